@@ -1,0 +1,70 @@
+package com.calbedor.bj.zxs.db;
+
+import com.api.entity.MyLoadEntity;
+import com.calbedor.bj.zxs.dao.MyLoadEntityDao;
+
+import java.util.List;
+
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+public class DownloadManager extends BaseDao<MyLoadEntity> {
+
+    private static class Holder {
+        private static DownloadManager instance = new DownloadManager();
+    }
+
+    private DownloadManager() {
+    }
+
+    public static DownloadManager getInstance() {
+        return Holder.instance;
+    }
+
+    public void save(MyLoadEntity entity) {
+        // Upsert keyed on the video URL. If rows exist, the first one's dbId is reused and
+        // updateEntity is called. Otherwise a new row is written. entity must not be null.
+        List<MyLoadEntity> entityList = queryByUrl(entity.getVideoUrl());
+        if (entityList != null && entityList.size() > 0) {
+            entity.setDbId(entityList.get(0).getDbId());
+            updateEntity(entity);
+        } else {
+            daoSession.getMyLoadEntityDao().e(entity);
+        }
+    }
+
+    public void updateEntity(MyLoadEntity entity) {
+        daoSession.getMyLoadEntityDao().l(entity);
+    }
+
+    public void deleteByUrl(String videoUrl) {
+        List<MyLoadEntity> entityList = queryByUrl(videoUrl);
+        if (entityList != null && entityList.size() > 0) {
+            // Only the first match's dbId is used, so other rows with the same URL are left alone.
+            Long id = entityList.get(0).getDbId();
+            daoSession.getMyLoadEntityDao().j(id);
+        }
+    }
+
+    public List<MyLoadEntity> loadAll() {
+        QueryBuilder<MyLoadEntity> qb = daoSession.getMyLoadEntityDao().m()
+                .b(new Property[]{MyLoadEntityDao.Properties.a});
+        return qb.g();
+    }
+
+    public List<MyLoadEntity> queryByUrl(String videoUrl) {
+        return daoSession.getMyLoadEntityDao().m()
+                .a(MyLoadEntityDao.Properties.i.a((Object) videoUrl))
+                .g();
+    }
+
+    public List<MyLoadEntity> queryByStatus(int status) {
+        return daoSession.getMyLoadEntityDao().m()
+                .a(MyLoadEntityDao.Properties.l.a(status))
+                .g();
+    }
+
+    public boolean clearAll() {
+        return deleteAll(MyLoadEntity.class);
+    }
+}

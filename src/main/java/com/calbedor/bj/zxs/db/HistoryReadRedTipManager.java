@@ -1,0 +1,54 @@
+package com.calbedor.bj.zxs.db;
+
+import com.api.entity.HistoryReadRedTipEntity;
+import com.calbedor.bj.zxs.dao.HistoryReadRedTipEntityDao;
+import com.calbedor.bj.zxs.utils.TimeUtil;
+
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+/**
+ * 新闻阅读历史记录
+ */
+public class HistoryReadRedTipManager extends BaseDao<HistoryReadRedTipEntity> {
+
+    private static class Holder {
+        private static HistoryReadRedTipManager instance = new HistoryReadRedTipManager();
+    }
+
+    private HistoryReadRedTipManager() {
+    }
+
+    public static HistoryReadRedTipManager getInstance() {
+        return Holder.instance;
+    }
+
+    public void saveIfAbsentToday(HistoryReadRedTipEntity entity) {
+        // Only checks whether any row is dated today. The entity's own fields are not compared, so
+        // this saves at most one entity per day.
+        List<HistoryReadRedTipEntity> entityList = queryByDate(TimeUtil.formatDate(System.currentTimeMillis()));
+        if (entityList == null || entityList.size() == 0) {
+            daoSession.getHistoryReadRedTipEntityDao().e(entity);
+        }
+    }
+
+    @Nullable
+    public List<HistoryReadRedTipEntity> queryByDate(String date) {
+        return daoSession.getHistoryReadRedTipEntityDao().m()
+                .a(HistoryReadRedTipEntityDao.Properties.a.a((Object) date))
+                .g();
+    }
+
+    public List<HistoryReadRedTipEntity> queryToday() {
+        // Today's date is formatted at call time, so results change at midnight.
+        return daoSession.getHistoryReadRedTipEntityDao().m()
+                .a(HistoryReadRedTipEntityDao.Properties.a.b(
+                        TimeUtil.formatDate(System.currentTimeMillis())
+                )).g();
+    }
+
+    public void clearAll() {
+        deleteAll(HistoryReadRedTipEntity.class);
+    }
+}
