@@ -34,7 +34,7 @@ public class GetAreaNewListApi extends BaseApi {
         // The cache key is set only when caching is on. It uses the same formats as
         // loadAreaNewList, so it matches the key that method reads with. For qiaox the dtp
         // argument is fixed at 8, while the area format has dtp=13 built in.
-        if (isCacheEnabled()) {
+        if (isCache()) {
             String cacheUrl;
             if ("qiaox".equals(classify)) {
                 // Example: language "L" and name "N" give
@@ -51,9 +51,9 @@ public class GetAreaNewListApi extends BaseApi {
         // Only the exact classify "qiaox" selects the qiaox endpoint. Null or any other value
         // falls to the area endpoint.
         if ("qiaox".equals(classify)) {
-            observable = apiService.getQiaoxNewList(page, name, language);
+            observable = apiService.fetchQiaoxNewsList(page, name, language);
         } else {
-            observable = apiService.getAreaNewList(page, name, language);
+            observable = apiService.fetchAreaNewsList(page, name, language);
         }
 
         request(observable, new CallBack<List<NewsListEntity>>() {
@@ -108,7 +108,7 @@ public class GetAreaNewListApi extends BaseApi {
         // RxJava routes consumer failures to the error handler.
         Observable
                 .just(CACHE_ID)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(id -> readNewsCache(localUrl, id))
                 .observeOn(AndroidSchedulers.mainThread())//设置分发结果在主线程
                 .subscribe(json -> parseNewsList(callBack, json),

@@ -16,7 +16,7 @@ public class GetAreasPushListApi extends BaseApi {
 
     public void getAreasPushList(CallBack<List<AreasPushEntity>> callBack) {
         // The response goes to callBack as is; no cache key is set here.
-        Observable observable = apiService.getAreasPush();
+        Observable observable = apiService.fetchAreasPush();
         request(observable, callBack);
     }
 }

@@ -21,7 +21,7 @@ public class GetCalendarListApi extends BaseApi {
     public void getCalendarList(String cname, final CallBack<List<NewsListEntity>> callBack) {
         // The language is "chs" only when AppApplication.textFont equals AppConstant.jianLanguage.
         // Any other value selects "cht".
-        Observable observable = apiService.getCalendar(cname, AppConstant.jianLanguage.equals(AppApplication.textFont) ? "chs" : "cht");
+        Observable observable = apiService.fetchHotNewsTopics(cname, AppConstant.jianLanguage.equals(AppApplication.textFont) ? "chs" : "cht");
         // The wrapper forwards both results unchanged.
         request(observable, new CallBack<List<NewsListEntity>>() {
             @Override

@@ -93,7 +93,7 @@ public class GetChannelListApi extends BaseApi {
         if (throwable instanceof ApiException) {
             callBack.onError((ApiException) throwable);
         } else {
-            callBack.onError(FactoryException.wrap(throwable));
+            callBack.onError(FactoryException.fromThrowable(throwable));
         }
     }
 
@@ -155,10 +155,10 @@ public class GetChannelListApi extends BaseApi {
 
     private Observable<List<ChannelEntity>> buildChannelObservable() {
         Observable post = apiService
-                .getChannelList("7")
-                .subscribeOn(Schedulers.b())
+                .fetchChannelList("7")
+                .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers
-                        .b())
+                        .io())
                 .map(new ResultFilter());
 
         // Only a RxAppCompatActivity context ties the request to its DESTROY event. Other contexts

@@ -16,7 +16,7 @@ public class GetCnsProductNames extends BaseApi {
     }
 
     public void getCnsProductNames(CallBack<List<SubscribeEntity>> callBack) {
-        Observable observable = apiService.getCnsProductNames();
+        Observable observable = apiService.fetchCnsProductNames();
         request(observable, new CallBack<List<SubscribeEntity>>() {
             @Override
             public void onSuccess(List<SubscribeEntity> data) {

@@ -19,7 +19,7 @@ public class GetCnsProductPastNewListApi extends BaseApi {
     }
 
     public void getPastNewsList(int start, int count, String cname, String language, CallBack<List<CnsProductPastNewsEntity>> callBack) {
-        Observable pastNewsListBeanObservable = apiService.getCnsProductPastNewList(start, count, cname, language);
+        Observable pastNewsListBeanObservable = apiService.fetchCnsProductPastNews(start, count, cname, language);
         request(pastNewsListBeanObservable, callBack);
     }
 }

@@ -71,34 +71,34 @@ public class GetDyListApi extends BaseApi {
     public void fetchDyList(String[] idList, String[] ctypeList, String[] acceptList, String[] dmlList, CallBack<List<NewsListEntity>> callBack) {
         // Any textFont other than jianLanguage selects "cht".
         final String languageCode = AppConstant.jianLanguage.equals(AppApplication.textFont) ? "chs" : "cht";
-        Observable<NewsListEntity> dlfObservable = apiService.getDlfInSubscribe(languageCode)
-                .c(Schedulers.b())
-                .f(Schedulers.b())
-                .u(new ResultFilter())
-                .u(entity -> {
+        Observable<NewsListEntity> dlfObservable = apiService.fetchDlfInSubscribe(languageCode)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new ResultFilter<NewsListEntity>())
+                .map(entity -> {
                     //过滤已订阅的点赞电力服
                     return filterSubscribedDlf(entity);
                 })
-                .u(entity -> {
+                .map(entity -> {
                     // 写入缓存
                     return cacheDlfEntity(languageCode, entity);
                 })
                 // 接口出错或过滤后结果为空(表示本地已全部订阅)时 降级为空数据
-                .v(e -> {
+                .onErrorResumeNext((Function<Throwable, ObservableSource<NewsListEntity>>) e -> {
                     // 以降级 空数据
                     return fallbackEntity(e);
                 });
         // Page 1 and page size "20" are fixed here. Later pages go through fetchDyListPage, which
         // neither caches nor inserts the recommendation.
-        Observable<List<NewsListEntity>> listObservable = apiService.getSubscribeNewsList(1, "20", idList, ctypeList, acceptList, dmlList, languageCode)
-                .c(Schedulers.b())
-                .f(Schedulers.b())
-                .u(new ResultFilter())
-                .u(newsList -> {
+        Observable<List<NewsListEntity>> listObservable = apiService.fetchSubscribeNewsList(1, "20", idList, ctypeList, acceptList, dmlList, languageCode)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new ResultFilter<List<NewsListEntity>>())
+                .map(newsList -> {
                     // 数据整合去处理
                     return normalizeList(newsList);
                 })
-                .u(newsList -> {
+                .map(newsList -> {
                     // 写入缓存
                     return cacheNewsList(languageCode, newsList);
                 });
@@ -106,13 +106,13 @@ public class GetDyListApi extends BaseApi {
         // insertDlfEntity runs after cacheNewsList has saved the list, so the cached news list
         // never holds the recommendation entity. loadCachedDyList adds it back from its own cache
         // entry at the same position.
-        Observable.b(dlfObservable, listObservable, (dlfEntity, newsList) -> {
+        Observable.zip(dlfObservable, listObservable, (dlfEntity, newsList) -> {
             return insertDlfEntity(dlfEntity, newsList);
         })
-                .a(((RxAppCompatActivity) this.context)
+                .compose(((RxAppCompatActivity) this.context)
                         .bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<List>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -130,7 +130,7 @@ public class GetDyListApi extends BaseApi {
                         if (e instanceof ApiException) {
                             callBack.onError((ApiException) e);
                         } else {
-                            callBack.onError(FactoryException.toApiException(e));
+                            callBack.onError(FactoryException.fromThrowable(e));
                         }
                     }
 
@@ -199,7 +199,7 @@ public class GetDyListApi extends BaseApi {
 
     private static ObservableSource fallbackEntity(Throwable throwable) throws Exception {
         // 出错时返回空实体 合并时不会插入列表
-        return Observable.b(new NewsListEntity());
+        return Observable.just(new NewsListEntity());
     }
 
     private List normalizeList(List newsList) throws Exception {
@@ -238,17 +238,17 @@ public class GetDyListApi extends BaseApi {
      */
     @SuppressLint("CheckResult")
     public void fetchDlfEntity(String languageCode, CallBack<NewsListEntity> callback) {
-        apiService.getDlfInSubscribe(languageCode)
-                .c(Schedulers.b())
-                .f(Schedulers.b())
-                .u(new ResultFilter())
-                .u(entity -> {
+        apiService.fetchDlfInSubscribe(languageCode)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new ResultFilter<NewsListEntity>())
+                .map(entity -> {
                     return filterSubscribedDlfRx(entity);
                 })
-                .u(entity -> {
+                .map(entity -> {
                     return cacheDlfEntityRx(languageCode, entity);
-                }).a(AndroidSchedulers.mainThread())
-                .b(callback::onSuccess, e -> {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, e -> {
                     notifyFetchError(callback, e);
                 });
     }
@@ -302,7 +302,7 @@ public class GetDyListApi extends BaseApi {
         if (e instanceof ApiException) {
             callback.onError((ApiException) e);
         } else {
-            callback.onError(FactoryException.toApiException(e));
+            callback.onError(FactoryException.fromThrowable(e));
         }
     }
 
@@ -310,18 +310,18 @@ public class GetDyListApi extends BaseApi {
     public void fetchDyListPage(int pageNum, String[] idList, String[] ctypeList, String[] acceptList, String[] dmlList, CallBack<List<NewsListEntity>> callback) {
         final String languageCode = AppConstant.jianLanguage.equals(AppApplication.textFont) ? "chs" : "cht";
         // 请求具体内容接口
-        apiService.getSubscribeNewsList(pageNum, "20", idList, ctypeList, acceptList, dmlList, languageCode)
-                .c(Schedulers.b())
-                .f(Schedulers.b())
-                .a(((RxAppCompatActivity) this.context)
+        apiService.fetchSubscribeNewsList(pageNum, "20", idList, ctypeList, acceptList, dmlList, languageCode)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .compose(((RxAppCompatActivity) this.context)
                         .bindUntilEvent(ActivityEvent.DESTROY))
-                .u(new ResultFilter())
-                .u((Function<List, List>) list -> {
+                .map(new ResultFilter<List<NewsListEntity>>())
+                .map((Function<List, List>) list -> {
                     // 数据整合去处理
                     return normalizeListRx(list);
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(callback::onSuccess, e -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, e -> {
                     notifyStreamError(callback, e);
                 });
     }
@@ -334,17 +334,17 @@ public class GetDyListApi extends BaseApi {
         if (e instanceof ApiException) {
             callback.onError((ApiException) e);
         } else {
-            callback.onError(FactoryException.toApiException(e));
+            callback.onError(FactoryException.fromThrowable(e));
         }
     }
 
     @SuppressLint("CheckResult")
     public void loadCachedDyList(CallBack<List<NewsListEntity>> callback) {
         final String languageCode = AppConstant.jianLanguage.equals(AppApplication.textFont) ? "chs" : "cht";
-        Observable.b(0)
-                .c(Schedulers.b())
-                .f(Schedulers.b())
-                .u(new Function() {
+        Observable.just(0)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return readNewsList((Integer) o);
@@ -354,7 +354,7 @@ public class GetDyListApi extends BaseApi {
                     // whole load with HttpTimeException(4099), which deliverError converts into an
                     // ApiException.
                     public List<NewsListEntity> readNewsList(Integer params) throws Exception {
-                        NetCacheEntity cache = NetCacheManager.getInstance().query(String.format(newsListUrlFormat, languageCode));
+                        NetCacheEntity cache = NetCacheManager.getInstance().getCache(String.format(newsListUrlFormat, languageCode));
                         if (cache == null || StringUtil.isEmptyOrNull(cache.getJson())) {
                             throw new HttpTimeException(4099);
                         }
@@ -365,7 +365,7 @@ public class GetDyListApi extends BaseApi {
                         return newsList;
                     }
                 })
-                .u(new Function() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return mergeDlf((List<NewsListEntity>) o);
@@ -375,7 +375,7 @@ public class GetDyListApi extends BaseApi {
                     // unchanged. No classify check is made because this class only caches the
                     // recommendation after filtering has set "zddlf".
                     public List<NewsListEntity> mergeDlf(List<NewsListEntity> newsList) throws Exception {
-                        NetCacheEntity cache = NetCacheManager.getInstance().query(String.format(dlfListUrlFormat, languageCode));
+                        NetCacheEntity cache = NetCacheManager.getInstance().getCache(String.format(dlfListUrlFormat, languageCode));
                         if (cache == null || StringUtil.isEmptyOrNull(cache.getJson())) {
                             return newsList;
                         }
@@ -389,11 +389,11 @@ public class GetDyListApi extends BaseApi {
                         return newsList;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(newsList -> {
-                    deliverList(callback, newsList);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(newsList -> {
+                    deliverList(callback, (List) newsList);
                 }, e -> {
-                    deliverError(callback, e);
+                    deliverError(callback, (Throwable) e);
                 });
     }
 
@@ -405,7 +405,7 @@ public class GetDyListApi extends BaseApi {
         if (e instanceof ApiException) {
             callback.onError((ApiException) e);
         } else {
-            callback.onError(FactoryException.toApiException(e));
+            callback.onError(FactoryException.fromThrowable(e));
         }
     }
 
@@ -415,7 +415,7 @@ public class GetDyListApi extends BaseApi {
      */
     public void loadCachedDlfEntity(CallBack<NewsListEntity> callback) {
         final String languageCode = AppConstant.jianLanguage.equals(AppApplication.textFont) ? "chs" : "cht";
-        NetCacheEntity cache = NetCacheManager.getInstance().query(String.format(dlfListUrlFormat, languageCode));
+        NetCacheEntity cache = NetCacheManager.getInstance().getCache(String.format(dlfListUrlFormat, languageCode));
         if (cache == null || StringUtil.isEmptyOrNull(cache.getJson())) {
             callback.onError(new ApiException(new HttpTimeException(4099)));
             return;

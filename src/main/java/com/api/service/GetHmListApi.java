@@ -16,7 +16,7 @@ import java.util.List;
 public class GetHmListApi extends BaseApi {
     public GetHmListApi(Context context) {
         super(context);
-        setShowProgress(false);
+        setShowLoading(false);
     }
 
     /**
@@ -25,14 +25,14 @@ public class GetHmListApi extends BaseApi {
      */
     public Observable<List<HmSearchRelatedEntity>> searchRelated(final String keyword) {
         if (keyword.length() <= 0) {
-            return Observable.b();
+            return Observable.empty();
         }
         // Any textFont other than jianLanguage selects "cht".
         final String languageCode = AppConstant.jianLanguage.equals(AppApplication.textFont) ? "chs" : "cht";
-        Observable<List<HmSearchRelatedEntity>> result = apiService.getHmSearchRelated(keyword, languageCode)
-                .c(Schedulers.b())
-                .u(new ResultFilter())
-                .u(new Function<List<HmSearchRelatedEntity>, List<HmSearchRelatedEntity>>() {
+        Observable<List<HmSearchRelatedEntity>> result = apiService.fetchHmSearchRelated(keyword, languageCode)
+                .subscribeOn(Schedulers.io())
+                .map(new ResultFilter())
+                .map(new Function<List<HmSearchRelatedEntity>, List<HmSearchRelatedEntity>>() {
                     @Override
                     public List<HmSearchRelatedEntity> apply(List<HmSearchRelatedEntity> entityList) throws Exception {
                         for (int i = 0; i < entityList.size(); i++) {

@@ -30,11 +30,11 @@ public class GetHomePicApi extends BaseApi{
      */
     public GetHomePicApi(Context context) {
         super(context);
-        setShowProgress(false);
+        setShowLoading(false);
     }
 
     public void fetchHomePic(){
-        request(apiService.getHomePic(),new CallBack<HomePicEntity>() {
+        request(apiService.fetchHomePic(),new CallBack<HomePicEntity>() {
 
             // The ad is refreshed only when the server pubdate is empty or differs from the stored
             // one. The stored value defaults to "0" when none has been saved.

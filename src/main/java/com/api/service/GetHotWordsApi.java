@@ -21,6 +21,6 @@ public class GetHotWordsApi extends BaseApi{
      * The result is passed straight to the caller's callback, unchanged.
      */
     public void fetchHotWords(String channelId, CallBack<List<HotWordsEntity>> callBack){
-        request(apiService.getHotWords(channelId),callBack);
+        request(apiService.fetchHotWords(channelId),callBack);
     }
 }

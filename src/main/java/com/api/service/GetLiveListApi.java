@@ -31,7 +31,7 @@ public class GetLiveListApi extends BaseApi{
         if(isCache()) {
             setCacheUrl(String.format(liveListUrlTemplate, language, 3));
         }
-        request(apiService.getLiveList(pageno,pageSize,flgIds,status,columnId,language,"3"),new CallBack<List<LiveListEntity>>() {
+        request(apiService.fetchLiveList(pageno,pageSize,flgIds,status,columnId,language,"3"),new CallBack<List<LiveListEntity>>() {
 
             @Override
             public void onSuccess(List<LiveListEntity> list) {

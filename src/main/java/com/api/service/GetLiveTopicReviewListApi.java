@@ -5,6 +5,8 @@ import android.content.Context;
 import com.api.CallBack;
 import com.api.entity.LiveListEntity;
 import com.api.exception.ApiException;
+import com.calbedor.bj.zxs.app.AppApplication;
+import com.calbedor.bj.zxs.app.AppConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +24,7 @@ public class GetLiveTopicReviewListApi extends BaseApi{
 
     public void fetchLiveTopicReviews(final int pageno, final int pageSize, final String flgIds,
                                       final String currentPostId, final CallBack<List<LiveListEntity>> callback){
-        request(apiService.getLiveTopicReviewList(pageno,pageSize,flgIds),new CallBack<List<LiveListEntity>>() {
+        request(apiService.fetchLiveTopicReviewList(pageno, pageSize, AppConstant.jianLanguage.equals(AppApplication.textFont) ? "chs" : "cht"),new CallBack<List<LiveListEntity>>() {
 
             @Override
             public void onSuccess(List<LiveListEntity> list) {

@@ -63,69 +63,69 @@ public class GetNewsDetailesApi extends BaseApi{
         List<ObservableSource<?>> observableList = new ArrayList<ObservableSource<?>>();
 
         // 1. 内容：先读缓存，再请求网络并写入缓存
-        observableList.add(Observable.a(Observable
+        observableList.add(Observable.concat(Observable
                 .create((ObservableOnSubscribe<NewsContentEntity>) e -> {
                     readCachedNewsContent(eventId, classify, language, post_supportCacheKey, e);
-                }).c(Schedulers.b()).f(Schedulers.b()),
-                ("pic".equals(classify) ? apiService.getPicContent(language, 2, eventId, postId)
-                        : apiService.getNewsContent(language, eventId, postId, 7))
-                        .c(Schedulers.b())
-                        .f(Schedulers.b())
-                        .u(new ResultFilter<>())
-                        .u(o -> {
+                }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()),
+                ("pic".equals(classify) ? apiService.fetchNewsPicture(language, 2, eventId, postId)
+                        : apiService.fetchNewsContent(language, eventId, postId, 7))
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .map(new ResultFilter<>())
+                        .map(o -> {
                             // The network content is stored as JSON under the same key the cached
                             // read uses, then passed on unchanged.
                             return cacheNewsContent(eventId, classify, language, post_supportCacheKey, o);
                         })
-        ).r().c(new Consumer<Object>() {
+        ).firstOrError().doOnSuccess(new Consumer<Object>() {
 
             @Override
             public void accept(Object o) throws Exception {
                 // The event is fetched with the event id carried by the loaded content, not the
                 // eventId argument. Its result is delivered on the main thread.
                 String eventID = ((NewsContentEntity) o).getEventId();
-                apiService.getNewsEvent(language, eventID)
-                        .c(Schedulers.b()).f(Schedulers.b())
-                        .u(new ResultFilter<NewsEventEntity>())
-                        .a(AndroidSchedulers.mainThread()).j(
+                apiService.fetchContentEvent(language, eventID)
+                        .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                        .map(new ResultFilter<NewsEventEntity>())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         (Consumer<NewsEventEntity>) eventEntity -> {
                             if (callback != null) callback.onEventLoaded(eventEntity);
                         }
                 );
             }
-        }).n());
+        }).toObservable());
 
         // 2. 阅读数
-        observableList.add(apiService.getReadCount(eventId, language, classify)
-                .c(Schedulers.b()).f(Schedulers.b())
-                .u(new ResultFilter<ContentReadCountEntity>())
-                .v(e -> onReadCountError(e))
+        observableList.add(apiService.fetchReadCount(eventId, language, classify)
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .map(new ResultFilter<ContentReadCountEntity>())
+                .onErrorResumeNext((Throwable e) -> onReadCountError(e))
         );
 
         // 3. 广告
-        observableList.add(apiService.getContentAd(language)
-                .c(Schedulers.b()).f(Schedulers.b())
-                .u(new ResultFilter<ContentAdEntity>())
-                .v(e -> onAdError(e)));
+        observableList.add(apiService.fetchContentAd(language)
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .map(new ResultFilter<ContentAdEntity>())
+                .onErrorResumeNext((Throwable e) -> onAdError(e)));
 
         // 4. 更多推荐阅读
-        observableList.add(apiService.getEditorPicks(language, 1, 10)
-                .c(Schedulers.b()).f(Schedulers.b())
-                .u(new ResultFilter<List<NewsListEntity>>())
-                .u(news -> toEditorPicks(news))
-                .v(e -> onEditorPicksError(e)));
+        observableList.add(apiService.fetchEditorPickList(language, 1, 10)
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .map(new ResultFilter<List<NewsListEntity>>())
+                .map(news -> toEditorPicks(news))
+                .onErrorResumeNext((Throwable e) -> onEditorPicksError(e)));
 
         // 5. 大家都在看
-        observableList.add(apiService.getRecommendList(eventId, 0, 25, "0", language, AppConstant.accountCache1, classify)
-                .c(Schedulers.b()).f(Schedulers.b())
-                .u(new ResultFilter<List<NewsListEntity>>())
-                .u(news -> toRecommondList(news))
-                .v(e -> onRecommondListError(e)));
+        observableList.add(apiService.fetchAbsNewsList(eventId, 0, 25, "0", language, AppConstant.accountCache1, classify)
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .map(new ResultFilter<List<NewsListEntity>>())
+                .map(news -> toRecommondList(news))
+                .onErrorResumeNext((Throwable e) -> onRecommondListError(e)));
 
         // The cast throws ClassCastException for any other Context. Binding until DESTROY ends the
         // stream with the activity, so no callbacks arrive afterwards.
-        Observable.d(observableList).compose(((RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY)).a(AndroidSchedulers.mainThread())
-                .d(new Observer<Object>() {
+        Observable.concatEager(observableList).compose(((RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -158,7 +158,7 @@ public class GetNewsDetailesApi extends BaseApi{
                         if (e instanceof ApiException) {
                             callback.onError2(((ApiException) e));
                         } else {
-                            callback.onError2(FactoryException.toApiException(e));
+                            callback.onError2(FactoryException.fromThrowable(e));
                         }
                     }
 
@@ -212,11 +212,11 @@ public class GetNewsDetailesApi extends BaseApi{
      * The Throwable is ignored. The result is built from a new, empty ContentReadCountEntity.
      */
     private static ObservableSource onReadCountError(Throwable e) throws Exception {
-        return Observable.b(new ContentReadCountEntity());
+        return Observable.just(new ContentReadCountEntity());
     }
 
     private static ObservableSource onAdError(Throwable e) throws Exception {
-        return Observable.b(new ContentAdEntity());
+        return Observable.just(new ContentAdEntity());
     }
 
     /**
@@ -233,7 +233,7 @@ public class GetNewsDetailesApi extends BaseApi{
      * The wrapper built here has null items, which reaches onEditorPicksLoaded as null.
      */
     private ObservableSource onEditorPicksError(Throwable e) throws Exception {
-        return Observable.b(new EditorPicksEntity());
+        return Observable.just(new EditorPicksEntity());
     }
 
     private RecommondListEntity toRecommondList(List<NewsListEntity> news) throws Exception {
@@ -246,7 +246,7 @@ public class GetNewsDetailesApi extends BaseApi{
      * The wrapper built here has null items, which reaches onRecommondLoaded as null.
      */
     private ObservableSource onRecommondListError(Throwable e) throws Exception {
-        return Observable.b(new RecommondListEntity());
+        return Observable.just(new RecommondListEntity());
     }
 
     public interface GetNewsDetailCallback {

@@ -78,14 +78,14 @@ public class GetNewsListApi extends BaseApi {
         // "zy" and "editor" are matched on cname and use their own endpoints with a fixed page
         // size of 15. Any other cname goes to getNewsList, which takes no page size.
         if ("zy".equals(cname)) {//专题
-            newsListObservable = apiService.getTopicsList(page, 15, channel, 1, AppConstant.accountCache1, language, 3);
+            newsListObservable = apiService.fetchTopicsList(page, 15, channel, 1, AppConstant.accountCache1, language, 3);
         } else if ("editor".equals(cname)) {//时政看点
-            newsListObservable = apiService.getEditorNewsList(language, page, 15);
+            newsListObservable = apiService.fetchEditorPickList(language, page, 15);
         } else {
-            newsListObservable = apiService.getNewsList(page, channel, cname, language);
+            newsListObservable = apiService.postChannelNews(page, channel, cname, language);
         }
 
-        doRequest(newsListObservable, new CallBack<List<NewsListEntity>>() {
+        request(newsListObservable, new CallBack<List<NewsListEntity>>() {
             @Override
             public void onSuccess(List<NewsListEntity> newsListEntities) {
                 // 处理跟数据列表重复的一些New
@@ -116,9 +116,9 @@ public class GetNewsListApi extends BaseApi {
         // the key back through getCacheUrl().
         setCacheUrl(buildNewsListUrl(channel, language, cname));
 
-        Observable.b(apiService.getNewsList(1, channel, cname, language)
-                        .c(Schedulers.b())
-                        .f(Schedulers.b())
+        Observable.zip(apiService.postChannelNews(1, channel, cname, language)
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
                         .map(new ResultFilter())
                         .map(new Function<List<NewsListEntity>, List<NewsListEntity>>() {
                             @Override
@@ -142,9 +142,9 @@ public class GetNewsListApi extends BaseApi {
                                 return newsListEntities;
                             }
                         })
-                , apiService.getChuangyiChannel(language)
-                        .c(Schedulers.b())
-                        .f(Schedulers.b())
+                , apiService.fetchCreativeChannelList(language)
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
                         .map(new ResultFilter())
                         .map(new Function<List<NewsLiveEntity>, List<NewsLiveEntity>>() {
                             @Override
@@ -180,8 +180,8 @@ public class GetNewsListApi extends BaseApi {
                     }
                 })
                 .compose(((RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<List>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List>() {
                     @Override
                     public void accept(List list) throws Exception {
                         back.onSuccess(list);
@@ -190,12 +190,12 @@ public class GetNewsListApi extends BaseApi {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // ApiException is passed through unchanged. Any other throwable is
-                        // converted by FactoryException.analyzeException, so back always receives
+                        // converted by FactoryException.fromThrowable, so back always receives
                         // an ApiException.
                         if (throwable instanceof ApiException) {
                             back.onError((ApiException) throwable);
                         } else {
-                            back.onError(FactoryException.analyzeException(throwable));
+                            back.onError(FactoryException.fromThrowable(throwable));
                         }
                     }
                 });
@@ -213,9 +213,9 @@ public class GetNewsListApi extends BaseApi {
                                      final List<NewsListEntity> newsList, final CallBack<List<NewsListEntity>> callback) {
         // No cache key is set here. The result goes through filterNewsList, which, unlike
         // processEntities, also drops entries whose top is "yes" unless type is TYPE_TOPICS.
-        Observable dlfListObservable = apiService.getDlfNewsList(channel, cname, language, AppConstant.accountCache1);
+        Observable dlfListObservable = apiService.postChannelNewsForUser(channel, language, cname, AppConstant.accountCache1);
 
-        doRequest(dlfListObservable, new CallBack<List<NewsListEntity>>() {
+        request(dlfListObservable, new CallBack<List<NewsListEntity>>() {
             @Override
             public void onSuccess(List<NewsListEntity> newsListEntities) {
                 //过滤重复及置顶的新闻
@@ -251,7 +251,7 @@ public class GetNewsListApi extends BaseApi {
             setCacheUrl(buildNewsListUrl(channel, language, cname));
         }
 
-        doRequest(apiService.getTopicNewsList(page, cname, cname, language, topicId, topicEndIndex), new CallBack<List<NewsListEntity>>() {
+        request(apiService.fetchZqNewsList(page, cname, cname, language, topicId, topicEndIndex), new CallBack<List<NewsListEntity>>() {
             @Override
             public void onSuccess(List<NewsListEntity> newsListEntities) {
                 // 处理跟数据列表重复的一些New
@@ -278,7 +278,7 @@ public class GetNewsListApi extends BaseApi {
         }
 
         // "13" matches the dtp=13 in digestUrlFormat.
-        doRequest(apiService.getDigest(page, language, "13"), new CallBack<List<NewsListEntity>>() {
+        request(apiService.fetchDigest(page, language, "13"), new CallBack<List<NewsListEntity>>() {
             @Override
             public void onSuccess(List<NewsListEntity> newsListEntities) {
                 processEntities(newsListEntities, newsList);
@@ -296,7 +296,7 @@ public class GetNewsListApi extends BaseApi {
      * 加载创意新闻数据
      */
     public void loadYtNews(int page, String showSlide, String displayMod, final List<NewsListEntity> ytList,final CallBack<List<NewsListEntity>> callBack) {
-        doRequest(apiService.getYtNewsList(page,displayMod,showSlide), new CallBack<List<NewsListEntity>>() {
+        request(apiService.postCreativeNewsList(page, displayMod, showSlide), new CallBack<List<NewsListEntity>>() {
             @Override
             public void onSuccess(List<NewsListEntity> ytListEntities) {
                 // The flag is true only when displayMod is exactly "chuangyi-yt". In that case
@@ -392,7 +392,7 @@ public class GetNewsListApi extends BaseApi {
     private void loadCachedNewsList(CallBack<List<NewsListEntity>> method, String urlFormat) {
         try {
             String json = NetCacheManager.getInstance()
-                    .query(urlFormat)
+                    .getCache(urlFormat)
                     .getJson();
 
             if (TextUtils.isEmpty(json)) {

@@ -14,10 +14,10 @@ public class GetNewsLiveApi extends BaseApi {
     public GetNewsLiveApi(Context context) {
         super(context);
         // Caching is turned off for every instance of this API, whatever the caller later does.
-        setCache(false);
+        setCacheEnabled(false);
     }
 
     public void loadNewsLive(String channel, String language, String cname, CallBack<NewsLiveEntity> callBack) {
-        doRequest(apiService.getNewsLive(channel, language, cname, 1), callBack);
+        request(apiService.fetchNewsLive(channel, cname, language, 1), callBack);
     }
 }

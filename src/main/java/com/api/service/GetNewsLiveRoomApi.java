@@ -16,11 +16,11 @@ public class GetNewsLiveRoomApi extends BaseApi {
     public GetNewsLiveRoomApi(Context context) {
         super(context);
         // Caching is always off for this API.
-        setCache(false);
+        setCacheEnabled(false);
     }
 
-    public void loadNewsLiveRoom(String id, String language, int page, CallBack<List<ZBJListEntity>> callBack) {
+    public void loadNewsLiveRoom(String language, String id, int page, CallBack<List<ZBJListEntity>> callBack) {
         // The page size is fixed at 20 per request.
-        doRequest(apiService.getLiveRoomList(id, language, 20, page), callBack);
+        request(apiService.fetchNewsLiveRoom(language, id, 20, page), callBack);
     }
 }

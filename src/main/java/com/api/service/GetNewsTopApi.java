@@ -23,11 +23,11 @@ public class GetNewsTopApi extends BaseApi {
     public GetNewsTopApi(Context context) {
         super(context);
         // Caching is off for network loads made through this instance.
-        setCache(false);
+        setCacheEnabled(false);
     }
 
     public void loadNewsTop(String channel, String language, String realanguage, CallBack<List<XinWenTopsLunBoBean>> callBack) {
-        doRequest(apiService.getNewsTop(channel, language, realanguage), callBack);
+        request(apiService.fetchNewsTurns(channel, language, realanguage), callBack);
     }
 
     /**
@@ -40,7 +40,7 @@ public class GetNewsTopApi extends BaseApi {
 
         try {
             String json = NetCacheManager.getInstance()
-                    .query(urlFormat)
+                    .getCache(urlFormat)
                     .getJson();
 
             if (json != null && !"".equals(json)) {

@@ -19,7 +19,7 @@ public class GetOsMdchannelList extends BaseApi {
     }
 
     public void loadSubscribeList(final CallBack<List<SubscribeEntity>> callback) {
-        doRequest(apiService.getOsMdchannelList(), new CallBack<List<SubscribeEntity>>() {
+        request(apiService.fetchOsChannelList(), new CallBack<List<SubscribeEntity>>() {
             @Override
             public void onSuccess(List<SubscribeEntity> subscribeList) {
                 // Every entry's code is overwritten with the same fixed value before the caller

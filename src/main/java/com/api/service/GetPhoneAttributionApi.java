@@ -50,13 +50,13 @@ public class GetPhoneAttributionApi extends BaseApi {
 
         // The context is cast to RxAppCompatActivity, so this must be called with such an
         // activity. The request is bound to its DESTROY event.
-        apiService.getPhoneAttribution(language)
+        apiService.fetchPhoneAttribution(language)
                 .compose(((RxAppCompatActivity) context)
                         .bindUntilEvent(ActivityEvent.DESTROY))
-                .c(Schedulers.b())
-                .f(Schedulers.b())
-                .u(new ResultFilter())
-                .u(new Function() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new ResultFilter())
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         PhoneAttrEntity phoneAttrEntity = (PhoneAttrEntity) o;
@@ -99,7 +99,7 @@ public class GetPhoneAttributionApi extends BaseApi {
                         return new UserAreaEntity(phoneAttrEntity.getTitle(), cityList);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UserAreaEntity>() {
                     @Override
                     public void accept(UserAreaEntity listEntity) throws Exception {
@@ -116,7 +116,7 @@ public class GetPhoneAttributionApi extends BaseApi {
                         if (throwable instanceof ApiException) {
                             callBack.onError((ApiException) throwable);
                         } else {
-                            callBack.onError(FactoryException.toApiException(throwable));
+                            callBack.onError(FactoryException.fromThrowable(throwable));
                         }
                     }
                 });

@@ -29,9 +29,9 @@ public class GetPicListApi extends BaseApi {
     public void loadPicList(String language, int pageSize, CallBack<List<ImgListEntity>> callBack) {
         if (isCache()) {
             // The key is set before request() and only when caching is on.
-            setCacheKey(String.format(picListUrlFormat, language));
+            setCacheUrl(String.format(picListUrlFormat, language));
         }
-        request(apiService.getPicList(language, pageSize), callBack);
+        request(apiService.fetchPicList(language, pageSize), callBack);
     }
 
     public void loadCachedPicList(String language, CallBack<List<ImgListEntity>> callBack) {

@@ -18,7 +18,7 @@ public class GetQiaoxNames extends BaseApi {
      * value. The list must be non-null.
      */
     public void loadQiaoxNames(final CallBack<List<SubscribeEntity>> callBack) {
-        request(apiService.getQiaoxNames(), new CallBack<List<SubscribeEntity>>() {
+        request(apiService.fetchQiaoxNames(), new CallBack<List<SubscribeEntity>>() {
             @Override
             public void onSuccess(List<SubscribeEntity> subscribeEntities) {
                 for (SubscribeEntity subscribeEntity : subscribeEntities) {

@@ -56,27 +56,27 @@ public class GetSearchHomeListApi extends BaseApi {
         Observable<Object> hotObservable, dlfSearchObservable, tjListObservable ;
 
         //热词
-        hotObservable = apiService.getHotWords(language)
-                .c(Schedulers.b())
-                .f(Schedulers.b())
-                .u(new ResultFilter())
-                .u(o -> wrapHotWords(o))
-                .v(o -> emptyHotWords(o));
+        hotObservable = apiService.fetchHotWords(language)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new ResultFilter())
+                .map(o -> wrapHotWords(o))
+                .onErrorResumeNext((Object o) -> emptyHotWords(o));
 
         //多来福
-        dlfSearchObservable = apiService.getDlfInSearch(language)
-                .c(Schedulers.b())
-                .f(Schedulers.b())
-                .u(new ResultFilter())
-                .v(o->emptyDlfSearch(o));
+        dlfSearchObservable = apiService.fetchDlfInSearch(language)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new ResultFilter())
+                .onErrorResumeNext((Object o) ->emptyDlfSearch(o));
 
         //推荐列表
-        tjListObservable = apiService.getRecommendList(context.getResources().getString(R.string.recommend), language, "tj", AppConstant.accountCache1)
-                .c(Schedulers.b())
-                .f(Schedulers.b())
-                .u(new ResultFilter())
-                .u(o -> wrapTjList(o))
-                .v(o -> emptyTjList(o));
+        tjListObservable = apiService.postChannelNewsForUser(context.getResources().getString(R.string.recommend), language, "tj", AppConstant.accountCache1)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new ResultFilter())
+                .map(o -> wrapTjList(o))
+                .onErrorResumeNext((Object o) -> emptyTjList(o));
 
         observableList.add(hotObservable);
         observableList.add(dlfSearchObservable);
@@ -84,11 +84,11 @@ public class GetSearchHomeListApi extends BaseApi {
 
         // The context is cast to RxAppCompatActivity and bound to its DESTROY event. onError and
         // onComplete are empty, so a throwable that reaches this observer produces no callback.
-        Observable.d(observableList)
+        Observable.concatEager(observableList)
                 .compose(((RxAppCompatActivity) context)
                         .bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .d(new Observer<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -130,14 +130,14 @@ public class GetSearchHomeListApi extends BaseApi {
      * does the same for onTjList.
      */
     private Object emptyHotWords(Object o) throws Exception {
-        return Observable.b(new SearchHotWordsEntity());
+        return Observable.just(new SearchHotWordsEntity());
     }
 
     /**
      * 多来福
      */
     private static Object emptyDlfSearch(Object o) throws Exception {
-        return Observable.b(new DlfInSearchEntity());
+        return Observable.just(new DlfInSearchEntity());
     }
 
     /**
@@ -150,7 +150,7 @@ public class GetSearchHomeListApi extends BaseApi {
     }
 
     private Object emptyTjList(Object o) throws Exception {
-        return Observable.b(new SearchTjListEntity());
+        return Observable.just(new SearchTjListEntity());
     }
 
     private class SearchHotWordsEntity {

@@ -11,6 +11,8 @@ import com.api.entity.SearchListEntity;
 import com.api.exception.ApiException;
 import com.api.exception.FactoryException;
 import com.api.exception.HttpTimeException;
+import com.calbedor.bj.zxs.app.AppApplication;
+import com.calbedor.bj.zxs.app.AppConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +25,7 @@ public class GetSearchListApi extends BaseApi {
     public GetSearchListApi(Context context) {
         super(context);
         // Caching is turned off for every instance of this API.
-        setCache(false);
+        setCacheEnabled(false);
     }
 
     public void loadSearchList(int pageNo, int pageSize, String category,
@@ -46,7 +48,7 @@ public class GetSearchListApi extends BaseApi {
                     }
                     callBack.onSuccess(list);
                 } else {
-                    ApiException e = FactoryException.toApiException(new HttpTimeException(4099));
+                    ApiException e = FactoryException.fromThrowable(new HttpTimeException(4099));
                     callBack.onError(e);
                 }
 
@@ -108,7 +110,7 @@ public class GetSearchListApi extends BaseApi {
                     // empty server list counts as an error.
                     callBack.onSuccess(albumList);
                 } else {
-                    ApiException e = FactoryException.toApiException(new HttpTimeException(4099));
+                    ApiException e = FactoryException.fromThrowable(new HttpTimeException(4099));
                     callBack.onError(e);
                 }
 
@@ -123,7 +125,7 @@ public class GetSearchListApi extends BaseApi {
     }
 
     public void loadDlfSearch(String searchTxt,CallBack<DlfInSearchEntity> callBack){
-        request(apiService.getDlfInSearch(searchTxt), callBack);
+        request(apiService.fetchDlfInSearch(AppConstant.jianLanguage.equals(AppApplication.textFont) ? "chs" : "cht"), callBack);
     }
 
     /**

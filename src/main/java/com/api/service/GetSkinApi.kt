@@ -27,16 +27,16 @@ class GetSkinApi (context: Context) : BaseApi(context) {
     }
 
     public fun loadSkinShopList(callBack: CallBack<List<SkinShopEntity>>) {
-        request(apiService.getSkinShopList(skinType, language), callBack)
+        request(apiService.fetchSkinList(skinType, language), callBack)
     }
 
     public fun refreshSkinState() {
-        request(apiService.getSkinState(skinType, language), object : CallBack<SkinStateEntity> {
+        request(apiService.fetchSkinState(skinType, language), object : CallBack<SkinStateEntity> {
             override fun onSuccess(entity: SkinStateEntity?) {
                     if (entity == null) return
-                    if (SkinCompatManager.getInstance().j()) {
+                    if (SkinCompatManager.b().j()) {
                     // Nothing to store when h() already matches the served cname.
-                    if (SkinCompatManager.getInstance().h() == entity.cname) return else {
+                    if (SkinCompatManager.b().h() == entity.cname) return else {
                         // Strategy 0 records the skin in preferences without touching any files.
                         if (entity.strategy == 0) {
                                 SkinPreference.a().b(entity.cname).a(entity.strategy).a(entity.saveName).a(true).k()
@@ -45,7 +45,7 @@ class GetSkinApi (context: Context) : BaseApi(context) {
                                 // "a/b" that do not resolve directly under both skin directories
                                 // are dropped.
                                 if (!isDirectChild(SkinFileUtils.a(AppApplication.getInstance()), entity.saveName)
-                                        || !isDirectChild(SkinZipUtils.skinDirSuffix, entity.saveName)) return
+                                        || !isDirectChild(SkinZipUtils.getSkinDirectory(), entity.saveName)) return
                                 val path = SkinFileUtils.a(AppApplication.getInstance()) + File.separator + entity.saveName + File.separator + "skin"
                                 val file = File(path)
                                 // An already unpacked "skin" file skips the download.
@@ -54,11 +54,11 @@ class GetSkinApi (context: Context) : BaseApi(context) {
                                 } else {
                                         DownloadApi(entity.url, object : OnDownloadListener() {
                                                 override fun onData(data: ByteArray) {
-                                                        // Write, then copy, then save the preference, so the
+                                                        // Write, then unzip, then save the preference, so the
                                                         // preference is only saved once both steps have
                                                         // finished.
-                                                        SkinZipUtils.writeSkinFile(entity.saveName, data)
-                                                        FileUtilCache.copyFile(SkinZipUtils.skinDirSuffix + File.separator + entity.saveName, SkinFileUtils.a(AppApplication.getInstance()) + File.separator + entity.saveName)
+                                                        SkinZipUtils.saveSkinFile(entity.saveName, data)
+                                                        FileUtilCache.unzipFile(SkinZipUtils.getSkinDirectory() + File.separator + entity.saveName, SkinFileUtils.a(AppApplication.getInstance()) + File.separator + entity.saveName)
                                                         SkinPreference.a().b(entity.cname).a(entity.strategy).a(entity.saveName).a(true).k()
                                                 }
                                         }).download()
@@ -85,11 +85,11 @@ class GetSkinApi (context: Context) : BaseApi(context) {
     }
 
     public fun refreshSkinFilter() {
-        request(apiService.getSkinState(skinType, language), object : CallBack<SkinStateEntity> {
+        request(apiService.fetchSkinState(skinType, language), object : CallBack<SkinStateEntity> {
             override fun onSuccess(entity: SkinStateEntity?) {
                 if (entity == null) return
                 // Any value other than "yes", including null, passes false.
-                SkinCompatManager.getInstance().c(entity.useFilter == "yes")
+                SkinCompatManager.b().c(entity.useFilter == "yes")
             }
 
             override fun onError(e: ApiException?) {}

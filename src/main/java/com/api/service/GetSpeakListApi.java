@@ -27,34 +27,34 @@ public class GetSpeakListApi extends BaseApi {
         if (TextUtils.isEmpty(uid)){
             switch (entranceType){
                 case 0:
-                    observable = service.fetchDigest(pageNum, "chs","13");
+                    observable = apiService.fetchDigest(pageNum, "chs","13");
                     break;
                 case 1:
-                    observable = service.postChannelNews(pageNum, pvc, cname, "chs");
+                    observable = apiService.postChannelNews(pageNum, pvc, cname, "chs");
                     break;
                 case 2:
-                    observable = service.fetchAreaNewsList(pageNum, cname, "chs");
+                    observable = apiService.fetchAreaNewsList(pageNum, cname, "chs");
                     break;
                 case 3:
-                    observable = service.fetchQiaoxNewsList(pageNum, cname, "chs");
+                    observable = apiService.fetchQiaoxNewsList(pageNum, cname, "chs");
                     break;
                 case 5:
-                    observable = service.fetchZqNewsList(pageNum, pvc, cname, "chs", sdate, edate);
+                    observable = apiService.fetchZqNewsList(pageNum, pvc, cname, "chs", sdate, edate);
                     break;
                 case 6:
-                    observable = service.fetchSubscribeNewsList(pageNum, "20",
-                            SubscribeDataManager.getInstance().toCnameArray(MySubscribeDataManager.getInstance().querySubscribedByCategory("huamei")),
-                            SubscribeDataManager.getInstance().toCnameArray(MySubscribeDataManager.getInstance().querySubscribedByCategory("difang")),
-                            SubscribeDataManager.getInstance().toCnameArray(MySubscribeDataManager.getInstance().querySubscribedByCategory("qiaox")),
-                            SubscribeDataManager.getInstance().toCnameArray(MySubscribeDataManager.getInstance().querySubscribedByCategory("cnsproduct")),
+                    observable = apiService.fetchSubscribeNewsList(pageNum, "20",
+                            SubscribeDataManager.getInstance().toCnameArray(MySubscribeDataManager.getInstance().queryByType("huamei")),
+                            SubscribeDataManager.getInstance().toCnameArray(MySubscribeDataManager.getInstance().queryByType("difang")),
+                            SubscribeDataManager.getInstance().toCnameArray(MySubscribeDataManager.getInstance().queryByType("qiaox")),
+                            SubscribeDataManager.getInstance().toCnameArray(MySubscribeDataManager.getInstance().queryByType("cnsproduct")),
                             "chs");
                     break;
                 case 7:
-                    observable = service.fetchCreativeChannelList(pageNum, cname, "chs");
+                    observable = apiService.postCreativeNewsList(pageNum, cname, "chs");
                     break;
             }
             if (null != observable) {
-                subscribe(observable, new CallBack<List<NewsListEntity>>() {
+                request(observable, new CallBack<List<NewsListEntity>>() {
                     @Override
                     public void onSuccess(final List<NewsListEntity> newsListEntities) {
                         callBack.onSuccess(newsListEntities);
@@ -69,7 +69,7 @@ public class GetSpeakListApi extends BaseApi {
                 // entrance type 4 is served by a separate news list API
                 new GetHmNewsListApi(AppApplication.getInstance()).loadNewsList(pageNum, cname, "cht", null, new GetHmNewsListApi.GetHmNewsListCallBack() {
                     @Override
-                    public void onError3(ApiException e) {
+                    public void onError(ApiException e) {
                         callBack.onError(e);
                     }
 
@@ -81,7 +81,7 @@ public class GetSpeakListApi extends BaseApi {
             }
 
         } else {
-            subscribe(service.fetchInstantNews(uid, pageNum, 0), new CallBack<List<NewsListEntity>>() {
+            request(apiService.fetchInstantNews(uid, pageNum, 0), new CallBack<List<NewsListEntity>>() {
                 @Override
                 public void onSuccess(List<NewsListEntity> newsListEntities) {
                     callBack.onSuccess(newsListEntities);

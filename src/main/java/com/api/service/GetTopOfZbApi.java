@@ -15,7 +15,7 @@ public class GetTopOfZbApi extends BaseApi {
     }
 
     public void loadTopOfZb(String userId, CallBack<TopOfZbEntity> callBack){
-        Observable<BaseEntity<TopOfZbEntity>> observable = service.fetchLiveTop(userId);
-        subscribe(observable,callBack);
+        Observable<BaseEntity<TopOfZbEntity>> observable = apiService.fetchLiveTop(userId);
+        request(observable,callBack);
     }
 }

@@ -28,11 +28,11 @@ public class GetVidListApi extends BaseApi {
     }
 
     public void loadVidListExcluding(int pageNum, String mpvc,String language,final List<VidListEntity> exclusions, final CallBack<List<VidListEntity>> callBack) {
-        if (getCacheEnabled())
-            setTag(String.format(vidListUrlFormat, mpvc,language));
+        if (isCache())
+            setCacheUrl(String.format(vidListUrlFormat, mpvc,language));
         // the "sp" channel is requested without a channel filter
-        Observable<BaseEntity<List<VidListEntity>>> observable = service.fetchVidList(pageNum, "sp".equals(mpvc) ? null : mpvc,language);
-        subscribe(observable, new CallBack<List<VidListEntity>>() {
+        Observable<BaseEntity<List<VidListEntity>>> observable = apiService.fetchVidList(pageNum, "sp".equals(mpvc) ? null : mpvc,language);
+        request(observable, new CallBack<List<VidListEntity>>() {
             @Override
             public void onSuccess(List<VidListEntity> vidListEntities) {
                 if(exclusions != null && exclusions.size()>0){

@@ -24,8 +24,8 @@ public class GetVideoListApi extends BaseApi {
     }
     public void loadVideoChannels(final CallBack<List<VideoChannelEntity>> callBack){
         setCacheEnabled(false);
-        final Observable<BaseEntity<List<VideoChannelEntity>>> observable = service.fetchVideoChannelList();
-        subscribe(observable, new CallBack<List<VideoChannelEntity>>() {
+        final Observable<BaseEntity<List<VideoChannelEntity>>> observable = apiService.fetchVideoChannelList();
+        request(observable, new CallBack<List<VideoChannelEntity>>() {
             @Override
             public void onSuccess(List<VideoChannelEntity> videoChannelEntities) {
                 VideoChannelManager.getInstance().saveChannels(videoChannelEntities);
@@ -41,10 +41,10 @@ public class GetVideoListApi extends BaseApi {
 
     @SuppressLint("CheckResult")
     public void loadCachedVideoChannels(final CallBack<ArrayList<VideoChannelEntity>> callBack) {
-        Observable.b(0).a(Schedulers.b())
-                .u(GetVideoListApi::queryCachedChannels)
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<ArrayList>) callBack::onSuccess, (Consumer<Throwable>) e -> dispatchError(callBack, e));
+        Observable.just(0).observeOn(Schedulers.io())
+                .map(GetVideoListApi::queryCachedChannels)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ArrayList>) callBack::onSuccess, (Consumer<Throwable>) e -> dispatchError(callBack, e));
     }
 
     private static ArrayList queryCachedChannels(Integer integer) throws Exception {

@@ -28,10 +28,10 @@ public class GetYXImgListApi extends BaseApi {
     }
 
     public void loadYxImgList(int pageNum, String code, String cname, String language, CallBack<List<YXVideoListEntity>> callBack){
-        if (getCacheEnabled())
-            setTag(String.format(urlFormat, code, cname, language));
-        Observable<BaseEntity<List<YXVideoListEntity>>> observable = service.fetchSublevelYxVideoList(pageNum,code,cname,language);
-        subscribe(observable, callBack);
+        if (isCache())
+            setCacheUrl(String.format(urlFormat, code, cname, language));
+        Observable<BaseEntity<List<YXVideoListEntity>>> observable = apiService.fetchSublevelYxVideoList(pageNum,code,cname,language);
+        request(observable, callBack);
     }
 
     public void loadYxImgListFromCache(String code, String cname, String language,CallBack<List<YXVideoListEntity>> callback){

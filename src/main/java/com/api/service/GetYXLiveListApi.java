@@ -27,10 +27,10 @@ public class GetYXLiveListApi extends BaseApi {
     }
 
     public void loadYxLiveList(int pageNum, String code,String cname,String language, CallBack<List<LiveListEntity>> callBack){
-        if (getCacheEnabled())
-            setTag(String.format(urlFormat, code, cname, language));
-        Observable<BaseEntity<List<LiveListEntity>>> observable = service.fetchSublevelLiveList(pageNum, code,cname,language);
-        subscribe(observable, callBack);
+        if (isCache())
+            setCacheUrl(String.format(urlFormat, code, cname, language));
+        Observable<BaseEntity<List<LiveListEntity>>> observable = apiService.fetchSublevelLiveList(pageNum, code,cname,language);
+        request(observable, callBack);
     }
 
     public void loadYxLiveListFromCache(String code, String cname, String language,CallBack<List<LiveListEntity>> callback){

@@ -18,8 +18,8 @@ public class GetYxVideoListApi extends BaseApi {
     }
 
     public void loadYxVideoList(int pageNum, String code,String cname,String imgArr,String language,final List<VidListEntity> exclusions, CallBack<List<VidListEntity>> callBack){
-        Observable<BaseEntity<List<VidListEntity>>> observable = service.fetchSublevelVidList(pageNum,"sp",cname, language,code);
-        subscribe(observable, new CallBack<List<VidListEntity>>() {
+        Observable<BaseEntity<List<VidListEntity>>> observable = apiService.fetchSublevelVidList(pageNum,"sp",cname, language,code);
+        request(observable, new CallBack<List<VidListEntity>>() {
             @Override
             public void onSuccess(List<VidListEntity> vidListEntities) {
                 List<VidListEntity> tmp = new ArrayList<>();

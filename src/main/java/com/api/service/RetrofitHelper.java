@@ -43,7 +43,7 @@ class RetrofitHelper {
                 .client(builder.build())
                 .baseUrl("http://dw.news.example/api/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 

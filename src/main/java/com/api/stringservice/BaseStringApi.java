@@ -50,10 +50,10 @@ public abstract class BaseStringApi {
         if (context instanceof RxAppCompatActivity) {
             observable = observable.compose(((RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY));
         }
-        observable.c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .f(Schedulers.b())
-                .d(observer);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(observer);
     }
 
     /**

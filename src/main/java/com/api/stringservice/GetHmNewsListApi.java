@@ -55,7 +55,7 @@ public class GetHmNewsListApi extends BaseStringApi {
             public void handleResponse(String result) {
                 if (getCacheEnabled()) {
                     NetCacheManager.getInstance()
-                            .saveCache(new NetCacheEntity(String.format(urlFormat, language, cname, 8), 0L, result));
+                            .save(new NetCacheEntity(String.format(urlFormat, language, cname, 8), 0L, result));
                 }
 
                 parseNewsList(result, newList, back);
@@ -82,13 +82,13 @@ public class GetHmNewsListApi extends BaseStringApi {
 
     @SuppressLint("CheckResult")
     public void fetchNewsList(final String cname, final String language, final GetHmNewsListCallBack back) {
-        Observable.b(1)
-                .a(Schedulers.b())
-                .u(dtp -> {
+        Observable.just(1)
+                .observeOn(Schedulers.io())
+                .map(dtp -> {
                     return fetchCachedJson(language, cname, dtp);
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(s -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> {
                     handleFetched(back, s);
                 }, e -> {
                     handleFetchError(back, e);

@@ -60,7 +60,7 @@ public class GetZtDetailNewsListApi extends BaseStringApi {
 
                         if (getCacheEnabled()) {
                             NetCacheManager.getInstance()
-                                    .saveCache(new NetCacheEntity(getTag(), 0L, result));
+                                    .save(new NetCacheEntity(getTag(), 0L, result));
                         }
                     } else if (resultCode == 1) {
                         back.onError(new ApiException(new HttpTimeException(4099), 6, ""));

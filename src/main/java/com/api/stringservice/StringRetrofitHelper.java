@@ -48,7 +48,7 @@ class StringRetrofitHelper {
                 // ResponseBody转换工厂
                 .addConverterFactory(ScalarsConverterFactory.create())
                 // RxJava
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 

@@ -42,17 +42,17 @@ public class BaseUserApi {
             RxAppCompatActivity activity = (RxAppCompatActivity) context;
             observable = upstream.compose(activity.bindUntilEvent(ActivityEvent.DESTROY));
         }
-        observable.c(Schedulers.b())
-                .f(Schedulers.b())
-                .u(new UserCenterResultFilter())               // 过滤结果
-                .a(AndroidSchedulers.mainThread())             // 在主线程回调
-                .u(result -> {
+        observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new UserCenterResultFilter())               // 过滤结果
+                .observeOn(AndroidSchedulers.mainThread())             // 在主线程回调
+                .map(result -> {
                     // The result is passed on unchanged whether or not a callback exists.
                     if (callBack == null) return result;
                     callBack.onSuccess(result);
                     return result;
                 })
-                .subscribe(Functions.b(), new Consumer() {
+                .subscribe(Functions.emptyConsumer(), new Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         handleError((Throwable) throwable);
@@ -65,7 +65,7 @@ public class BaseUserApi {
                         if (e instanceof ApiException) {
                             cb.onError((ApiException) e);
                         } else {
-                            cb.onError(FactoryException.toApiException(e));
+                            cb.onError(FactoryException.fromThrowable(e));
                         }
                     }
                 });

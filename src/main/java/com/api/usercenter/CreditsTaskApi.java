@@ -37,23 +37,23 @@ public class CreditsTaskApi extends BaseUserApi {
                 // stores this task type as disabled with the current time.
                 if ("0".equals(entity.getCode())) {
                     if (AppConstant.isForeground) {
-                        ToastUtils.show(AppApplication.getInstance(), entity.getMessage());
+                        ToastUtils.show(entity.getMessage());
                     }
                 } else if ("1".equals(entity.getCode())) {
                     PointsEnableEntity pointsEnableEntity = DaoManager.getInstance().getSession().getPointsEnableEntityDao()
-                            .m().where(PointsEnableEntityDao.Properties.Type.a((Object) actionType.getName())).m();
+                            .queryBuilder().where(PointsEnableEntityDao.Properties.Type.eq((Object) actionType.getName())).unique();
                     // Reuses the stored row for this type if one is found; otherwise inserts a new
                     // one.
                     if (null != pointsEnableEntity) {
                         pointsEnableEntity.setEnable(false);
                         pointsEnableEntity.setTime(System.currentTimeMillis());
-                        DaoManager.getInstance().getSession().getPointsEnableEntityDao().l(pointsEnableEntity);
+                        DaoManager.getInstance().getSession().getPointsEnableEntityDao().update(pointsEnableEntity);
                     } else {
                         PointsEnableEntity entity2 = new PointsEnableEntity();
                         entity2.setTime(System.currentTimeMillis());
                         entity2.setEnable(false);
                         entity2.setType(actionType.getName());
-                        DaoManager.getInstance().getSession().getPointsEnableEntityDao().e(entity2);
+                        DaoManager.getInstance().getSession().getPointsEnableEntityDao().insert(entity2);
                     }
                 }
             }

@@ -5,6 +5,7 @@ import com.api.entity.IntegralCenterAllInfoEntity;
 import com.api.entity.IntegralCenterHeadEntity;
 import com.api.entity.IntegralCenterItemEntity;
 import com.api.entity.IntegralCenterListEntity;
+import com.api.entity.IntegralDetailsListEntity;
 import com.api.exception.ApiException;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.calbedor.bj.zxs.app.AppApplication;
@@ -37,7 +38,7 @@ public class GetPonitsCenterInfoApi extends BaseUserApi {
         };
         Observable<IntegralCenterHeadEntity> ob1 = userCenterService.getCredits(AppConstant.accountCache2);
         Observable<IntegralCenterListEntity> ob2 = userCenterService.getCreditsTaskList(AppConstant.accountCache2);
-        Observable<IntegralCenterAllInfoEntity> ob3 = Observable.b(ob1, ob2, function);
+        Observable<IntegralCenterAllInfoEntity> ob3 = Observable.zip(ob1, ob2, function);
         requestWithLifecycle(activity, ob3, new CallBack<IntegralCenterAllInfoEntity>() {
             @Override
             public void onSuccess(IntegralCenterAllInfoEntity entity) {
@@ -48,6 +49,14 @@ public class GetPonitsCenterInfoApi extends BaseUserApi {
                 callBack.onError(e);
             }
         });
+    }
+
+    /**
+     * 积分明细的一页：startDay 到 endDay（yyyy-MM-dd，空为不限）之间的记录，新的在前
+     */
+    public void getIntegralDetails(RxAppCompatActivity activity, int pageIndex, int pageSize, String startDay, String endDay,
+                                   final CallBack<IntegralDetailsListEntity> callBack) {
+        requestWithLifecycle(activity, userCenterService.getCreditsDetail(AppConstant.accountCache2, String.valueOf(pageIndex), pageSize, startDay, endDay), callBack);
     }
 
     /**

@@ -170,10 +170,10 @@ public class LoginApi extends BaseUserApi {
      */
     @SuppressLint("CheckResult")
     public void requestUnregister(RxAppCompatActivity activity, final String account, @NonNull final CallBack<String> back) {
-        userCenterService.checkUser(account).c(Schedulers.b())
-                .f(Schedulers.b())
+        userCenterService.checkUser(account).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .o(new Function<BaseUserEntity, ObservableSource<CreditsTaskEntity>>() {
+                .flatMap(new Function<BaseUserEntity, ObservableSource<CreditsTaskEntity>>() {
                     @Override
                     public ObservableSource<CreditsTaskEntity> apply(BaseUserEntity baseUserEntity) throws Exception {
                         return checkUnregisterResult(baseUserEntity);
@@ -189,10 +189,10 @@ public class LoginApi extends BaseUserApi {
                             return Observable.error(ex);
                         }
                         return userCenterService.sendCheckCode(account)
-                                .u(new UserCenterResultFilter());
+                                .map(new UserCenterResultFilter());
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CreditsTaskEntity>() {
                     public void handleResult(CreditsTaskEntity creditsTaskEntity) throws Exception {
                         back.onSuccess(creditsTaskEntity.getCode());
@@ -208,7 +208,7 @@ public class LoginApi extends BaseUserApi {
                         if (e instanceof ApiException) {
                             back.onError((ApiException) e);
                         } else {
-                            back.onError(FactoryException.toApiException(e));
+                            back.onError(FactoryException.fromThrowable(e));
                         }
                     }
 

@@ -58,7 +58,7 @@ public class UserCenterRetrofitHelper {
                 .client(builder.build())
                 .baseUrl("https://user-center.example/ucenter/api/user/")
                 .addConverterFactory(GsonConverterFactory.create())//设置gson 转换器
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 

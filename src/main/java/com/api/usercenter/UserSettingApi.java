@@ -63,13 +63,13 @@ public class UserSettingApi extends BaseUserApi {
 
                         switch (index) {
                             case 0:
-                                SharePreferences.setQqBind(AppApplication.getAppContext(), false);
+                                SharePreferences.setBindQq(AppApplication.getInstance(), false);
                                 break;
                             case 1:
-                                SharePreferences.setWechatBind(AppApplication.getAppContext(), false);
+                                SharePreferences.setBindWechat(AppApplication.getInstance(), false);
                                 break;
                             case 2:
-                                SharePreferences.setWeiboBind(AppApplication.getAppContext(), false);
+                                SharePreferences.setBindSina(AppApplication.getInstance(), false);
                                 break;
                         }
                         return baseEntity;
@@ -108,7 +108,7 @@ public class UserSettingApi extends BaseUserApi {
                         // This map follows observeOn(mainThread), so the saves run on the main
                         // thread. A response without data throws here and reaches onError.
                         LoginEntity.DataBean loginData = baseEntity.getData();
-                        SharePreferences.setTelephone(activity, loginData.getTelephone());
+                        SharePreferences.setUserPhone(activity, loginData.getTelephone());
                         UserInfoUtils.saveUserInfo(loginData);
                         return loginData;
                     }
@@ -144,8 +144,8 @@ public class UserSettingApi extends BaseUserApi {
                 .map(new Function<LoginEntity, LoginEntity>() {
                     @Override
                     public LoginEntity apply(LoginEntity baseEntity) throws Exception {
-                        SharePreferences.setNickname(AppApplication.getAppContext(), nickName);
-                        ToastUtils.showToastRes(R.string.change_nickname_success);
+                        SharePreferences.setNickName(AppApplication.getInstance(), nickName);
+                        ToastUtils.show(R.string.change_nickname_success);
                         return baseEntity;
                     }
                 })
@@ -175,8 +175,8 @@ public class UserSettingApi extends BaseUserApi {
                 .map(new Function<LoginEntity, LoginEntity>() {
                     @Override
                     public LoginEntity apply(LoginEntity baseEntity) throws Exception {
-                        SharePreferences.setGender(AppApplication.getAppContext(), gender);
-                        ToastUtils.showToast("修改性别成功");
+                        SharePreferences.setSex(AppApplication.getInstance(), gender);
+                        ToastUtils.show("修改性别成功");
                         return baseEntity;
                     }
                 })
@@ -206,8 +206,8 @@ public class UserSettingApi extends BaseUserApi {
                 .map(new Function<LoginEntity, LoginEntity>() {
                     @Override
                     public LoginEntity apply(LoginEntity baseEntity) throws Exception {
-                        SharePreferences.setBirthday(AppApplication.getAppContext(), birthday);
-                        ToastUtils.showToast("修改日期成功");
+                        SharePreferences.setBirthday(AppApplication.getInstance(), birthday);
+                        ToastUtils.show("修改日期成功");
                         return baseEntity;
                     }
                 })
@@ -275,7 +275,7 @@ public class UserSettingApi extends BaseUserApi {
                         // NullPointerException here, which ends in onError. When the server sets
                         // isIsRelogin instead, the local user info is cleared.
                         if (loginEntity.getSuccess() && !TextUtils.isEmpty(loginEntity.getData().getHeadImg())) {
-                            SharePreferences.setHeadImg(AppApplication.getAppContext(), loginEntity.getData().getHeadImg());
+                            SharePreferences.setHeadImg(AppApplication.getInstance(), loginEntity.getData().getHeadImg());
                         } else if (loginEntity.isIsRelogin()) {
                             UserInfoUtils.clearUserInfo();
                         }

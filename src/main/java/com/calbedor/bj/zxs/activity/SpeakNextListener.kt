@@ -8,6 +8,6 @@ import com.calbedor.bj.zxs.presenter.TextSpeechManager
  */
 object SpeakNextListener : View.OnClickListener {
     override fun onClick(v: View) {
-        TextSpeechManager.playNext()
+        TextSpeechManager.next()
     }
 }

@@ -8,6 +8,6 @@ import com.calbedor.bj.zxs.presenter.TextSpeechManager
  */
 object SpeakPreviousListener : View.OnClickListener {
     override fun onClick(v: View) {
-        TextSpeechManager.playPrevious()
+        TextSpeechManager.previous()
     }
 }

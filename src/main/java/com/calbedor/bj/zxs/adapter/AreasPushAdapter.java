@@ -107,7 +107,7 @@ public class AreasPushAdapter extends BaseQuickAdapter<AreasPushEntity, BaseView
                         }
                     }
                 } else {
-                    ToastUtils.showToast(context.getResources().getString(R.string.nonetotry));
+                    ToastUtils.show(context.getResources().getString(R.string.nonetotry));
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

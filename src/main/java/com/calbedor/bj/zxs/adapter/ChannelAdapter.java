@@ -146,7 +146,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         // The first long press only enters edit mode, so a drag needs a second long press.
         if (editMode) {
-            itemTouchHelper.b(myViewHolder);
+            itemTouchHelper.startDrag(myViewHolder);
         } else {
             toggleEditMode();
         }
@@ -169,8 +169,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // 5 of mine this is 6, where the other header sits now.
             int p2 = myChannels.size() - 1 + COUNT_PRE_OTHER_HEADER;
             GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
-            int spanCount = gridLayoutManager.b();
-            boolean condition1 = p1 == gridLayoutManager.o();
+            int spanCount = gridLayoutManager.getSpanCount();
+            boolean condition1 = p1 == gridLayoutManager.findLastVisibleItemPosition();
             // True when the clicked channel is not first in its grid row. With 4 spans, the others
             // at indexes 0, 4 and 8 fail.
             boolean condition2 = (p1 - myChannels.size() - COUNT_PRE_OTHER_HEADER) % spanCount != 0;
@@ -204,7 +204,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (holder instanceof MyViewHolder) {
 
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            if (AppConstant.DEFAULT_TEXT_FONT.equals(nameType)) {
+            if (AppConstant.jianLanguage.equals(nameType)) {
                 myViewHolder.nameView.setText(myChannels.get(position - COUNT_PRE_MY_HEADER).getName());
             } else {
                 myViewHolder.nameView.setText(myChannels.get(position - COUNT_PRE_MY_HEADER).getFname());
@@ -235,7 +235,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
         } else if (holder instanceof OtherViewHolder) {
-            if (AppConstant.DEFAULT_TEXT_FONT.equals(nameType)) {
+            if (AppConstant.jianLanguage.equals(nameType)) {
                 ((OtherViewHolder) holder).nameView.setText(otherChannels.get(position - myChannels.size() - COUNT_PRE_OTHER_HEADER).getName());
             } else {
                 ((OtherViewHolder) holder).nameView.setText(otherChannels.get(position - myChannels.size() - COUNT_PRE_OTHER_HEADER).getFname());

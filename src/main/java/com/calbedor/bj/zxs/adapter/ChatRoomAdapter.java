@@ -36,7 +36,7 @@ public class ChatRoomAdapter extends BaseQuickAdapter {
         GlideHelper.loadImage(context, entity.getUser_icon(), ((ImageView) helper.getView(R.id.user_icon)));
         // A null nickname falls back to the fixed label "网友".
         if (entity.getNickname() != null) {
-            helper.setText(R.id.nickname, StringUtil.formatText(entity.getNickname()));
+            helper.setText(R.id.nickname, StringUtil.emojiTagToText(entity.getNickname()));
         } else {
             helper.setText(R.id.nickname, "网友");
         }
@@ -50,6 +50,6 @@ public class ChatRoomAdapter extends BaseQuickAdapter {
             helper.setText(R.id.address, entity.getIp_location());
         }
 
-        helper.setText(R.id.content, StringUtil.formatText(entity.getContent()));
+        helper.setText(R.id.content, StringUtil.emojiTagToText(entity.getContent()));
     }
 }

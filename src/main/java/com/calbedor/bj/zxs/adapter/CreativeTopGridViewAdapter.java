@@ -70,7 +70,7 @@ public class CreativeTopGridViewAdapter extends BaseAdapter {
 
         GlideHelper.loadImage(context, items.get(position).getImg(), iv_logo);
         // Name or fname follows the app-wide text font setting, not a value held by this adapter.
-        String txt = AppConstant.DEFAULT_TEXT_FONT.equals(AppApplication.textFont) ? items.get(position).getName() :items.get(position).getFname();
+        String txt = AppConstant.jianLanguage.equals(AppApplication.textFont) ? items.get(position).getName() :items.get(position).getFname();
         tv_children_channel.setText(txt);
 
         return convertView;

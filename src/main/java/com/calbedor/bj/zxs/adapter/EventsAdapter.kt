@@ -55,9 +55,9 @@ class EventsAdapter(
 ) {
     // Radius is 10 with margin 0, rounding only the left corners. The right and all-corner
     // variants below use the same values.
-    private val leftCornersOptions = RequestOptions.placeholderOf(R.drawable.placehold3_2).b(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.LEFT))
-    private val rightCornersOptions = RequestOptions.placeholderOf(R.drawable.placehold3_2).b(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.RIGHT))
-    private val roundedOptions = RequestOptions.placeholderOf(R.drawable.placehold3_2).b(RoundedCornersTransformation(10, 0))
+    private val leftCornersOptions = RequestOptions.placeholderOf(R.drawable.placehold3_2).transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.LEFT))
+    private val rightCornersOptions = RequestOptions.placeholderOf(R.drawable.placehold3_2).transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.RIGHT))
+    private val roundedOptions = RequestOptions.placeholderOf(R.drawable.placehold3_2).transform(RoundedCornersTransformation(10, 0))
     private val type: String = moduleData.type
 
     override fun convert(helper: BaseViewHolder, item: Any?) {
@@ -69,7 +69,7 @@ class EventsAdapter(
         expanded = isExpand
         // This passes the whole list, so the 5- and 20-row caps from the constructor no longer
         // apply after this call.
-        setNewData(moduleData.list)
+        setNewData(moduleData.list as List<Any>)
     }
 
     protected fun bindItem(helper: BaseViewHolder, item: NewsEventModuleEntity.NewsEventItemEntity) {
@@ -87,10 +87,10 @@ class EventsAdapter(
             } else {
                 helper.setGone(R.id.dividerTop, true)
             }
-            helper.setText(R.id.time, TimeUtil.formatShowDate(item.showDate, "y" == item.showHM))
+            helper.setText(R.id.time, TimeUtil.formatTime(item.showDate, "y" == item.showHM))
                     .setTextColor(R.id.time, if (skinEnabled) SkinCompatResources.a(context, R.color.d_b2b2b2_n_555555_skin) else context.resources.getColor(R.color.color_b2b2b2))
-                    .setBackgroundRes(R.id.time, if (skinEnabled && SkinCompatManager.getInstance().i()) R.drawable.night_event_bg_top else R.drawable.event_bg_top)
-                    .setBackgroundRes(R.id.itemBg, if (skinEnabled && SkinCompatManager.getInstance().i()) R.drawable.night_event_bg_btm else R.drawable.event_bg_btm)
+                    .setBackgroundRes(R.id.time, if (skinEnabled && SkinCompatManager.b().i()) R.drawable.night_event_bg_top else R.drawable.event_bg_top)
+                    .setBackgroundRes(R.id.itemBg, if (skinEnabled && SkinCompatManager.b().i()) R.drawable.night_event_bg_btm else R.drawable.event_bg_btm)
             if ("yes" == item.isContent && skinEnabled) {
                 val str_origin = item.showTitle
                 // Three spaces are appended, and only the third is replaced by the "more" icon.
@@ -139,7 +139,7 @@ class EventsAdapter(
                         1 -> {
                             helper.setGone(R.id.imgVFirst, true)
                             GlideHelper.loadImage(context, picDatas[0].showPic, roundedOptions, imgVFirst, skinEnabled)
-                            if (!StringUtil.isEmpty(picDatas[0].showVideo)) {
+                            if (!StringUtil.isEmptyOrNull(picDatas[0].showVideo)) {
                                 helper.setGone(R.id.imgVFirstPlay, true)
                             }
                         }
@@ -148,10 +148,10 @@ class EventsAdapter(
                                     .setGone(R.id.imgVSecond, true)
                             GlideHelper.loadImage(context, picDatas[0].showPic, roundedOptions, imgVFirst, skinEnabled)
                             GlideHelper.loadImage(context, picDatas[1].showPic, roundedOptions, imgVSecond, skinEnabled)
-                            if (!StringUtil.isEmpty(picDatas[0].showVideo)) {
+                            if (!StringUtil.isEmptyOrNull(picDatas[0].showVideo)) {
                                 helper.setGone(R.id.imgVFirstPlay, true)
                             }
-                            if (!StringUtil.isEmpty(picDatas[1].showVideo)) {
+                            if (!StringUtil.isEmptyOrNull(picDatas[1].showVideo)) {
                                 helper.setGone(R.id.imgVSecondPlay, true)
                             }
                         }
@@ -162,13 +162,13 @@ class EventsAdapter(
                             GlideHelper.loadImage(context, picDatas[0].showPic, roundedOptions, imgVFirst, skinEnabled)
                             GlideHelper.loadImage(context, picDatas[1].showPic, roundedOptions, imgVSecond, skinEnabled)
                             GlideHelper.loadImage(context, picDatas[2].showPic, roundedOptions, imgVThird, skinEnabled)
-                            if (!StringUtil.isEmpty(picDatas[0].showVideo)) {
+                            if (!StringUtil.isEmptyOrNull(picDatas[0].showVideo)) {
                                 helper.setGone(R.id.imgVFirstPlay, true)
                             }
-                            if (!StringUtil.isEmpty(picDatas[1].showVideo)) {
+                            if (!StringUtil.isEmptyOrNull(picDatas[1].showVideo)) {
                                 helper.setGone(R.id.imgVSecondPlay, true)
                             }
-                            if (!StringUtil.isEmpty(picDatas[2].showVideo)) {
+                            if (!StringUtil.isEmptyOrNull(picDatas[2].showVideo)) {
                                 helper.setGone(R.id.imgVThirdPlay, true)
                             }
                         }
@@ -192,31 +192,31 @@ class EventsAdapter(
                             // outer corners are rounded left and right. With three, the middle one
                             // stays square.
                             GlideHelper.loadImage(context, picDatas[0].showPic, R.drawable.placehold3_2, imgLeft)
-                            if (!StringUtil.isEmpty(picDatas[0].showVideo)) {
+                            if (!StringUtil.isEmptyOrNull(picDatas[0].showVideo)) {
                                 helper.setGone(R.id.imgLeftPlay, true)
                             }
                         }
                         2 -> {
                             GlideHelper.loadImage(context, picDatas[0].showPic, leftCornersOptions, imgLeft)
                             GlideHelper.loadImage(context, picDatas[1].showPic, rightCornersOptions, imgCenter)
-                            if (!StringUtil.isEmpty(picDatas[0].showVideo)) {
+                            if (!StringUtil.isEmptyOrNull(picDatas[0].showVideo)) {
                                 helper.setGone(R.id.imgLeftPlay, true)
                             }
-                            if (!StringUtil.isEmpty(picDatas[1].showVideo)) {
+                            if (!StringUtil.isEmptyOrNull(picDatas[1].showVideo)) {
                                 helper.setGone(R.id.imgCenterPlay, true)
                             }
                         }
                         3 -> {
                             GlideHelper.loadImage(context, picDatas[0].showPic, leftCornersOptions, imgLeft)
-                            GlideHelper.loadPlainImage(context, picDatas[1].showPic, imgCenter)
+                            GlideHelper.loadImage(context, picDatas[1].showPic, imgCenter)
                             GlideHelper.loadImage(context, picDatas[2].showPic, rightCornersOptions, imgRight)
-                            if (!StringUtil.isEmpty(picDatas[0].showVideo)) {
+                            if (!StringUtil.isEmptyOrNull(picDatas[0].showVideo)) {
                                 helper.setGone(R.id.imgLeftPlay, true)
                             }
-                            if (!StringUtil.isEmpty(picDatas[1].showVideo)) {
+                            if (!StringUtil.isEmptyOrNull(picDatas[1].showVideo)) {
                                 helper.setGone(R.id.imgCenterPlay, true)
                             }
-                            if (!StringUtil.isEmpty(picDatas[2].showVideo)) {
+                            if (!StringUtil.isEmptyOrNull(picDatas[2].showVideo)) {
                                 helper.setGone(R.id.imgRightPlay, true)
                             }
                         }

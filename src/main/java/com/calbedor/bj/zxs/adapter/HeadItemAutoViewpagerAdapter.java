@@ -71,9 +71,9 @@ public class HeadItemAutoViewpagerAdapter extends PagerAdapter {
     /**
      * Rounded corners of radius 15 and margin 0 on all four corners.
      */
-    private RequestOptions requestOptions = new RequestOptions().f(R.drawable.placehold3_2)
-            .b(new RoundedCornersTransformation(15, 0, RoundedCornersTransformation.CornerType.ALL))
-            .b(DiskCacheStrategy.a);
+    private RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.placehold3_2)
+            .transform(new RoundedCornersTransformation(15, 0, RoundedCornersTransformation.CornerType.ALL))
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -87,7 +87,7 @@ public class HeadItemAutoViewpagerAdapter extends PagerAdapter {
         final NewsSpecialChildLisEntity entity = entities.get(position % entities.size());
         // The type badge is never shown in this pager.
         logo.setVisibility(View.GONE);
-        GlideHelper.loadImageWithOptions(activity, entity.getPicture(), requestOptions, ivImage);
+        GlideHelper.loadImage(activity, entity.getPicture(), requestOptions, ivImage);
         tvTitle.setText(entity.getTitle());
 
         view.setOnClickListener((v) -> openEntity(entity, v));

@@ -68,9 +68,9 @@ public class HeadItemViewpagerAdapter extends PagerAdapter {
     /**
      * Same options as the auto-scrolling pager: corner radius 15, margin 0, all corners.
      */
-    private RequestOptions requestOptions = new RequestOptions().f(R.drawable.placehold3_2)
-            .b(new RoundedCornersTransformation(15, 0, RoundedCornersTransformation.CornerType.ALL))
-            .b(DiskCacheStrategy.a);
+    private RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.placehold3_2)
+            .transform(new RoundedCornersTransformation(15, 0, RoundedCornersTransformation.CornerType.ALL))
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -80,7 +80,7 @@ public class HeadItemViewpagerAdapter extends PagerAdapter {
         TextView tvTitle = (TextView) view.findViewById(R.id.headlines_view_title_tv);
         // Position indexes entities directly, unlike the auto-scrolling pager.
         final NewsListEntity entity = entities.get(position);
-        GlideHelper.loadImageWithOptions(activity, entity.getPicture(), requestOptions, ivImage);
+        GlideHelper.loadImage(activity, entity.getPicture(), requestOptions, ivImage);
         // Badge by classify: "sp" gets video, "zb" gets live, and "zy" or "hotnewszy" gets the zt
         // badge. Anything else, including null, hides it.
         if ("sp".equals(entity.getClassify())) {

@@ -67,7 +67,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
         // For a null bean the view is returned as it came, so a reused view keeps its earlier
         // image and click handler.
         if (bean != null) {
-            GlideHelper.loadPagerImage(context, bean.getImgUrl(), R.drawable.placehold2_1,holder.imageView);
+            GlideHelper.loadImage(context, bean.getImgUrl(), R.drawable.placehold2_1,holder.imageView);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.cns.mc.activity.R
 import com.calbedor.bj.zxs.app.AppConstant
 
-class IntegralCenterAdapter: BaseQuickAdapter<IntegralCenterItemEntity> {
+class IntegralCenterAdapter: BaseQuickAdapter<IntegralCenterItemEntity, BaseViewHolder> {
 
     constructor(@LayoutRes layoutResId: Int, data: List<IntegralCenterItemEntity>) : super(
         layoutResId,

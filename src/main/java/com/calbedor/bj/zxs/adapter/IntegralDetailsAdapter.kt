@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cns.mc.international.R
 
-class IntegralDetailsAdapter: BaseQuickAdapter<IntegralDetailsItemEntity> {
+class IntegralDetailsAdapter: BaseQuickAdapter<IntegralDetailsItemEntity, BaseViewHolder> {
 
     constructor(@LayoutRes layoutResId: Int, list: List<IntegralDetailsItemEntity>?) : super(
         layoutResId,

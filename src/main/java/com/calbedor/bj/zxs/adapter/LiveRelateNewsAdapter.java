@@ -42,24 +42,24 @@ public class LiveRelateNewsAdapter extends BaseQuickAdapter<RelatedLivesEntity, 
         // The size is overwritten on every bind with the ScreenUtil values, so the layout file's
         // image size has no effect.
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-        layoutParams.width = ScreenUtil.getImageWidth();
-        layoutParams.height = ScreenUtil.getImageHeight();
+        layoutParams.width = ScreenUtil.getItemWidth();
+        layoutParams.height = ScreenUtil.getDoubleItemWidth();
         imageView.setLayoutParams(layoutParams);
         GlideHelper.loadImage(activity, entity.getCollectPic(), R.drawable.placehold3_2, imageView);
         helper.setText(R.id.relate_item_title, entity.getTitle());
-        helper.setText(R.id.relate_item_time, TimeUtil.formatPubtime(entity.getPubtime()));
+        helper.setText(R.id.relate_item_time, TimeUtil.formatTime(entity.getPubtime()));
         String status = entity.getStatus();
         // Live has a single badge. Review and preview switch to the "_f" drawables whenever the
-        // app language is not LANGUAGE_DEFAULT. Any other status sets no badge, so a reused row
+        // text font is not jianLanguage. Any other status sets no badge, so a reused row
         // keeps the badge of its previous item.
-        if (AppConstant.STATUS_LIVE.equals(status)) {
+        if (AppConstant.LIVE_STATUS_LIVING.equals(status)) {
             helper.setImageDrawable(R.id.relate_item_titleStyle, activity.getResources().getDrawable(R.drawable.relate_live));
         } else {
-            if (AppConstant.STATUS_REVIEW.equals(status)) {
-                helper.setImageDrawable(R.id.relate_item_titleStyle, AppConstant.LANGUAGE_DEFAULT.equals(AppApplication.language) ? activity.getResources().getDrawable(R.drawable.relate_review) : activity.getResources().getDrawable(R.drawable.relate_review_f));
+            if (AppConstant.LIVE_STATUS_REVIEW.equals(status)) {
+                helper.setImageDrawable(R.id.relate_item_titleStyle, AppConstant.jianLanguage.equals(AppApplication.textFont) ? activity.getResources().getDrawable(R.drawable.relate_review) : activity.getResources().getDrawable(R.drawable.relate_review_f));
             } else {
-                if (AppConstant.STATUS_PREVIEW.equals(status)) {
-                    helper.setImageDrawable(R.id.relate_item_titleStyle, AppConstant.LANGUAGE_DEFAULT.equals(AppApplication.language) ? activity.getResources().getDrawable(R.drawable.relate_preview) : activity.getResources().getDrawable(R.drawable.relate_preview_f));
+                if (AppConstant.LIVE_STATUS_PREVIEW.equals(status)) {
+                    helper.setImageDrawable(R.id.relate_item_titleStyle, AppConstant.jianLanguage.equals(AppApplication.textFont) ? activity.getResources().getDrawable(R.drawable.relate_preview) : activity.getResources().getDrawable(R.drawable.relate_preview_f));
                 }
             }
         }

@@ -46,7 +46,7 @@ public class MyDownloadAdapter extends BaseQuickAdapter<MyLoadEntity, BaseViewHo
             helper.setTag(R.id.downloadStatus, rotationAnimator);
         }
         helper.setText(R.id.downloadTitle, item.getTitle());
-        helper.setText(R.id.downloadTime_Source, TimeUtil.formatPubtime(item.getPubtime()));
+        helper.setText(R.id.downloadTime_Source, TimeUtil.formatTime(item.getPubtime()));
         ImageView imgView = helper.getView(R.id.downloadImg);
         GlideHelper.loadImage(context, item.getPicture(), R.drawable.placehold3_2, imgView);
         int downloadStatus = item.getDownloadStatus();

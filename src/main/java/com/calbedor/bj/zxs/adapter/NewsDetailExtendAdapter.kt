@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cns.mc.international.R
 
-class NewsDetailExtendAdapter: BaseQuickAdapter<NewsListEntity> {
+class NewsDetailExtendAdapter: BaseQuickAdapter<NewsListEntity, BaseViewHolder> {
 
     constructor(@LayoutRes layoutResId: Int, list: List<NewsListEntity>?) : super(
         layoutResId,

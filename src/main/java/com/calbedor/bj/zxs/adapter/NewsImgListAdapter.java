@@ -28,7 +28,7 @@ public class NewsImgListAdapter extends BaseQuickAdapter<ImgListEntity, BaseView
     {
         // Built once per adapter and shared by every cover load. MultiTransformation applies in
         // order: center crop first, then corners with a 10 px radius.
-        requestOptions = RequestOptions.a(R.drawable.placehold16_9).b(new MultiTransformation(new CenterCrop(), new RoundedCorners(10)));
+        requestOptions = RequestOptions.placeholderOf(R.drawable.placehold16_9).transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(10)));
     }
 
     public NewsImgListAdapter(int layoutResId) {
@@ -60,7 +60,7 @@ public class NewsImgListAdapter extends BaseQuickAdapter<ImgListEntity, BaseView
         }
         // Counts below 10 get a leading space so widths line up: 7 becomes " 7" and 12 stays "12".
         helper.setText(R.id.picCount, item.getPicCount() >= 10 ? item.getPicCount() + "" : " " + item.getPicCount());
-        if (StringUtil.isEmpty(item.getSource())) {
+        if (StringUtil.isEmptyOrNull(item.getSource())) {
             helper.setGone(R.id.yingxiang_list_source, false);
         } else {
             // setGone(id, true) makes the view visible. The source gets a " | " suffix to set it
@@ -68,8 +68,8 @@ public class NewsImgListAdapter extends BaseQuickAdapter<ImgListEntity, BaseView
             helper.setGone(R.id.yingxiang_list_source, true).setText(R.id.yingxiang_list_source, item.getSource() + " | ");
         }
         String pubtime = item.getPubtime();
-        if (!StringUtil.isEmpty(pubtime)) {
-            String time = TimeUtil.formatPubtime(pubtime);
+        if (!StringUtil.isEmptyOrNull(pubtime)) {
+            String time = TimeUtil.formatTime(pubtime);
             helper.setGone(R.id.yingxiang_list_time, true).setText(R.id.yingxiang_list_time, time);
         } else {
             helper.setGone(R.id.yingxiang_list_time, false);
@@ -78,7 +78,7 @@ public class NewsImgListAdapter extends BaseQuickAdapter<ImgListEntity, BaseView
         // With no picture the cover view is hidden and nothing is loaded.
         if (!TextUtils.isEmpty(picture)) {
             helper.setGone(R.id.iv_wk_cover, true);
-            GlideHelper.loadImageWithOptions(mContext, picture, requestOptions, (ImageView) helper.getView(R.id.iv_wk_cover));
+            GlideHelper.loadImage(mContext, picture, requestOptions, (ImageView) helper.getView(R.id.iv_wk_cover));
         } else {
             helper.setGone(R.id.iv_wk_cover, false);
         }

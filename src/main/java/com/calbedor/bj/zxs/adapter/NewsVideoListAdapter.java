@@ -192,15 +192,15 @@ public class NewsVideoListAdapter extends BaseMultiItemQuickAdapter {
         RecyclerView rv = holder.getView(R.id.rv_recom);
         //设置间隔样式
         if (rv.getItemDecorationCount() > 0) {
-            if (rv.a(0) == null) {
+            if (rv.getItemDecorationAt(0) == null) {
                 DlfItemDecoration spaceDecoration = new DlfItemDecoration();
                 spaceDecoration.setSpace(UIUtils.dip2px(mContext, 12));
-                rv.a(spaceDecoration);
+                rv.addItemDecoration(spaceDecoration);
             }
         } else {
             DlfItemDecoration spaceDecoration = new DlfItemDecoration();
             spaceDecoration.setSpace(UIUtils.dip2px(mContext, 12));
-            rv.a(spaceDecoration);
+            rv.addItemDecoration(spaceDecoration);
         }
         ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
         rv.setLayoutManager(new CenterLayoutManager(mContext,
@@ -243,7 +243,7 @@ public class NewsVideoListAdapter extends BaseMultiItemQuickAdapter {
                 .setText(R.id.tv_zan_count, "" + entity1.getQiang())
                 .setGone(R.id.rv_recom, isRec);
         if (isRec) {
-            rv.c(entity.getPlayPosition());
+            rv.scrollToPosition(entity.getPlayPosition());
         }
 
         /*点赞事件*/
@@ -280,7 +280,7 @@ public class NewsVideoListAdapter extends BaseMultiItemQuickAdapter {
                                 // after the holder is rebound.
                                 finalContent.setQiang(finalContent.getQiang() + 1);
                                 holder.setText(R.id.tv_zan_count, "" + finalContent.getQiang());
-                                OperationUtil.reportOperation("5", finalContent.getId());
+                                OperationUtil.recordOperation("5", finalContent.getId());
                                 OperationSdkUtil.reportPraise(finalContent.getId());
                                 UserActionCollectionApi userActionCollectionApi = new UserActionCollectionApi(finalContent.getId());
                                 userActionCollectionApi.postUp(true);
@@ -317,7 +317,7 @@ public class NewsVideoListAdapter extends BaseMultiItemQuickAdapter {
                 if (entity.getList() != null && entity.getList().size() > 0) {
                     // position indexes entity.getList(); source, likes and time are switched to
                     // that item.
-                    rv.e(position);
+                    rv.smoothScrollToPosition(position);
                     adapter.setPlayState(position, ReleatVideoAdapter.STATE_PLAYING);
                     holder.setText(R.id.video_source, entity.getList().get(position).getSource())
                             .setGone(R.id.group_zan, "Y".equalsIgnoreCase(entity.getList().get(position).getIsaq()))
@@ -389,7 +389,7 @@ public class NewsVideoListAdapter extends BaseMultiItemQuickAdapter {
                 reportVideoStart(entity, current));
         //取出缩略图，设置封面图片
         String img = entity1.getPicture();
-        GlideHelper.loadCoverImage(mContext, img,
+        GlideHelper.loadImage(mContext, img,
                 R.drawable.placehold16_9, jzvdStd.thumbImageView);
     }
 
@@ -429,7 +429,7 @@ public class NewsVideoListAdapter extends BaseMultiItemQuickAdapter {
                         fadeOut.start();
                         finalContent.setQiang(finalContent.getQiang() + 1);
                         holder.setText(R.id.tv_zan_count, "" + finalContent.getQiang());
-                        OperationUtil.reportOperation("5", finalContent.getId());
+                        OperationUtil.recordOperation("5", finalContent.getId());
                         OperationSdkUtil.reportPraise(finalContent.getId());
                         UserActionCollectionApi userActionCollectionApi = new UserActionCollectionApi(finalContent.getId());
                         userActionCollectionApi.postUp(true);
@@ -454,7 +454,7 @@ public class NewsVideoListAdapter extends BaseMultiItemQuickAdapter {
 
         // The detail screen opens either way; a read record is added only when an id exists.
         if (!StringUtil.isEmptyOrNull(entity1.getId())) {
-            ReadRecordUtil.addRecord(entity1.getId());
+            ReadRecordUtil.markRead(entity1.getId());
         }
     }
 
@@ -469,7 +469,7 @@ public class NewsVideoListAdapter extends BaseMultiItemQuickAdapter {
         }
         openDetail(entity1);
         if (!StringUtil.isEmptyOrNull(entity1.getId())) {
-            ReadRecordUtil.addRecord(entity1.getId());
+            ReadRecordUtil.markRead(entity1.getId());
         }
     }
 

@@ -47,7 +47,7 @@ public class PastWeekListAdapter extends BaseQuickAdapter<CnsProductPastNewsEnti
         // The params are changed in place, then reapplied so the new size takes effect.
         img.setLayoutParams(layoutParams);
         //新闻图片
-        GlideHelper.loadCoverImage(context, item.picture, R.drawable.default_weekly_small, (ImageView) helper.getView(R.id.iv_item_past_week));
+        GlideHelper.loadImage(context, item.picture, R.drawable.default_weekly_small, (ImageView) helper.getView(R.id.iv_item_past_week));
     }
 
 }

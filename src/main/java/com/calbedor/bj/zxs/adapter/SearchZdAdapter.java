@@ -93,7 +93,7 @@ public class SearchZdAdapter extends BaseQuickAdapter<SearchZDEntity, BaseViewHo
 
     protected void bindItem(BaseViewHolder helper, SearchZDEntity item) {
         //站点图像
-        GlideHelper.loadImageNoPlaceholder(mContext, item.getLogo(), (ImageView) helper.getView(R.id.iv_logo));
+        GlideHelper.loadImage(mContext, item.getLogo(), (ImageView) helper.getView(R.id.iv_logo));
         //是否认证
         helper.setGone(R.id.iv_icon_v, "y".equals(item.getIsV()));
         //站点标题

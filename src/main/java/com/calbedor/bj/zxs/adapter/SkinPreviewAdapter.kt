@@ -21,7 +21,7 @@ class SkinPreviewAdapter(private val context: Context, private val imgList: List
         // same view.
         val view = LayoutInflater.from(context).inflate(R.layout.item_skin_preview, container, false)
         container.addView(view)
-        GlideHelper.loadImageWithPlaceholder(context, imgList[position], R.drawable.default_skin_preview, view.findViewById(R.id.iv_skin))
+        GlideHelper.loadImage(context, imgList[position], R.drawable.default_skin_preview, view.findViewById(R.id.iv_skin))
         return view
     }
 

@@ -73,12 +73,12 @@ class SkinShopAdapter(private val context: Activity, layoutResId: Int, data: Lis
                     helper.setText(R.id.tv_default, skin.name + context.resources.getString(R.string.skin_default_name))
                     // The used label replaces the use button only when both checks pass; otherwise
                     // the button is shown and gets a new click listener on every bind.
-                    if (SkinCompatManager.getInstance().j() && skin.cname == SkinCompatManager.getInstance().h()) {
+                    if (SkinCompatManager.b().j() && skin.cname == SkinCompatManager.b().h()) {
                         helper.setGone(R.id.tv_default_used, true).setGone(R.id.bt_default_use, false)
                     } else {
                         helper.setGone(R.id.tv_default_used, false).setGone(R.id.bt_default_use, true)
                         helper.getView<View>(R.id.bt_default_use).setOnClickListener {
-                            val callback = object : OnDownloadListener {
+                            val callback = object : OnDownloadListener() {
                                 override fun onData(data: ByteArray) {
                                     // Saves the bytes under saveName, the same name
                                     // isSkinFileExists checks, so a later click skips the
@@ -105,7 +105,7 @@ class SkinShopAdapter(private val context: Activity, layoutResId: Int, data: Lis
                                                 // handler skips downloading and this step skips
                                                 // unzipping.
                                                 if (skin.strategy != 0) {//解压缩
-                                                    val fromRealName = SkinZipUtils.skinDirSuffix + File.separator + skin.saveName
+                                                    val fromRealName = SkinZipUtils.getSkinDirectory() + File.separator + skin.saveName
                                                     val toRealName = SkinFileUtils.a(AppApplication.getInstance()) + File.separator + skin.saveName
                                                     // Runs on the io scheduler so file work stays off
                                                     // the main thread; any exception goes to the error
@@ -118,7 +118,7 @@ class SkinShopAdapter(private val context: Activity, layoutResId: Int, data: Lis
                                                     {
                                                         // Runs on the main thread after unzipping; strategy
                                                         // is passed on unchanged.
-                                                        SkinCompatManager.getInstance().a(skin.saveName, skin.cname, true,
+                                                        SkinCompatManager.b().a(skin.saveName, skin.cname, true,
                                                                 object : SkinCompatManager.SkinLoaderListener {
                                                                     override fun b() {
                                                                         ToastUtils.show(context.resources.getString(R.string.skin_load_success))
@@ -147,11 +147,11 @@ class SkinShopAdapter(private val context: Activity, layoutResId: Int, data: Lis
 
                             // The local checks come first, so no network is needed when strategy
                             // is 0 or the file is already saved.
-                            if (skin.strategy == 0 || SkinZipUtils.isSkinFileExists(skin.saveName)) {
+                            if (skin.strategy == 0 || SkinZipUtils.hasSkinFile(skin.saveName)) {
                                 callback.onComplete()
                             } else {
                                 // State 0 counts as no network; the download is not started.
-                                if (NetUtil.getNetworkState(context) == 0) {//无网络
+                                if (NetUtil.getNetworkType(context) == 0) {//无网络
                                     ToastUtils.show(context.resources.getString(R.string.skin_download_error_no_net))
                                 } else {
                                     DownloadApi(skin.url, callback).download()
@@ -164,10 +164,10 @@ class SkinShopAdapter(private val context: Activity, layoutResId: Int, data: Lis
 
             2 -> {
                 val skin = item?.t as SkinInfoEntity
-                GlideHelper.loadWithPlaceholder(context, skin.picture, R.drawable.default_skin_shop, helper.itemView.findViewById<ImageView>(R.id.iv_skin_icon))
+                GlideHelper.loadImage(context, skin.picture, R.drawable.default_skin_shop, helper.itemView.findViewById<ImageView>(R.id.iv_skin_icon))
                 helper.itemView.findViewById<TextView>(R.id.tv_skin_name).text = skin.name
                 // Uses the same cname comparison as the default row, without the first check.
-                helper.itemView.findViewById<TextView>(R.id.tv_skin_used).visibility = if (SkinCompatManager.getInstance().h() == skin.cname) View.VISIBLE else View.GONE
+                helper.itemView.findViewById<TextView>(R.id.tv_skin_used).visibility = if (SkinCompatManager.b().h() == skin.cname) View.VISIBLE else View.GONE
 
                 //皮肤预览
                 helper.itemView.setOnClickListener {

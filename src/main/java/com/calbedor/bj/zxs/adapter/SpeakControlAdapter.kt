@@ -50,7 +50,7 @@ class SpeakControlAdapter(private val activity: Activity) : RecyclingPagerAdapte
 
         // position must be below getCount().
         val entity: SpeakContentEntity = dataList[position]
-        GlideHelper.loadWithOptions(activity, entity.picture, requestOptions, holder.convertView.findViewById<ImageView>(R.id.ivPoster))
+        GlideHelper.loadImage(activity, entity.picture, requestOptions, holder.convertView.findViewById<ImageView>(R.id.ivPoster))
         return view
     }
 

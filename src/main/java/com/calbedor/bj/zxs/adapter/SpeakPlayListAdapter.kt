@@ -44,7 +44,7 @@ class SpeakPlayListAdapter(context: Context) : BaseQuickAdapter<SpeakContentEnti
 
         helper.itemView.setOnClickListener {
             // Tapping the item that is already current does nothing, so it is not restarted.
-            if (TextSpeechManager.currentId != item.id) {
+            if (TextSpeechManager.getCurrentId() != item.id) {
                 TextSpeechManager.playEntityAtIndex(item)
             }
         }

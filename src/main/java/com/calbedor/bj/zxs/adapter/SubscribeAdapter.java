@@ -66,7 +66,7 @@ public class SubscribeAdapter extends BaseQuickAdapter<SubscribeEntity, BaseView
         if (AppConstant.jianLanguage.equals(currentType)) {
             holder.setText(R.id.text, item.getName());
             //订阅
-            if (SubscribeDataManager.getInstance().containsEntity(item)) {
+            if (SubscribeDataManager.getInstance().isSubscribedEntity(item)) {
                 holder.setTextColor(R.id.dingyue, context.getResources().getColor(R.color.zxs_pinglun_time))
                         .setBackgroundRes(R.id.dingyue, R.drawable.shape_line_corner_gray)
                         .setText(R.id.dingyue, context.getString(R.string.j_hasthetop));
@@ -94,7 +94,7 @@ public class SubscribeAdapter extends BaseQuickAdapter<SubscribeEntity, BaseView
         } else {
             holder.setText(R.id.text, item.getFname());
             //订阅
-            if (SubscribeDataManager.getInstance().containsEntity(item)) {
+            if (SubscribeDataManager.getInstance().isSubscribedEntity(item)) {
                 holder.setTextColor(R.id.dingyue, context.getResources().getColor(R.color.zxs_pinglun_time))
                         .setBackgroundRes(R.id.dingyue, R.drawable.shape_line_corner_gray)
                         .setText(R.id.dingyue, context.getString(R.string.f_hasthetop));

@@ -116,7 +116,7 @@ public class XinWenDetailImageAdapter2 extends PagerAdapter {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // This position is the grid cell index into recommendList, not the pager
                     // position. The grid shows at most 6 entries.
-                    RouterUtils.openNews(activity, recommendList.get(position));
+                    RouterUtils.routeNewsList(activity, recommendList.get(position));
                 }
             });
 
@@ -227,7 +227,7 @@ public class XinWenDetailImageAdapter2 extends PagerAdapter {
 
         // Skips showing when the activity is already destroyed, since a dialog cannot be shown on
         // a dead window.
-        if (!GlideHelper.isActivityDestroyed(activity)) {
+        if (!GlideHelper.isContextDestroyed(activity)) {
             dialog.show();
         }
     }
@@ -241,13 +241,13 @@ public class XinWenDetailImageAdapter2 extends PagerAdapter {
         RxPermissions rxPermissions = new RxPermissions(activity);
         rxPermissions // 请求存储权限
                 .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .j(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             // The file name is the current time in milliseconds, so repeated saves
                             // of one picture create separate files under /zxs/pic/.
-                            ImageDownloadUtils.getInstance().download(pics.get(position).getSrc(), android.os.Environment
+                            ImageDownloadUtils.createHttpUtils().download(pics.get(position).getSrc(), android.os.Environment
                                             .getExternalStorageDirectory() + "/zxs/pic/" + System.currentTimeMillis() + ".jpg",
                                     downloadCallback);
                             // The callbacks below close this dialog when the download ends.
@@ -278,7 +278,7 @@ public class XinWenDetailImageAdapter2 extends PagerAdapter {
 
         @Override
         public void onFailure(HttpException error, String msg) {
-            loadingDialog.h();
+            loadingDialog.dismissWithAnimation();
             Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
         }
     };
@@ -296,8 +296,8 @@ public class XinWenDetailImageAdapter2 extends PagerAdapter {
 
     private SweetAlertDialog showLoadingDialog(String title) {
         SweetAlertDialog loadingDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
-        loadingDialog.i().c(Color.parseColor("#A5DC86"));
-        loadingDialog.a(title);
+        loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        loadingDialog.setTitleText(title);
         // Not cancelable, so only the download callbacks close it.
         loadingDialog.setCancelable(false);
         loadingDialog.show();

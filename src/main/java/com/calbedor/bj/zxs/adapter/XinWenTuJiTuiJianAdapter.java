@@ -82,7 +82,7 @@ public class XinWenTuJiTuiJianAdapter extends BaseAdapter {
         imageView.setLayoutParams(params);
         NewsListEntity entity = getEntity(position);
         titleView.setText(entity.getTitle());
-        GlideHelper.loadImageWithPlaceholder(context, entity.getPicture(), R.drawable.placehold3_2, imageView);
+        GlideHelper.loadImage(context, entity.getPicture(), R.drawable.placehold3_2, imageView);
 
         return convertView;
     }

@@ -28,12 +28,12 @@ public class YXImgListAdapter extends BaseQuickAdapter<YXVideoListEntity, BaseVi
      * first, then round the corners with radius 10.
      */
     private RequestOptions wideOptions = RequestOptions
-            .a(R.drawable.placehold16_9)
-            .b(new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(10, 0)));
+            .placeholderOf(R.drawable.placehold16_9)
+            .transform(new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(10, 0)));
 
     private RequestOptions squareOptions = RequestOptions
-            .a(R.drawable.placehold8_9)
-            .b(new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(10, 0)));
+            .placeholderOf(R.drawable.placehold8_9)
+            .transform(new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(10, 0)));
 
     public YXImgListAdapter(int layoutResId) {
         super(layoutResId);
@@ -81,25 +81,25 @@ public class YXImgListAdapter extends BaseQuickAdapter<YXVideoListEntity, BaseVi
         // visibility is changed here.
         if("m1".equalsIgnoreCase(entity.getPicType())){
             helper.setGone(R.id.iv_wk_cover2, false);
-            if(!StringUtil.isEmpty(entity.getImg())){
+            if(!StringUtil.isEmptyOrNull(entity.getImg())){
                 helper.setGone(R.id.iv_wk_cover, true);
-                GlideHelper.loadImageWithOptions(mContext,entity.getImg(),wideOptions,
+                GlideHelper.loadImage(mContext,entity.getImg(),wideOptions,
                         (ImageView) helper.getView(R.id.iv_wk_cover));
             }else{
                 helper.setGone(R.id.iv_wk_cover, false);
             }
         }else if("m1s".equalsIgnoreCase(entity.getPicType())){
             helper.setGone(R.id.iv_wk_cover, false);
-            if(!StringUtil.isEmpty(entity.getImg())){
+            if(!StringUtil.isEmptyOrNull(entity.getImg())){
                 helper.setGone(R.id.iv_wk_cover2, true);
-                GlideHelper.loadImageWithOptions(mContext,entity.getImg(),squareOptions,
+                GlideHelper.loadImage(mContext,entity.getImg(),squareOptions,
                         (ImageView) helper.getView(R.id.iv_wk_cover2));
             }else{
                 helper.setGone(R.id.iv_wk_cover2, false);
             }
         }
         // An empty or "0" count blanks the label.
-        if(StringUtil.isEmpty(entity.getPicCount()) || "0".equals(entity.getPicCount())){
+        if(StringUtil.isEmptyOrNull(entity.getPicCount()) || "0".equals(entity.getPicCount())){
             helper.setText(R.id.picCount,"");
         }else{
             // The count must be numeric for parseInt. Counts below 10 get a leading space: "7"

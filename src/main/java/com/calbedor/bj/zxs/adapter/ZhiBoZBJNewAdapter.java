@@ -61,10 +61,10 @@ public class ZhiBoZBJNewAdapter extends BaseMultiItemQuickAdapter<ZBJListEntity,
                 // entry without a play button. This requires at least one picture. Otherwise
                 // bigPic is shown with a play button.
                 if (TextUtils.isEmpty(entity.getLink())|| "null".equals(entity.getLink())) {
-                    GlideHelper.loadImageWithPlaceholder(activity, entity.getDataPics().get(0), R.drawable.placehold3_2, oneView);
+                    GlideHelper.loadImage(activity, entity.getDataPics().get(0), R.drawable.placehold3_2, oneView);
                     helper.setVisible(R.id.bt_play,false);
                 }else{
-                    GlideHelper.loadImageWithPlaceholder(activity, entity.getBigPic(), R.drawable.placehold3_2, oneView);
+                    GlideHelper.loadImage(activity, entity.getBigPic(), R.drawable.placehold3_2, oneView);
                     helper.setVisible(R.id.bt_play,true);
                 }
                 oneView.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class ZhiBoZBJNewAdapter extends BaseMultiItemQuickAdapter<ZBJListEntity,
             helper.setGone(R.id.zhibo_list_title, true);
             helper.setText(R.id.zhibo_list_title,entity.getTitle());
         }
-        GlideHelper.loadImageWithPlaceholder(activity, entity.getImg(), R.drawable.placehold3_2, icon);
+        GlideHelper.loadImage(activity, entity.getImg(), R.drawable.placehold3_2, icon);
         String pubTime = entity.getPubtime();
         if (pubTime != null && !"".equals(pubTime) && !"null".equals(pubTime)) {
             String time = TimeUtil.formatTime(entity.getPubtime());

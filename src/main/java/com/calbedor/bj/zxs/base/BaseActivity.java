@@ -138,7 +138,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ShareC
 		pushTextView = (PushTextview) findViewById(R.id.push_title);
 		pushNewsLayout = (LinearLayout) findViewById(R.id.push_news_rl);
 		//注册推送的信息的接受
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		initScreenshot();
 		hasFloatView = false;
         currentActivity = this;
@@ -330,7 +330,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ShareC
 
 		// Rechecked on every resume, without animation: the speak bar is shown unless the speech
 		// manager state is "2".
-		updateSpeakControls(!TextSpeechManager.instance.getState().equals("2"), false);
+		updateSpeakControls(!TextSpeechManager.INSTANCE.getState().equals("2"), false);
 	}
 
 	@Override
@@ -341,7 +341,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ShareC
 	@Override
 	protected void onPause() {
 		super.onPause();
-		JZVideoPlayer.a();
+		JZVideoPlayer.releaseAllVideos();
 		JPushInterface.onPause(this);
 		screenshotObserver.unregisterObservers();
 	}
@@ -412,8 +412,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ShareC
     public SweetAlertDialog showSweetAlert(String msg) {
         // 5: progress type
         SweetAlertDialog pDialog = new SweetAlertDialog(BaseActivity.this, 5);
-        pDialog.i().c(Color.parseColor("#A5DC86"));
-        pDialog.a(msg);
+        pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        pDialog.setTitleText(msg);
         pDialog.setCancelable(false);
         pDialog.show();
 
@@ -451,7 +451,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ShareC
             }
             loginDialog = null;
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         AppManager.getInstance().removeActivity(this);
         super.onDestroy();
    		if(immersionBar!=null) {
@@ -489,11 +489,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ShareC
         onTextFontApplied();
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onPushNewsEvent(PushNewsEvent pushNewsEvent) {
         pushCount++;
         pushNewsData = pushNewsEvent.getNewsJson();
-        EventBus.a().g(pushNewsEvent);
+        EventBus.getDefault().removeStickyEvent(pushNewsEvent);
         // 当前在新闻页面
         if (AppManager.getInstance().currentActivity() instanceof NewsZwDetailsActivity) {
             try {
@@ -516,7 +516,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ShareC
             // activities AppManager holds, and the count then goes back to 0. With 3 activities,
             // the first two deliveries only count and the third shows the dialog, in the activity
             // that received it last.
-            if (AppManager.getInstance().getActivities().size() == pushCount) {
+            if (AppManager.getInstance().getActivityStack().size() == pushCount) {
                 pushCount = 0;
                 showUpdateDialog();
             }
@@ -784,7 +784,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ShareC
 	}
 
 	@Override
-	public void onShareComplete(String name) {
+	public void onShareSuccess(String name) {
 		if (name.equals(Twitter.NAME) || name.equals(Facebook.NAME)) {
 			hideLoading();
 		}

@@ -99,7 +99,7 @@ public abstract class BaseDragActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         app = AppApplication.getInstance();
         boolean languageJian = AppConstant.jianLanguage.equals(AppApplication.textFont);
-        LocaleUtils.updateLocale(this, languageJian);
+        LocaleUtils.applyLanguage(this, languageJian);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
@@ -124,7 +124,7 @@ public abstract class BaseDragActivity extends FragmentActivity {
         screenshotLayout = findViewById(R.id.rl_screenshot);
         screenshotImage = findViewById(R.id.iv_screenshot);
         screenshotObserver = new ScreenshotObserver();
-        screenshotObserver.init(getContentResolver(), new ScreenshotObserver.IScreenshotCallBack() {
+        screenshotObserver.attach(getContentResolver(), new ScreenshotObserver.IScreenshotCallBack() {
             @Override
             public void onScreenshotTaken(final String path, long time) {
                 // Glide and the views are driven from the UI thread, so the callback switches to
@@ -225,7 +225,7 @@ public abstract class BaseDragActivity extends FragmentActivity {
 
         // The observer is registered only while resumed and is unregistered in onPause, so only
         // the foreground activity reacts to screenshots.
-        screenshotObserver.register();
+        screenshotObserver.registerObservers();
     }
 
     @Override
@@ -238,7 +238,7 @@ public abstract class BaseDragActivity extends FragmentActivity {
         super.onPause();
         JPushInterface.onPause(this);
 
-        screenshotObserver.unregister();
+        screenshotObserver.unregisterObservers();
     }
 
     /**

@@ -166,7 +166,7 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Obser
                         // Playback starts at the tapped item and continues to the end of the list.
                         // The size check skips the start when position is past the data.
                         List<NewsListEntity> data = adapter.getData().subList(position, adapter.getData().size());
-                        TextSpeechManager.instance.startListPlayback(data, pageIndex, channelId, channelName, parentId, sourceTag, getSpeechSource());
+                        TextSpeechManager.INSTANCE.startListPlayback(data, pageIndex, channelId, channelName, parentId, sourceTag, getSpeechSource());
                     }
 
                     ((BaseActivity) activity).updateSpeakControls(true, false);
@@ -182,17 +182,17 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Obser
                         channel2 = "zb";
                     }
                     if (activity instanceof MainActivity) {
-                        ((MainActivity) activity).switchFragment(NewsFragment.class, channel2);
+                        ((MainActivity) activity).switchToFragment(NewsFragment.class, channel2);
                     }
                 }
             }
         });
 
         //视频开关start
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         //Wifi 自动播放
@@ -200,24 +200,24 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Obser
                             boolean isPlayWith3G = SPUtil.getBoolean(activity, "wifi_autoplay", false);
                             // Auto-play runs only when the "wifi_autoplay" preference is true and
                             // the speech manager's state is "2".
-                            if (isPlayWith3G && TextSpeechManager.instance.getState().equals("2")) playVisibleVideo(recyclerView, true);
+                            if (isPlayWith3G && TextSpeechManager.INSTANCE.getState().equals("2")) playVisibleVideo(recyclerView, true);
                         } else {
-                            if (NetUtil.getNetworkType(activity) == 0) JZVideoPlayer.a();
+                            if (NetUtil.getNetworkType(activity) == 0) JZVideoPlayer.releaseAllVideos();
                         }
                         break;
                 }
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (NetUtil.getNetworkType(activity) == 1) {
                     boolean playWith3G = SPUtil.getBoolean(activity, "wifi_autoplay", false);
                     if (playWith3G) {
                         // 计算屏幕中第一个可见项的位置
-                        firstVisiblePosition = layoutManager.m();
+                        firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                         // 计算屏幕中最后一个可见项的位置
-                        lastVisiblePosition = layoutManager.o();
+                        lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                         // Example: first position 3 and last position 7 give 5 children for
                         // playVisibleVideo to check.
                         visibleItemCount = lastVisiblePosition - firstVisiblePosition + 1;
@@ -226,21 +226,21 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Obser
             }
         });
 
-        recyclerView.a(new RecyclerView.OnChildAttachStateChangeListener() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 JZVideoPlayerStandard videoPlayer = (JZVideoPlayerStandard) view.findViewById(R.id.video_player);
                 // Acts only on rows that hold a visible video player, and only while the fragment
                 // is resumed.
                 if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
-                    if (JZUtils.a(videoPlayer.ai, JZMediaManager.e())) {
-                        JZVideoPlayer currentJzvd = JZVideoPlayerManager.c();
-                        if (currentJzvd != null && currentJzvd.Q != 2 && isResumed()) {
-                            JZVideoPlayer.a();
+                    if (JZUtils.dataSourceObjectsContainsUri(videoPlayer.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
+                        JZVideoPlayer currentJzvd = JZVideoPlayerManager.getCurrentJzvd();
+                        if (currentJzvd != null && currentJzvd.currentScreen != 2 && isResumed()) {
+                            JZVideoPlayer.releaseAllVideos();
                         }
                     }
                 }
@@ -432,18 +432,18 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Obser
                     int[] location = new int[2];
                     videoPlayer.getLocationInWindow(location);
                     int top = location[1];
-                    int screenHeight = ScreenUtil.getScreenHeight(activity);
+                    int screenHeight = ScreenUtil.getScreenHeight();
                     int margin = UIUtils.dip2px(activity, 20.0f);
                     int center = screenHeight / 2;
                     // 屏幕中线落在播放器范围内
                     if (center > top - margin && center < top + height + margin) {
-                        if (videoPlayer.P != 3) {
+                        if (videoPlayer.currentState != 3) {
                             if (videoPlayer instanceof ListLiveVideoPlayer) {
                                 ((ListLiveVideoPlayer) videoPlayer).ae();
                             } else if (videoPlayer instanceof ListNormalVideoPlayer) {
                                 ((ListNormalVideoPlayer) videoPlayer).ae();
                             } else {
-                                videoPlayer.T.performClick();
+                                videoPlayer.startButton.performClick();
                             }
                         }
                         // Only the first player that qualifies is handled, and returning here also
@@ -454,7 +454,7 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Obser
             }
         }
         if (releaseIfNone) {
-            JZVideoPlayer.a();
+            JZVideoPlayer.releaseAllVideos();
         }
     }
 
@@ -583,7 +583,7 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Obser
         super.onFragmentShown();
         // The view may not have been created yet when the fragment is shown.
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
             refreshLayout.i();
         }
     }
@@ -618,16 +618,16 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Obser
     protected void updateLazyLoad(boolean isLazyLoad) {
         super.updateLazyLoad(isLazyLoad);
         if (isLazyLoad) {
-            if (newsAdapter != null) EventBus.a().a(newsAdapter);
+            if (newsAdapter != null) EventBus.getDefault().register(newsAdapter);
             // Visible rows are synced to the current speech state before observing. Any state
             // other than "0" is shown as paused, matching update().
-            refreshSpeakAnimations(!TextSpeechManager.instance.getState().equals("0"));
-            TextSpeechManager.instance.addObserver(this);
+            refreshSpeakAnimations(!TextSpeechManager.INSTANCE.getState().equals("0"));
+            TextSpeechManager.INSTANCE.addObserver(this);
         } else {
             // Mirrors the true branch so that the speech manager and the event bus stop referring
             // to this fragment and its adapter.
-            if (newsAdapter != null) EventBus.a().c(newsAdapter);
-            TextSpeechManager.instance.deleteObserver(this);
+            if (newsAdapter != null) EventBus.getDefault().unregister(newsAdapter);
+            TextSpeechManager.INSTANCE.deleteObserver(this);
         }
     }
 
@@ -663,8 +663,8 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Obser
         // Positions from the layout manager include headers. The header count is subtracted to get
         // the data index, and header rows are skipped.
         if (newsAdapter != null && newsAdapter.getData().size() > 0 && recyclerView != null) {
-            int first = ((LinearLayoutManager) (recyclerView.getLayoutManager())).m();
-            int last = ((LinearLayoutManager) (recyclerView.getLayoutManager())).o();
+            int first = ((LinearLayoutManager) (recyclerView.getLayoutManager())).findFirstVisibleItemPosition();
+            int last = ((LinearLayoutManager) (recyclerView.getLayoutManager())).findLastVisibleItemPosition();
             for (int i = first; i <= last; i++) {
                 if (i - newsAdapter.getHeaderLayoutCount() < 0) continue; // 如有Header跳过
                 View view = recyclerView.getLayoutManager().findViewByPosition(i);
@@ -675,8 +675,8 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Obser
                 if (entity != null) {
                     if (anim != null && icon != null) { // 为null 为自动阅读Item
                         if (isSpeakable(entity)) {
-                            SpeakContentEntity currentEntity = TextSpeechManager.instance.getCurrentEntity();
-                            boolean isCurrentList = TextSpeechManager.instance.getKeyword() != null && TextSpeechManager.instance.getKeyword().equals(channelId);
+                            SpeakContentEntity currentEntity = TextSpeechManager.INSTANCE.getCurrentEntity();
+                            boolean isCurrentList = TextSpeechManager.INSTANCE.getKeyword() != null && TextSpeechManager.INSTANCE.getKeyword().equals(channelId);
                             // The animation runs only if not paused, the speech manager's keyword
                             // equals this channelId, and the current speech item has the same id
                             // as the row. Every other speakable row shows the static icon.
@@ -755,11 +755,11 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Obser
     }
 
     public void loadFloatingEntrance() {
-        new GetActivityEntranceApi(activity).request(new CallBack<ActivityEntranceEntity>() {
+        new GetActivityEntranceApi(activity).load(new CallBack<ActivityEntranceEntity>() {
             @Override
             public void onSuccess(ActivityEntranceEntity entranceEntity) {
                 if (entranceEntity.getFloating() != null && !AppConstant.floatingClosed) {
-                    GlideHelper.loadWithPlaceholder(activity, entranceEntity.getFloating().getPicture(), R.drawable.placeholder_default_float, luckyDrawButton);
+                    GlideHelper.loadImage(activity, entranceEntity.getFloating().getPicture(), R.drawable.placeholder_default_float, luckyDrawButton);
                     luckyLayout.setVisibility(View.VISIBLE);
                     floatingInfo = entranceEntity.getFloating();
                 } else {

@@ -168,12 +168,12 @@ public abstract class BaseWebViewActivity extends BaseSwipeBackActivity implemen
         // Registered here and unregistered in onPause.
         sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         // The builder returned by setSettingListener replaces the field, so its actions reach
-        // handleSettingAction.
+        // onSettingClick.
         shareBuilder = shareBuilder.setSettingListener(this);
     }
 
     @Override
-    public void handleSettingAction(String action) {
+    public void onSettingClick(String action) {
         if ("changetextsize".equals(action)) {
             Handler handler = new Handler();
             // The font dialog opens 600 ms after the "changetextsize" action rather than at once.
@@ -276,7 +276,7 @@ public abstract class BaseWebViewActivity extends BaseSwipeBackActivity implemen
         // The listener is removed before the superclass pause.
         sensorManager.unregisterListener(sensorListener);
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override

@@ -75,8 +75,8 @@ public class ChannelEntityDao extends AbstractDao<ChannelEntity, Void> {
                 "\"CONTENT\" TEXT);"; // 7: content
         // A raw SQLiteDatabase is executed through the instrumentation wrapper. Any other Database
         // implementation runs the SQL directly.
-        if (!(db instanceof SQLiteDatabase)) db.execSQL(sql);
-        else NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+        if (!(db.getRawDatabase() instanceof SQLiteDatabase)) db.execSQL(sql);
+        else NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db.getRawDatabase(), sql);
     }
 
     /**
@@ -84,8 +84,8 @@ public class ChannelEntityDao extends AbstractDao<ChannelEntity, Void> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"channel\"";
-        if (!(db instanceof SQLiteDatabase)) db.execSQL(sql);
-        else NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+        if (!(db.getRawDatabase() instanceof SQLiteDatabase)) db.execSQL(sql);
+        else NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db.getRawDatabase(), sql);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class BaseDao<T> {
      * @return
      */
     public String getTableName(Class bean) {
-        return daoSession.d(bean).d();
+        return daoSession.getDao(bean).getTablename();
     }
 
     //////////////////////////////////增删改/////////////////////////////////////////
@@ -55,7 +55,7 @@ public class BaseDao<T> {
         boolean flag = false;
         try {
             // A result of -1 counts as failure. Any exception is only logged and also gives false.
-            if (daoSession.a(entity) != -1) {
+            if (daoSession.insert(entity) != -1) {
                 flag = true;
             }
         } catch (Exception e) {
@@ -78,12 +78,12 @@ public class BaseDao<T> {
         }
         boolean flag = false;
         try {
-            daoSession.t().a(new Runnable() {
+            daoSession.startAsyncSession().runInTx(new Runnable() {
                 @SuppressWarnings({"unchecked"})
                 @Override
                 public void run() {
                     for (T entity : entities) {
-                        daoSession.b(entity);
+                        daoSession.insertOrReplace(entity);
                     }
                 }
             });
@@ -109,7 +109,7 @@ public class BaseDao<T> {
             return;
         }
         try {
-            daoSession.t().c(bean, entities);
+            daoSession.startAsyncSession().insertInTx(bean, entities);
         } catch (Exception e) {
             Log.e(TAG,e.toString());
         }
@@ -125,7 +125,7 @@ public class BaseDao<T> {
         boolean flag = false;
         try {
             // True means nothing threw, not that any rows existed.
-            daoSession.a(bean);
+            daoSession.deleteAll(bean);
             flag = true;
         } catch (Exception e) {
             Log.e(TAG,e.toString());
@@ -144,7 +144,7 @@ public class BaseDao<T> {
             return;
         }
         try {
-            daoSession.d(entity);
+            daoSession.delete(entity);
         } catch (Exception e) {
             Log.e(TAG,e.toString());
         }
@@ -157,7 +157,7 @@ public class BaseDao<T> {
      */
     public void update(T entity) {
         try {
-            daoSession.e(entity);
+            daoSession.update(entity);
         } catch (Exception e) {
             Log.e(TAG,e.toString());
         }
@@ -177,7 +177,7 @@ public class BaseDao<T> {
             return false;
         }
         try {
-            daoSession.t().d(bean, entity);
+            daoSession.startAsyncSession().updateInTx(bean, entity);
             flag = true;
         } catch (Exception e) {
             Log.e(TAG,e.toString());
@@ -200,7 +200,7 @@ public class BaseDao<T> {
         // Returns null, not an empty list, when the query throws, so callers need a null check.
         List<T> entity = null;
         try {
-            entity = (List<T>) daoSession.d(bean).j();
+            entity = (List<T>) daoSession.getDao(bean).loadAll();
 
         } catch (Exception e) {
 
@@ -223,10 +223,10 @@ public class BaseDao<T> {
 
         try {
             // A null from d(bean) also gives a null result.
-            if (daoSession.d(bean) == null){
+            if (daoSession.getDao(bean) == null){
                 return entity;
             }
-            entity = (List<T>) daoSession.d(bean).a(where, selectionArsg);
+            entity = (List<T>) daoSession.getDao(bean).queryRaw(where, selectionArsg);
 
         } catch (Exception e) {
 

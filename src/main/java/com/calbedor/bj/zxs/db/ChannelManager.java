@@ -50,7 +50,7 @@ public class ChannelManager extends BaseDao<ChannelEntity> {
      * 加载所有频道实体
      */
     public ArrayList<ChannelEntity> loadAll() {
-        List<ChannelEntity> entityList = daoSession.getChannelEntityDao().m().g();
+        List<ChannelEntity> entityList = daoSession.getChannelEntityDao().queryBuilder().list();
         return (ArrayList<ChannelEntity>) entityList;
     }
 }

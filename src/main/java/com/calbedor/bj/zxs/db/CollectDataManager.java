@@ -13,7 +13,7 @@ import com.calbedor.bj.zxs.app.AppConstant;
 import com.calbedor.bj.zxs.dao.Collect4ShowDao;
 import com.calbedor.bj.zxs.dao.Collect4UploadDao;
 import com.calbedor.bj.zxs.listener.ResponseContentCallBack;
-import com.calbedor.bj.zxs.utils.Utils;
+import com.calbedor.bj.zxs.utils.GsonUtils;
 import com.calbedor.bj.zxs.utils.XutilsRequestUtil;
 
 import java.util.List;
@@ -112,7 +112,7 @@ public class CollectDataManager {
         // A null or empty upload list sends no request.
         List<Collect4Upload> uploads = getUploadList();
         if (uploads != null && uploads.size() > 0) {
-            String json = Utils.toJson(uploads);
+            String json = GsonUtils.toJson(uploads);
             uploadJson(json);
         }
     }
@@ -151,52 +151,52 @@ public class CollectDataManager {
     private class Collect4ShowManager extends BaseDao<Collect4Show> {
 
         public void deleteByKey(String collectId) {
-            daoSession.getCollect4ShowDao().m().a(Collect4ShowDao.Properties.b.a((Object) collectId))
-                    .e().c();
+            daoSession.getCollect4ShowDao().queryBuilder().where(Collect4ShowDao.Properties.b.eq((Object) collectId))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
 
         public void saveShow(Collect4Show show) {
-            daoSession.getCollect4ShowDao().g(show);
+            daoSession.getCollect4ShowDao().insertOrReplace(show);
         }
 
         public boolean hasShow(String collectId) {
-            List<Collect4Show> entityList = daoSession.getCollect4ShowDao().m()
-                    .a(Collect4ShowDao.Properties.b.a((Object) collectId))
-                    .g();
+            List<Collect4Show> entityList = daoSession.getCollect4ShowDao().queryBuilder()
+                    .where(Collect4ShowDao.Properties.b.eq((Object) collectId))
+                    .list();
             // A null result counts the same as no match.
             return entityList != null && entityList.size() > 0;
         }
 
         public void loadShows(final CallBack<List<Collect4Show>> callBack) {
-            AsyncSession asyncSession = daoSession.t();
+            AsyncSession asyncSession = daoSession.startAsyncSession();
             // Order matters: the listener is passed in before the query is queued below.
-            asyncSession.a(new AsyncOperationListener() {
+            asyncSession.setListener(new AsyncOperationListener() {
                 @Override
-                public void a(AsyncOperation operation) {
+                public void onAsyncOperationCompleted(AsyncOperation operation) {
                     // A success with a null callback falls through to the error check.
-                    if (operation.n()) {
+                    if (operation.isCompletedSucessfully()) {
                         if (callBack != null) {
-                            callBack.onSuccess((List<Collect4Show>) operation.d());
+                            callBack.onSuccess((List<Collect4Show>) operation.getResult());
                             return;
                         }
                     }
-                    if (operation.j()) {
-                        callBack.onError(new ApiException(operation.a(), 6, ""));
+                    if (operation.isFailed()) {
+                        callBack.onError(new ApiException(operation.getThrowable(), 6, ""));
                     }
                 }
             });
-            asyncSession.b(Collect4Show.class);
+            asyncSession.loadAll(Collect4Show.class);
         }
 
         public void loadShowPage(int pageNo, @NonNull final CallBack<List<Collect4Show>> callBack) {
-            AsyncSession asyncSession = daoSession.t();
-            asyncSession.a(new AsyncOperationListener() {
+            AsyncSession asyncSession = daoSession.startAsyncSession();
+            asyncSession.setListener(new AsyncOperationListener() {
                 @Override
-                public void a(AsyncOperation operation) {
-                    if (operation.n()) {
-                        callBack.onSuccess((List<Collect4Show>) operation.d());
-                    } else if (operation.j()) {
-                        callBack.onError(new ApiException(operation.a(), 6, ""));
+                public void onAsyncOperationCompleted(AsyncOperation operation) {
+                    if (operation.isCompletedSucessfully()) {
+                        callBack.onSuccess((List<Collect4Show>) operation.getResult());
+                    } else if (operation.isFailed()) {
+                        callBack.onError(new ApiException(operation.getThrowable(), 6, ""));
                     }
                 }
             });
@@ -208,20 +208,20 @@ public class CollectDataManager {
                 tempCondition = new WhereCondition.PropertyCondition(
                         Collect4ShowDao.Properties.b, "NOT LIKE ?", "%ft%");
             } else {
-                tempCondition = Collect4ShowDao.Properties.b.a("%ft%");
+                tempCondition = Collect4ShowDao.Properties.b.like("%ft%");
             }
             // The value (pageNo - 1) * 20 assumes pages start at 1. Page 1 gives 0 and page 3
             // gives 40, in steps matching the 20 passed next.
-            asyncSession.a(
-                    daoSession.c(Collect4Show.class)
-                            .a(Collect4ShowDao.Properties.i.a((Object) AppApplication.textFont),
-                                    daoSession.c(Collect4Show.class)
-                                            .c(Collect4ShowDao.Properties.i.b(AppApplication.textFont),
+            asyncSession.queryList(
+                    daoSession.queryBuilder(Collect4Show.class)
+                            .whereOr(Collect4ShowDao.Properties.i.eq((Object) AppApplication.textFont),
+                                    daoSession.queryBuilder(Collect4Show.class)
+                                            .and(Collect4ShowDao.Properties.i.notEq(AppApplication.textFont),
                                                     tempCondition))
-                            .b((pageNo - 1) * 20)
-                            .a(20)
-                            .b(Collect4ShowDao.Properties.a)
-                            .c()
+                            .offset((pageNo - 1) * 20)
+                            .limit(20)
+                            .orderDesc(Collect4ShowDao.Properties.a)
+                            .build()
             );
         }
 
@@ -238,13 +238,13 @@ public class CollectDataManager {
     private class Collect4UploadManager extends BaseDao<Collect4Upload> {
 
         public void deleteByKey(String collectId) {
-            daoSession.getCollect4UploadDao().m()
-                    .a(Collect4UploadDao.Properties.b.a((Object) collectId))
-                    .e().c();
+            daoSession.getCollect4UploadDao().queryBuilder()
+                    .where(Collect4UploadDao.Properties.b.eq((Object) collectId))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         }
 
         public void saveUpload(Collect4Upload upload) {
-            daoSession.getCollect4UploadDao().g(upload);
+            daoSession.getCollect4UploadDao().insertOrReplace(upload);
         }
 
         public List<Collect4Upload> loadUploads() {

@@ -43,8 +43,8 @@ public class DaoManager {
      */
     private void configureQueries() {
         // These are static flags, so the setting applies to every QueryBuilder in the process.
-        QueryBuilder.a = true;
-        QueryBuilder.b = true;
+        QueryBuilder.LOG_SQL = true;
+        QueryBuilder.LOG_VALUES = true;
 
     }
 

@@ -29,12 +29,12 @@ public class DownloadManager extends BaseDao<MyLoadEntity> {
             entity.setDbId(entityList.get(0).getDbId());
             updateEntity(entity);
         } else {
-            daoSession.getMyLoadEntityDao().e(entity);
+            daoSession.getMyLoadEntityDao().insert(entity);
         }
     }
 
     public void updateEntity(MyLoadEntity entity) {
-        daoSession.getMyLoadEntityDao().l(entity);
+        daoSession.getMyLoadEntityDao().update(entity);
     }
 
     public void deleteByUrl(String videoUrl) {
@@ -42,26 +42,26 @@ public class DownloadManager extends BaseDao<MyLoadEntity> {
         if (entityList != null && entityList.size() > 0) {
             // Only the first match's dbId is used, so other rows with the same URL are left alone.
             Long id = entityList.get(0).getDbId();
-            daoSession.getMyLoadEntityDao().j(id);
+            daoSession.getMyLoadEntityDao().deleteByKey(id);
         }
     }
 
     public List<MyLoadEntity> loadAll() {
-        QueryBuilder<MyLoadEntity> qb = daoSession.getMyLoadEntityDao().m()
-                .b(new Property[]{MyLoadEntityDao.Properties.a});
-        return qb.g();
+        QueryBuilder<MyLoadEntity> qb = daoSession.getMyLoadEntityDao().queryBuilder()
+                .orderDesc(new Property[]{MyLoadEntityDao.Properties.a});
+        return qb.list();
     }
 
     public List<MyLoadEntity> queryByUrl(String videoUrl) {
-        return daoSession.getMyLoadEntityDao().m()
-                .a(MyLoadEntityDao.Properties.i.a((Object) videoUrl))
-                .g();
+        return daoSession.getMyLoadEntityDao().queryBuilder()
+                .where(MyLoadEntityDao.Properties.i.eq((Object) videoUrl))
+                .list();
     }
 
     public List<MyLoadEntity> queryByStatus(int status) {
-        return daoSession.getMyLoadEntityDao().m()
-                .a(MyLoadEntityDao.Properties.l.a(status))
-                .g();
+        return daoSession.getMyLoadEntityDao().queryBuilder()
+                .where(MyLoadEntityDao.Properties.l.eq(status))
+                .list();
     }
 
     public boolean clearAll() {

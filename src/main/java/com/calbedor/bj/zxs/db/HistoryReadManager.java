@@ -42,12 +42,12 @@ public class HistoryReadManager extends BaseDao<HistoryReadEntity> {
             entity.setDbId(entityList.get(0).getDbId());
             updateRead(entity);
         } else {
-            daoSession.getHistoryReadEntityDao().e(entity);
+            daoSession.getHistoryReadEntityDao().insert(entity);
         }
     }
 
     public void updateRead(HistoryReadEntity entity) {
-        daoSession.getHistoryReadEntityDao().l(entity);
+        daoSession.getHistoryReadEntityDao().update(entity);
     }
 
     public List<HistoryReadEntity> queryRecent(String resourceId, int pageNo) {
@@ -63,21 +63,21 @@ public class HistoryReadManager extends BaseDao<HistoryReadEntity> {
     }
 
     public List<HistoryReadEntity> queryBefore(String resourceId, long timeStamp) {
-        QueryBuilder<HistoryReadEntity> qb = daoSession.getHistoryReadEntityDao().m()
-                .a(HistoryReadEntityDao.Properties.e.a((Object) resourceId),
-                        HistoryReadEntityDao.Properties.l.d(timeStamp))
-                .b(HistoryReadEntityDao.Properties.l)
-                .a(20);
-        return qb.g();
+        QueryBuilder<HistoryReadEntity> qb = daoSession.getHistoryReadEntityDao().queryBuilder()
+                .where(HistoryReadEntityDao.Properties.j.eq((Object) resourceId),
+                        HistoryReadEntityDao.Properties.l.lt(timeStamp))
+                .orderDesc(HistoryReadEntityDao.Properties.l)
+                .limit(20);
+        return qb.list();
     }
 
     public List<HistoryReadEntity> queryToday(@NotNull String newsId) {
         // Today's date is formatted at call time, so reads just before and just after midnight
         // count as different days.
-        return daoSession.getHistoryReadEntityDao().m()
-                .a(HistoryReadEntityDao.Properties.b.a((Object) newsId),
-                        HistoryReadEntityDao.Properties.e.a((Object) TimeUtil.formatDate(System.currentTimeMillis()))
-                ).g();
+        return daoSession.getHistoryReadEntityDao().queryBuilder()
+                .where(HistoryReadEntityDao.Properties.b.eq((Object) newsId),
+                        HistoryReadEntityDao.Properties.e.eq((Object) TimeUtil.formatDate(System.currentTimeMillis()))
+                ).list();
     }
 
     public boolean clearAll() {

@@ -29,23 +29,23 @@ public class HistoryReadRedTipManager extends BaseDao<HistoryReadRedTipEntity> {
         // this saves at most one entity per day.
         List<HistoryReadRedTipEntity> entityList = queryByDate(TimeUtil.formatDate(System.currentTimeMillis()));
         if (entityList == null || entityList.size() == 0) {
-            daoSession.getHistoryReadRedTipEntityDao().e(entity);
+            daoSession.getHistoryReadRedTipEntityDao().insert(entity);
         }
     }
 
     @Nullable
     public List<HistoryReadRedTipEntity> queryByDate(String date) {
-        return daoSession.getHistoryReadRedTipEntityDao().m()
-                .a(HistoryReadRedTipEntityDao.Properties.a.a((Object) date))
-                .g();
+        return daoSession.getHistoryReadRedTipEntityDao().queryBuilder()
+                .where(HistoryReadRedTipEntityDao.Properties.a.eq((Object) date))
+                .list();
     }
 
     public List<HistoryReadRedTipEntity> queryToday() {
         // Today's date is formatted at call time, so results change at midnight.
-        return daoSession.getHistoryReadRedTipEntityDao().m()
-                .a(HistoryReadRedTipEntityDao.Properties.a.b(
+        return daoSession.getHistoryReadRedTipEntityDao().queryBuilder()
+                .where(HistoryReadRedTipEntityDao.Properties.a.notEq(
                         TimeUtil.formatDate(System.currentTimeMillis())
-                )).g();
+                )).list();
     }
 
     public void clearAll() {

@@ -23,7 +23,7 @@ public class ScrollRecordManager extends BaseDao<ScrollRecordEntity> {
     public ScrollRecordEntity findRecord(String key) {
         List<ScrollRecordEntity> list = daoSession.getScrollRecordEntityDao()
                 .queryBuilder()
-                .where(ScrollRecordEntityDao.Properties.key.a((Object) key))
+                .where(ScrollRecordEntityDao.Properties.key.eq((Object) key))
                 .list();
         // The first matching row wins when several share a key. Returns null when no row matches.
         if (list != null && list.size() > 0) {
@@ -33,7 +33,7 @@ public class ScrollRecordManager extends BaseDao<ScrollRecordEntity> {
     }
 
     public void save(ScrollRecordEntity entity) {
-        daoSession.getScrollRecordEntityDao().g(entity);
+        daoSession.getScrollRecordEntityDao().insertOrReplace(entity);
     }
 
 

@@ -51,28 +51,28 @@ public class MyDownloadService extends Service{
 
         queue = new DownloadSerialQueue();
         // A single listener attached here reports for every task added later in onStartCommand.
-        queue.a(new DownloadListener2() {
+        queue.setListener(new DownloadListener2() {
             @Override
-            public void a(@NonNull DownloadTask task) {
+            public void taskStart(@NonNull DownloadTask task) {
                 // A null cause is how updateEntityStatus marks the row as unfinished.
                 updateEntityStatus(task, null);
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
+            public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
                 // The row is updated before the event is posted, so subscribers that re-read the
                 // database see the new status.
                 updateEntityStatus(task,cause);
 
-                EventBus.a().d(new UpdataDownloadStatus(task.i(),cause));
+                EventBus.getDefault().post(new UpdataDownloadStatus(task.getUrl(),cause));
                 // 如果队列中没有其他的task了，直接停止service
-                if (queue.d() == 0){
+                if (queue.getWaitingTaskCount() == 0){
                     stopSelf();
                 }
             }
         });
 
-        queue.b();
+        queue.resume();
     }
 
     /**
@@ -80,7 +80,7 @@ public class MyDownloadService extends Service{
      * means unfinished, COMPLETED means completed, and any other cause means error.
      */
     private void updateEntityStatus(@NonNull DownloadTask task,EndCause cause) {
-        String taskKey = task.i();
+        String taskKey = task.getUrl();
         List<MyLoadEntity> entities = DownloadManager.getInstance().queryByUrl(taskKey);
         if (entities != null && entities.size() > 0){
             MyLoadEntity entity = entities.get(0);
@@ -109,7 +109,7 @@ public class MyDownloadService extends Service{
         // 存储下载任务信息
         saveDownloadEntity(videoUrl, title, picture, pubtime, source, mId, task);
         // 加入队列中
-        queue.b(task);
+        queue.enqueue(task);
         // createTask must run first because the saved entity needs values from the task. Saving
         // before enqueueing means the row exists before any listener callback looks it up.
         return super.onStartCommand(intent, flags, startId);
@@ -129,7 +129,7 @@ public class MyDownloadService extends Service{
         entity.setPubtime(pubtime);
         entity.setSource(source);
         entity.setNewsId(newsId);
-        entity.setVideoUri(task.h().toString() + "/" + task.d());
+        entity.setVideoUri(task.getUri().toString() + "/" + task.getFilename());
         entity.setLanguage(AppApplication.textFont);
         entity.setVideoUrl(videoUrl);
         entity.setDownloadStatus(STATUS_DOWNLOADING);
@@ -144,10 +144,10 @@ public class MyDownloadService extends Service{
      */
     private DownloadTask createTask(String url,String newsId){
         DownloadTask task = new DownloadTask.Builder(url,downloadDir)
-                .a(newsId)
-                .b(16)
-                .c(false)
-                .a();
+                .setFilename(newsId)
+                .setMinIntervalMillisCallbackProcess(16)
+                .setPassIfAlreadyCompleted(false)
+                .build();
         return task;
     }
 

@@ -94,7 +94,7 @@ public class ChatRoomFragment extends BaseFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ChatRoomFragment extends BaseFragment{
         recyclerView = (RecyclerView) rootView.findViewById(com.cns.mc.international.R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new ItemLine());
+        recyclerView.addItemDecoration(new ItemLine());
         adapter = new ChatRoomAdapter(R.layout.item_list_chatroom,commentList,activity);
         adapter.setLoadMoreView(new LoadMoreFooter());
         // The adapter is bound to commentList itself, so every list change needs a notify or

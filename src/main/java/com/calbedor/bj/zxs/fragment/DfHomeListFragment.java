@@ -46,7 +46,7 @@ public class DfHomeListFragment extends BaseListFragment {
         GetAreaNewListApi getAreaNewListApi = new GetAreaNewListApi(activity);
         // Paging passes the list already shown, with refresh off, while requestData loads page 1
         // with no prior list.
-        getAreaNewListApi.setRefresh(false);
+        getAreaNewListApi.setCacheEnabled(false);
         getAreaNewListApi.fetchAreaNewList(pageIndex, channelName, languageCode, sourceTag, totalEntityList,
                 new CallBack<List<NewsListEntity>>() {
                     @Override
@@ -65,7 +65,7 @@ public class DfHomeListFragment extends BaseListFragment {
     protected void requestData(final GetDataCallBack callBack) {
         //获取列表数据
         GetAreaNewListApi getAreaNewListApi = new GetAreaNewListApi(activity);
-        getAreaNewListApi.setRefresh(true);
+        getAreaNewListApi.setCacheEnabled(true);
         getAreaNewListApi.fetchAreaNewList(1, channelName, languageCode, sourceTag,
                 null, new CallBack<List<NewsListEntity>>() {
                     @Override
@@ -135,14 +135,14 @@ public class DfHomeListFragment extends BaseListFragment {
         super.onAttach(activity);
         // Registering here means entrance events can arrive before views exist. Arguments are read
         // now so the channel fields are set as soon as the fragment attaches.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         bindListeners();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -176,12 +176,12 @@ public class DfHomeListFragment extends BaseListFragment {
     /**
      * Runs on the main thread because it touches views.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyActivityEntrance(NotifyActivityEntranceEvent event){
         ActivityEntranceEntity entranceEntity = event.getEntranceEntity();
         // The floating entrance is shown only when the event has floating data and
-        // AppConstant.flagD is false. Otherwise the stored info is cleared and the layout hidden.
-        if (entranceEntity != null && entranceEntity.getFloating() != null && !AppConstant.flagD){
+        // AppConstant.floatingClosed is false. Otherwise the stored info is cleared and the layout hidden.
+        if (entranceEntity != null && entranceEntity.getFloating() != null && !AppConstant.floatingClosed){
             //说明有浮标信息，需要显示
             GlideHelper.loadImage(activity,entranceEntity.getFloating().getPicture(),
                     R.drawable.placeholder_default_float,luckyDrawButton);

@@ -136,11 +136,11 @@ public class HmHomeListFragment extends BaseListFragment {
         ActivityEntranceEntity entranceEntity = event.getEntranceEntity();
         // Any of these three conditions hides the button and clears floatingInfo, so nothing stale
         // stays clickable.
-        if (entranceEntity == null || entranceEntity.getFloating() == null || AppConstant.floatingHidden) {
+        if (entranceEntity == null || entranceEntity.getFloating() == null || AppConstant.floatingClosed) {
             floatingInfo = null;
             luckyLayout.setVisibility(View.GONE);
         } else {
-            GlideHelper.loadWithPlaceholder(activity, entranceEntity.getFloating().getPicture(), R.drawable.placeholder_default_float, luckyDrawButton);
+            GlideHelper.loadImage(activity, entranceEntity.getFloating().getPicture(), R.drawable.placeholder_default_float, luckyDrawButton);
             luckyLayout.setVisibility(View.VISIBLE);
             floatingInfo = entranceEntity.getFloating();
         }

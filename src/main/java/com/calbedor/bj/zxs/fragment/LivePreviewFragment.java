@@ -78,7 +78,7 @@ public class LivePreviewFragment extends BaseFragment {
         previewTime.setText(activity.getResources().getString(R.string.zb_preview_time_tip).replace("***", pubTime));
         previewSummary.setText(summary);
         //直播开始时间
-        final long startTime = TimeUtil.parseToMillis(pubTime);
+        final long startTime = TimeUtil.toMillis(pubTime);
         // Positive while the live is still ahead. 5 * 60 * 1000 = 300000 ms is the five-minute
         // threshold used below.
         final long launchOffset = startTime - System.currentTimeMillis();

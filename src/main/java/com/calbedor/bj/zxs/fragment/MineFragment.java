@@ -407,7 +407,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
         // The refreshed entity is not applied here. Success and failure both make the same call on
         // the layout.
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 GetActivityEntranceApi getActivityEntranceApi = new GetActivityEntranceApi(activity);
@@ -418,7 +418,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
+                    public void onError(ApiException e) {
                         refreshLayout.o();
                     }
                 });
@@ -444,15 +444,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         String text = activity.getResources().getString(R.string.tuijian_friend_content);
         String imageUrl = "http://dw.newsapp.example/resource/img/logo512x512_ra.jpg";
         ShareDialog.ShareBuilder shareBuilder = new ShareDialog.ShareBuilder(activity);
-        shareBuilder.setShareCallback(this)
-                .setShareType(3)
+        shareBuilder.setCallback(this)
+                .setMode(3)
                 .setTitle(title)
-                .setContent(text)
+                .setText(text)
                 .setImageUrl(imageUrl)
-                .setIconUrl(imageUrl)
                 .setUrl("http://www.newsapp.example/m/apps/?isPage=1&target=_blank")
                 .build()
-                .showDialog();
+                .show2();
     }
 
     private ConstraintLayout userInfoLayout;//用户的其个人信息页
@@ -557,7 +556,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
         refreshLayout.g(0.5f);
         refreshLayout.b(false);
-        refreshLayout.setRefreshHeader(new WaterDropHeader(activity));
+        refreshLayout.a(new WaterDropHeader(activity));
         refreshLayout.b(false);
 
         applyStatusBarMargin(refreshLayout);
@@ -581,7 +580,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 clearActivityEntrance();
             }
         });
@@ -802,7 +801,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onFailure(ApiException e) {
+                public void onError(ApiException e) {
                     // On failure the current name and avatar stay as they are.
                     ToastUtils.show("获取用户信息失败");
                 }
@@ -980,11 +979,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             // both boundaries, records "2". For 1000 the cut points are 333 and 666.
             float width = ScreenUtil.getScreenWidth() / 3;
             if (x < width) {
-                OperationUtil.record("15", "", "1");
+                OperationUtil.recordOperation("15", "1");
             } else if (x > (width * 2)) {
-                OperationUtil.record("15", "", "3");
+                OperationUtil.recordOperation("15", "3");
             } else {
-                OperationUtil.record("15", "", "2");
+                OperationUtil.recordOperation("15", "2");
             }
         }
         return true;

@@ -151,7 +151,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
         if (SubscribeDataManager.getInstance().getSubscribedList().size() > 0) {// 已经订阅过
             updateSubscribeView();
             subscribeCommonView.setVisibility(View.GONE);
-            new GetDyListApi(activity).fetchInitialDyList(new CallBack<List<NewsListEntity>>() {
+            new GetDyListApi(activity).loadCachedDyList(new CallBack<List<NewsListEntity>>() {
                 @Override
                 public void onSuccess(List<NewsListEntity> data) {
                     adapter.setEnableLoadMore(true);
@@ -174,14 +174,14 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
         } else {// 从未订阅过
             refreshLayout.setVisibility(View.GONE);
             noSubscribeLayout.setVisibility(View.VISIBLE);
-            new GetDyListApi(activity).fetchDefaultDlfEntity(new CallBack<NewsListEntity>() {
+            new GetDyListApi(activity).loadCachedDlfEntity(new CallBack<NewsListEntity>() {
                 @Override
                 public void onSuccess(NewsListEntity newsListEntity) {
                     // An empty or missing list hides the recommendation view instead of showing it
                     // blank.
                     if (newsListEntity.getZdDlfList() != null && newsListEntity.getZdDlfList().size() > 0) {
                         subscribeCommonView.setVisibility(View.VISIBLE);
-                        subscribeCommonView.setData(newsListEntity);
+                        subscribeCommonView.bindData(newsListEntity);
                     } else {
                         subscribeCommonView.setVisibility(View.GONE);
                     }
@@ -249,7 +249,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
                         // position beyond the data starts nothing. updateSpeakControls runs even
                         // when the check fails.
                         if (adapter.getData().size() > position) {
-                            TextSpeechManager.instance.startListPlayback(adapter.getData().subList(position, adapter.getData().size()), pageIndex, channel, channelName, "", "", 6);
+                            TextSpeechManager.INSTANCE.startListPlayback(adapter.getData().subList(position, adapter.getData().size()), pageIndex, channel, channelName, "", "", 6);
                         }
                         ((BaseActivity) activity).updateSpeakControls(true, false);
                         break;
@@ -269,29 +269,29 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
 
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState == 0) {
                     if (NetUtil.getNetworkType(activity) == 1) {
                         // Autoplay needs both the preference and TextSpeechManager in state "2".
-                        if (SPUtil.getBoolean(activity, "wifi_autoplay", false) && TextSpeechManager.instance.getState().equals("2")) {
+                        if (SPUtil.getBoolean(activity, "wifi_autoplay", false) && TextSpeechManager.INSTANCE.getState().equals("2")) {
                             playVisibleVideo(recyclerView, true);
                         }
                     } else if (NetUtil.getNetworkType(activity) == 0) {
-                        JZVideoPlayer.a();
+                        JZVideoPlayer.releaseAllVideos();
                     }
                 }
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (NetUtil.getNetworkType(activity) == 1) {
                     if (SPUtil.getBoolean(activity, "wifi_autoplay", false)) {
-                        firstVisiblePosition = layoutManager.m();
-                        lastVisiblePosition = layoutManager.o();
+                        firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                        lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                         // For example, first visible 3 and last visible 6 give 4 items.
                         visibleItemCount = lastVisiblePosition - firstVisiblePosition + 1;
                     }
@@ -313,7 +313,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
             RouterUtils.routeNewsList(activity, newsListEntity);
             // Items with no id, and "zddlf" items, are not recorded as read.
             if (!StringUtil.isEmptyOrNull(newsListEntity.getId()) && !"zddlf".equals(newsListEntity.getClassify())) {
-                ReadRecordUtil.addRecord(newsListEntity.getId());
+                ReadRecordUtil.markRead(newsListEntity.getId());
                 // Adapter positions include the header view, so the data position is shifted by
                 // the header count. Without the shift, the wrong row would redraw its read state.
                 helper.notifyItemChanged(position + helper.getHeaderLayoutCount());
@@ -340,15 +340,15 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
             player.getLocationInWindow(location);
             int videoTopY = location[1];
             int baseHeight = ScreenUtil.getRealScreenHeight(activity);
-            int offsetY = UIUtils.dp2px(activity, 20.0F);
+            int offsetY = UIUtils.dip2px(activity, 20.0F);
 
             if (baseHeight / 2 > videoTopY - offsetY && baseHeight / 2 < (videoTopY + videoHeight + offsetY)) {//播放已可见的Video,否则关闭当前播放
-                if (player.P != 3) player.T.performClick();
+                if (player.currentState != 3) player.startButton.performClick();
                 return;
             }
         }
         if (needAutoPlay) {
-            JZVideoPlayer.a();
+            JZVideoPlayer.releaseAllVideos();
         }
     }
 
@@ -415,7 +415,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
                 public void onSuccess(NewsListEntity newsListEntity) {
                     if (newsListEntity.getZdDlfList() != null && newsListEntity.getZdDlfList().size() > 0) {
                         subscribeCommonView.setVisibility(View.VISIBLE);
-                        subscribeCommonView.setData(newsListEntity);
+                        subscribeCommonView.bindData(newsListEntity);
                     } else {
                         subscribeCommonView.setVisibility(View.GONE);
                     }
@@ -439,7 +439,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
                 (MySubscribeDataManager.getInstance().queryByType("qiaox")), dataManager.toCnameArray(MySubscribeDataManager.getInstance().queryByType("cnsproduct")), new CallBack<List<NewsListEntity>>() {
             @Override
             public void onSuccess(List<NewsListEntity> data) {
-                refreshLayout.c(1000);//提升下拉加载的视觉效果,状态提示页
+                refreshLayout.h(1000);//提升下拉加载的视觉效果,状态提示页
                 int size = data.size();
                 // Must run before setNewData below, because showUpdateHint compares against the
                 // adapter's current data. After the swap it would compare the page with itself and
@@ -468,7 +468,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
         // Only acts when subscriptions exist; without them updateSubscribeView keeps the list
         // hidden.
         if (recyclerView != null && SubscribeDataManager.getInstance().getSubscribedList().size()>0) {
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
             refreshLayout.i();
         }
     }
@@ -534,7 +534,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
         // cityName must be read before refreshTexts, which puts it into the tip text.
         // subscribeEntities must be loaded before updateTipVisibility, which iterates it.
         cityName = Utils.getLocationCity(activity);
-        subscribeEntities = SubscribeDataManager.getInstance().getAllSites();
+        subscribeEntities = SubscribeDataManager.getInstance().getDifangList();
         refreshTexts();
         // 顶部提示
         updateTipVisibility();
@@ -588,8 +588,8 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
             SubscribeEntity entity = subscribeEntities.get(i);
             if (cityName.contains(entity.getName())) {
                 if (!SubscribeDataManager.getInstance().getSubscribedList().contains(entity)) {
-                    SubscribeDataManager.getInstance().addSubscribe(entity);
-                    EventBus.a().d(new CancelDingYueEvent(null));
+                    SubscribeDataManager.getInstance().subscribe(entity);
+                    EventBus.getDefault().post(new CancelDingYueEvent(null));
                 }
                 return;
             }
@@ -633,13 +633,13 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -687,14 +687,14 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
             loadData2();
         }
         if (needLazyLoad) {
-            if (adapter != null) EventBus.a().a(adapter);
-            updateSpeakAnim(!TextSpeechManager.instance.getState().equals("0"));
+            if (adapter != null) EventBus.getDefault().register(adapter);
+            updateSpeakAnim(!TextSpeechManager.INSTANCE.getState().equals("0"));
             // The observer is added here and deleted in the else branch, so this fragment only
             // hears speech state changes while the page is needed.
-            TextSpeechManager.instance.addObserver(this);
+            TextSpeechManager.INSTANCE.addObserver(this);
         } else {
-            if (adapter != null) EventBus.a().c(adapter);
-            TextSpeechManager.instance.deleteObserver(this);
+            if (adapter != null) EventBus.getDefault().unregister(adapter);
+            TextSpeechManager.INSTANCE.deleteObserver(this);
         }
     }
 
@@ -751,8 +751,8 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
         }
         if (recyclerView != null) {
             LinearLayoutManager gridlayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int firstVisibleItem = gridlayoutManager.m();
-            int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+            int firstVisibleItem = gridlayoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 // Layout positions count the header view, and subtracting getHeaderLayoutCount
                 // maps them to data indices. With one header, position 3 is data item 2, and
@@ -770,8 +770,8 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
                     }
                     if (speakAnimView != null && logoImg != null ) {//纯新闻类型的播报
                         if (isSpeakable(entity)) {
-                            SpeakContentEntity speakContentEntity = TextSpeechManager.instance.getCurrentEntity();
-                            boolean isListSpeak = TextSpeechManager.instance.getKeyword() != null && TextSpeechManager.instance.getKeyword().equals(channel);
+                            SpeakContentEntity speakContentEntity = TextSpeechManager.INSTANCE.getCurrentEntity();
+                            boolean isListSpeak = TextSpeechManager.INSTANCE.getKeyword() != null && TextSpeechManager.INSTANCE.getKeyword().equals(channel);
                             // The animation runs only when the argument is false, the current list
                             // speech was started with this channel as its keyword, and the item
                             // being spoken has this row's id. Every other speakable row shows the

@@ -144,8 +144,8 @@ public class PastWeekFragment extends BaseFragment {
         refreshLayout = (RefreshLayout) rootView.findViewById(com.cns.mc.international.R.id.refreshLayout);
         refreshLayout.p(0.8F);
         refreshLayout.N(false);
-        refreshLayout.setRefreshHeader(new RefreshHeader(activity));
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.a(new RefreshHeader(activity));
+        refreshLayout.a(new OnRefreshListener() {
             //刷新数据
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
@@ -222,9 +222,9 @@ public class PastWeekFragment extends BaseFragment {
                         } else {
                             listAdapter.loadMoreFail();
                             if (AppConstant.jianLanguage.equals(AppApplication.textFont)) {
-                                ToastUtils.showToast(R.string.j_unable_to_access_please_check_the_network);
+                                ToastUtils.show(R.string.j_unable_to_access_please_check_the_network);
                             } else if (AppConstant.fanLanguage.equals(AppApplication.textFont)) {
-                                ToastUtils.showToast(R.string.f_unable_to_access_please_check_the_network);
+                                ToastUtils.show(R.string.f_unable_to_access_please_check_the_network);
                             }
                         }
                     }
@@ -289,9 +289,9 @@ public class PastWeekFragment extends BaseFragment {
             public void onError(ApiException e) {
                 // If the font matches neither constant, no toast is shown.
                 if (AppConstant.jianLanguage.equals(AppApplication.textFont)) {
-                    ToastUtils.showToast(R.string.j_unable_to_access_please_check_the_network);
+                    ToastUtils.show(R.string.j_unable_to_access_please_check_the_network);
                 } else if (AppConstant.fanLanguage.equals(AppApplication.textFont)) {
-                    ToastUtils.showToast(R.string.f_unable_to_access_please_check_the_network);
+                    ToastUtils.show(R.string.f_unable_to_access_please_check_the_network);
                 }
 
             }

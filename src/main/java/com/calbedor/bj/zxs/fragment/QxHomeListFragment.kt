@@ -33,10 +33,10 @@ class QxHomeListFragment : BaseListFragment() {
 
     
 
-    override fun loadMoreData(callBack: BaseListFragment.GetDataCallBack, nextPage: Int, historyList: List<NewsListEntity>) {
-        val api = GetAreaNewListApi(mActivity)
-        api.setRefresh(false)
-        api.fetchAreaNewList(nextPage, channelName, languageCode, sourceTag, historyList, object : CallBack<List<NewsListEntity>>() {
+    override fun requestMoreData(callBack: BaseListFragment.GetDataCallBack, nextPage: Int, historyList: List<NewsListEntity>) {
+        val api = GetAreaNewListApi(activity)
+        api.setCacheEnabled(false)
+        api.fetchAreaNewList(nextPage, channelName, languageCode, sourceTag, historyList, object : CallBack<List<NewsListEntity>> {
             override fun onSuccess(result: List<NewsListEntity>) {
                 callBack.onSuccess(result)
             }
@@ -47,12 +47,12 @@ class QxHomeListFragment : BaseListFragment() {
         })
     }
 
-    override fun refreshData(callBack: BaseListFragment.GetDataCallBack) {
-        val api = GetAreaNewListApi(mActivity)
-        api.setRefresh(true)
+    override fun requestData(callBack: BaseListFragment.GetDataCallBack) {
+        val api = GetAreaNewListApi(activity)
+        api.setCacheEnabled(true)
         // Refresh always restarts at page 1 without history; the list and banner requests run
         // independently, so either can fail alone.
-        api.fetchAreaNewList(1, channelName, languageCode, sourceTag, null, object : CallBack<List<NewsListEntity>>() {
+        api.fetchAreaNewList(1, channelName, languageCode, sourceTag, null, object : CallBack<List<NewsListEntity>> {
             override fun onSuccess(result: List<NewsListEntity>) {
                 callBack.onSuccess(result)
             }
@@ -62,14 +62,14 @@ class QxHomeListFragment : BaseListFragment() {
             }
         })
 
-        val headerApi = GetNewsTopApi(mActivity)
-        headerApi.loadNewsTop(channelId, channelName, languageCode, object : CallBack<List<XinWenTopsLunBoBean>>() {
+        val headerApi = GetNewsTopApi(activity)
+        headerApi.loadNewsTop(channelId, channelName, languageCode, object : CallBack<List<XinWenTopsLunBoBean>> {
             override fun onSuccess(result: List<XinWenTopsLunBoBean>) {
                 // Zero or one banner item turns off wrap-around looping; an empty result still
                 // replaces the adapter.
                 if (result.size <= 1) headerPager!!.setBoundaryLooping(false)
                 else headerPager!!.setBoundaryLooping(true)
-                headerPager!!.setAdapter(SiteHomeHeaderAdapter(result, mActivity, pageName, columnType))
+                headerPager!!.setAdapter(SiteHomeHeaderAdapter(result, activity, pageName, columnType))
                 // The header view is added at most once; later refreshes only swap the pager
                 // adapter.
                 if (!headerLoaded) {
@@ -89,9 +89,9 @@ class QxHomeListFragment : BaseListFragment() {
         })
     }
 
-    override fun initCacheData(callBack: BaseListFragment.GetDataCallBack) {
-        val api = GetAreaNewListApi(mActivity)
-        api.loadAreaNewList(channelName, languageCode, sourceTag, object : CallBack<List<NewsListEntity>>() {
+    override fun requestNewData(callBack: BaseListFragment.GetDataCallBack) {
+        val api = GetAreaNewListApi(activity)
+        api.loadAreaNewList(channelName, languageCode, sourceTag, object : CallBack<List<NewsListEntity>> {
             override fun onSuccess(result: List<NewsListEntity>) {
                 callBack.onSuccess(result)
             }
@@ -124,7 +124,7 @@ class QxHomeListFragment : BaseListFragment() {
 
     override fun onViewsInitialized() {
         // Inflated without a parent; the list attaches it later through addHeaderView.
-        headerView = LayoutInflater.from(mActivity).inflate(R.layout.layout_header_site, null)
+        headerView = LayoutInflater.from(activity).inflate(R.layout.layout_header_site, null)
         headerPager = headerView!!.findViewById<LoopViewPager>(R.id.viewpager)
         headerPager!!.setOffscreenPageLimit(3)
         headerPager!!.setPageTransformer(true, ScaleTransformer())
@@ -153,13 +153,13 @@ class QxHomeListFragment : BaseListFragment() {
         if (mEntity == null || mEntity.floating == null || AppConstant.floatingClosed) {
             //隐藏悬浮入口
             floatingInfo = null
-            ll_lucky.setVisibility(View.GONE)
+            luckyLayout.setVisibility(View.GONE)
         } else {
-            GlideHelper.displayFloatImage(mActivity,
+            GlideHelper.loadImage(activity,
                 mEntity.floating!!.picture,
                 R.drawable.placeholder_default_float,
                 luckyDrawButton)
-            ll_lucky.setVisibility(View.VISIBLE)
+            luckyLayout.setVisibility(View.VISIBLE)
             floatingInfo = mEntity.floating
         }
     }

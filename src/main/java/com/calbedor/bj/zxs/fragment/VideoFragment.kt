@@ -66,7 +66,7 @@ class VideoFragment: BaseFragment(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -90,7 +90,7 @@ class VideoFragment: BaseFragment(){
         val loadDefaultView = rootView.findViewById<LoadDefaultView>(R.id.loadDefaultView)
         loadDefaultView.setRefreshListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                GetVideoListApi(mActivity).loadVideoChannels(object : CallBack<List<VideoChannelEntity>> {
+                GetVideoListApi(activity).loadVideoChannels(object : CallBack<List<VideoChannelEntity>> {
                     override fun onSuccess(t: List<VideoChannelEntity>?) {
                         //load成功显示
                         updateChannels(t)
@@ -115,13 +115,13 @@ class VideoFragment: BaseFragment(){
         // The view must sit inside a RelativeLayout, or this cast throws. The left, right and
         // bottom margins are reset to 0, and the top margin becomes the status bar height.
         val lp = view.getLayoutParams() as RelativeLayout.LayoutParams
-        lp.setMargins(0, ImmersionBar.getStatusBarHeight(mActivity), 0, 0);
+        lp.setMargins(0, ImmersionBar.getStatusBarHeight(activity), 0, 0);
         view.setLayoutParams(lp);
     }
 
     private fun initIndicator(rootView:View) {
         // 导航栏控制器
-        val mCommonNavigator = CommonNavigator(mActivity)
+        val mCommonNavigator = CommonNavigator(activity)
         // 导航栏适配器
         navigatorAdapter = object : CommonNavigatorAdapter() {
             // The indicator stays empty until updateChannels has filled channelList.
@@ -137,8 +137,8 @@ class VideoFragment: BaseFragment(){
                 // 设置缩放比例
                 simplePagerTitleView.setMinScale(0.85f)
                 simplePagerTitleView.setTextSize(21.0f)
-                simplePagerTitleView.setNormalColor(SkinCompatResources.a(mActivity, R.color.channel_unselected_title_color))
-                simplePagerTitleView.setSelectedColor(SkinCompatResources.a(mActivity, R.color.channel_selected_title_color))
+                simplePagerTitleView.setNormalColor(SkinCompatResources.a(activity, R.color.channel_unselected_title_color))
+                simplePagerTitleView.setSelectedColor(SkinCompatResources.a(activity, R.color.channel_selected_title_color))
                 // 栏目标题
                 var title: CharSequence?
                 if (AppConstant.jianLanguage == AppApplication.textFont) {
@@ -186,7 +186,7 @@ class VideoFragment: BaseFragment(){
         // 监听MagicIndicator选中的项
         rootView.findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(p0: Int) {
-                rootView.findViewById<MagicIndicator>(R.id.magic_indicator).b(p0)
+                rootView.findViewById<MagicIndicator>(R.id.magic_indicator).onPageScrollStateChanged(p0)
             }
 
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
@@ -194,7 +194,7 @@ class VideoFragment: BaseFragment(){
             }
 
             override fun onPageSelected(p0: Int) {
-                rootView.findViewById<MagicIndicator>(R.id.magic_indicator).a(p0)
+                rootView.findViewById<MagicIndicator>(R.id.magic_indicator).onPageSelected(p0)
                 // 上报日志
                 if (selectedIndex != p0) { // 切换选中的频道栏目
                     // 上报上次浏览的频道
@@ -203,17 +203,17 @@ class VideoFragment: BaseFragment(){
                         // channel at the old selectedIndex.
                         columnName = "视频-" + channelList[selectedIndex].name
                     }
-                    OperationUtil.reportChannelExit("1", columnName)
+                    OperationUtil.onPageEnd("1", columnName)
                     // 上报新选中的频道
                     if (p0 < channelList.size) {
                         columnName = "视频-" + channelList[p0].name
                     }
-                    OperationUtil.reportChannelEnter("1", columnName)
+                    OperationUtil.onPageStart("1", columnName)
                 }
                 // selectedIndex is updated only after both reports, so the exit report above still
                 // refers to the previous channel.
                 selectedIndex = p0
-                JZVideoPlayer.a()
+                JZVideoPlayer.releaseAllVideos()
             }
         })
     }
@@ -222,14 +222,14 @@ class VideoFragment: BaseFragment(){
      * 装载栏目及Fragment列表数据
      */
     private fun loadChannels() {
-        GetVideoListApi(mActivity).loadCachedVideoChannels(object : CallBack<ArrayList<VideoChannelEntity>> {
+        GetVideoListApi(activity).loadCachedVideoChannels(object : CallBack<ArrayList<VideoChannelEntity>> {
             override fun onSuccess(result: ArrayList<VideoChannelEntity>) {
                 //load成功显示
                 updateChannels(result)
                 // An optional "cname" argument chooses the starting channel once the cached
                 // channels are in place.
                 val cname: String? = arguments?.getString("cname")
-                if(!StringUtil.isEmpty(cname)){
+                if(!StringUtil.isEmptyOrNull(cname)){
                     selectChannelByCname(cname)
                 }
             }
@@ -300,7 +300,7 @@ class VideoFragment: BaseFragment(){
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

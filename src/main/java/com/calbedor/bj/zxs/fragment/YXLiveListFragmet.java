@@ -101,13 +101,11 @@ public class YXLiveListFragmet extends BaseLazyFragment {
 
         // Placeholder rows cover the list until data arrives, and each success path hides them.
         skeletonScreen = Skeleton.bind(recyclerView)
-                .setAdapter(adapter)
-                .setShimmer(false)
-                .setCount(20)
-                .setAutoLoad(false)
-                .setDuration(2000)
-                .setRadius(10)
-                .setLayoutRes(R.layout.item_skeleton_news)
+                .adapter(adapter)
+                .shimmer(false)
+                .count(20)
+                .duration(2000)
+                .load(R.layout.item_skeleton_news)
                 .build();
     }
 
@@ -168,7 +166,7 @@ public class YXLiveListFragmet extends BaseLazyFragment {
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 // Code 6 ends paging: the footer shows its end state and no error hint appears.
                 // Any other failure leaves a retryable footer and shows the network error.
                 if (e.getCode() == 6) {
@@ -190,7 +188,7 @@ public class YXLiveListFragmet extends BaseLazyFragment {
         api.setCacheEnabled(true);
         api.loadYxLiveList(1, channelCode, categoryName, languageCode, new CallBack<List<LiveListEntity>>() {
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 refreshLayout.o();
 
                 NetUtil.showNetworkError(updateHint, activity, e);
@@ -238,7 +236,7 @@ public class YXLiveListFragmet extends BaseLazyFragment {
                         // matches shows 3. With 20 or more matches the fixed latest text appears.
                         updateHint.setText(newCount < resultSize ? String.format(hint, resultSize - newCount) : "已是最新");
                         updateHint.setVisibility(View.VISIBLE);
-                        Utils.showHintAnimation(updateHint);
+                        Utils.animateHint(updateHint);
                     }
                 }, Math.max(0, 1000 - (int) (serviceEndTime - serviceBeginTime)));
 
@@ -275,7 +273,7 @@ public class YXLiveListFragmet extends BaseLazyFragment {
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 NetUtil.showNetworkError(updateHint, activity, e);
                 YXLiveListFragmet.this.setPrepared(false);
             }
@@ -300,7 +298,7 @@ public class YXLiveListFragmet extends BaseLazyFragment {
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 loadFirstPage();
             }
         });
@@ -320,7 +318,7 @@ public class YXLiveListFragmet extends BaseLazyFragment {
     public void onFragmentShown() {
         super.onFragmentShown();
         /* 回到顶部，刷新 */
-        recyclerView.c(0);
+        recyclerView.scrollToPosition(0);
         refreshLayout.i();
     }
 }

@@ -94,13 +94,13 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
             categoryName = "zhoukan";
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -142,13 +142,11 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
         adapter = new NewsVideoListAdapter(null);
 
         skeletonScreen = Skeleton.bind(recyclerView)
-                .setAdapter(adapter)
-                .setShimmer(false)
-                .setCount(20)
-                .setAutoLoad(false)
-                .setDuration(2000)
-                .setRadius(10)
-                .setLayoutRes(R.layout.item_skeleton_news)
+                .adapter(adapter)
+                .shimmer(false)
+                .count(20)
+                .duration(2000)
+                .load(R.layout.item_skeleton_news)
                 .build();
         refreshLayout = (SmartRefreshLayout) rootView4.findViewById(com.cns.mc.international.R.id.refreshLayout);
         refreshLayout.g(0.5f);
@@ -185,7 +183,7 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
                 switch (view.getId()) {
                     case com.cns.mc.international.R.id.tvMore:
                         if (activity instanceof MainActivity) {
-                            ((MainActivity) activity).showFragment(VideoFragment.class, vidListEntity.getCname());
+                            ((MainActivity) activity).switchToFragment(VideoFragment.class, vidListEntity.getCname());
                         }
                         break;
                     case R.id.video_share_weibo:
@@ -240,22 +238,22 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
                 }
             }
         });
-        recyclerView.a(new RecyclerView.OnChildAttachStateChangeListener() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 // Only rows that contain a jc_video player go through the check below. Other rows
                 // are left alone.
                 JZVideoPlayerStandard player = (JZVideoPlayerStandard) view.findViewById(R.id.jc_video);
-                if (player != null && JZUtils.a(player.ai, JZMediaManager.e())) {
-                    JZVideoPlayer currentJzvd = JZVideoPlayerManager.c();
-                    if (currentJzvd != null && currentJzvd.Q != 2) {
-                        JZVideoPlayer.a();
+                if (player != null && JZUtils.dataSourceObjectsContainsUri(player.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
+                    JZVideoPlayer currentJzvd = JZVideoPlayerManager.getCurrentJzvd();
+                    if (currentJzvd != null && currentJzvd.currentScreen != 2) {
+                        JZVideoPlayer.releaseAllVideos();
                     }
                 }
             }
 
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
             }
         });
 
@@ -299,7 +297,7 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
         // therefore depends on requestUrl having been built by prepareUrl, and cname ends up
         // appended twice.
         pageUrl = requestUrl + "&dtp=1&pageIndex=1&pvSign=sp&cname=" + categoryName + "&code=" + channelCode;
-        String json = NetCacheManager.getInstance().load(pageUrl).getJson();
+        String json = NetCacheManager.getInstance().getCache(pageUrl).getJson();
 
         // A cached list is shown without any network request and with load-more off. Only an
         // absent or empty cache falls through to requestFirstPage.
@@ -325,7 +323,7 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
         // Caching is on for page 1 but off in loadMore, so only the first page is stored under
         // pageUrl.
         api.setCacheEnabled(true)
-                .setPageUrl(pageUrl);
+                .setCacheUrl(pageUrl);
         api.loadYxVideoList(1, languageCode, channelCode, channelName, categoryName, null, new CallBack<List<VidListEntity>>() {
 
             @Override
@@ -339,7 +337,7 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 YXVideoListFragment.this.setPrepared(false);
                 NetUtil.showNetworkError(updateHint, activity, e);
             }
@@ -347,15 +345,15 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
     }
 
     public void refreshData(final RefreshLayout refreshLayout) {
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
 
         final long serviceBeginTime = System.currentTimeMillis();
         GetYxVideoListApi api = new GetYxVideoListApi(activity);
         api.setCacheEnabled(true)
-                .setPageUrl(pageUrl);
+                .setCacheUrl(pageUrl);
         api.loadYxVideoList(1, languageCode, channelCode, channelName, categoryName, null, new CallBack<List<VidListEntity>>() {
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 YXVideoListFragment.this.setPrepared(false);
 
                 refreshLayout.o();
@@ -402,7 +400,7 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
 
                         updateHint.setText(newCount < size ? String.format(hint, size - newCount) : "已是最新");
                         updateHint.setVisibility(View.VISIBLE);
-                        Utils.showHintAnimation(updateHint);
+                        Utils.animateHint(updateHint);
                     }
                 }, Math.max(0, 1000 - (int) (serviceEndTime - serviceBeginTime)));
 
@@ -429,7 +427,7 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
+                    public void onError(ApiException e) {
                         // Code 6 ends paging without an error hint, and other failures leave a
                         // retryable footer. Because page only advances on success, a retry
                         // requests the same page.
@@ -447,7 +445,7 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
     @Override
     public void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Subscribe
@@ -471,7 +469,7 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
         super.onFragmentShown();
         /* 回到顶部，刷新 */
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
             refreshLayout.i();
         }
     }

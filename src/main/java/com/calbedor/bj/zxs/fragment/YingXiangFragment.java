@@ -165,9 +165,9 @@ public class YingXiangFragment extends BaseFragment{
         if(lastStatName ==null || "".equals(lastStatName)){
             lastStatName = "影像-"+ titles.get(0);
         }
-        OperationUtil.endPageStat("1",lastStatName);
+        OperationUtil.onPageEnd("1",lastStatName);
         lastStatName ="影像-"+ titles.get(index);
-        OperationUtil.startPageStat("1",lastStatName);
+        OperationUtil.onPageStart("1",lastStatName);
 
         // currentIndex changes only here.
         currentIndex=index;
@@ -234,7 +234,7 @@ public class YingXiangFragment extends BaseFragment{
         // the pager has been set up.
         CommonNavigatorAdapter navigatorAdapter = this.navigatorAdapter;
         if(navigatorAdapter!=null){
-            navigatorAdapter.notifyDataSetChanged();
+            navigatorAdapter.b();
         }
     }
 }

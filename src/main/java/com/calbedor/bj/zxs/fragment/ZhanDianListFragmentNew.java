@@ -90,14 +90,14 @@ public class ZhanDianListFragmentNew extends BaseFragment {
     }
 
     private void loadSubscribeLists() {
-        mediaList = SubscribeDataManager.getInstance().getMediaList();
-        placeList = SubscribeDataManager.getInstance().getPlaceList();
-        overseasList = SubscribeDataManager.getInstance().getOverseasList();
-        cnsList = SubscribeDataManager.getInstance().getCnsList();
+        mediaList = SubscribeDataManager.getInstance().getHuameiList();
+        placeList = SubscribeDataManager.getInstance().getDifangList();
+        overseasList = SubscribeDataManager.getInstance().getQiaoxiangList();
+        cnsList = SubscribeDataManager.getInstance().getCnsproductList();
     }
 
     private void refreshLabels() {
-        if (AppConstant.LANGUAGE_SIMPLIFIED.equals(AppApplication.currentLanguage)) {
+        if (AppConstant.jianLanguage.equals(AppApplication.textFont)) {
             ((RadioButton) rootView.findViewById(R.id.rbt_df)).setText(getString(R.string.j_place));
             ((RadioButton) rootView.findViewById(R.id.rbt_hm)).setText(R.string.j_chinamedia);
             ((RadioButton) rootView.findViewById(R.id.rbt_qx)).setText(R.string.j_overseas_chinesehometown);
@@ -140,8 +140,8 @@ public class ZhanDianListFragmentNew extends BaseFragment {
                 // Jumping to the subscriptions page works only when hosted by MainActivity. Under
                 // any other activity the tap does nothing.
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).setCurrentTab(0);
-                    ((MainActivity) activity).showFragment(NewsFragment.class, "dy");
+                    ((MainActivity) activity).switchTab(0);
+                    ((MainActivity) activity).switchToFragment(NewsFragment.class, "dy");
                 }
             }
         });
@@ -221,8 +221,8 @@ public class ZhanDianListFragmentNew extends BaseFragment {
         tabGroup.check(R.id.rbt_df);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_right);
         recyclerView.setLayoutManager(new ScrollLinearlayoutManager(activity));
-        recyclerView.getItemAnimator().d(0);
-        adapter = new SubscribeAdapter(R.layout.dish_item_layout_new, placeList, AppApplication.currentLanguage, activity);
+        recyclerView.getItemAnimator().setChangeDuration(0);
+        adapter = new SubscribeAdapter(R.layout.dish_item_layout_new, placeList, AppApplication.textFont, activity);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -233,7 +233,7 @@ public class ZhanDianListFragmentNew extends BaseFragment {
                         // list mixes all kinds.
                         switch (currentType) {
                             case 0:
-                                showDeleteDialog(mineList.get(position), position, SubscribeDataManager.getInstance().getType(mineList.get(position)));
+                                showDeleteDialog(mineList.get(position), position, SubscribeDataManager.getInstance().typeOf(mineList.get(position)));
                                 break;
                             case 1:
                                 showDeleteDialog(placeList.get(position), position, 0);
@@ -252,13 +252,13 @@ public class ZhanDianListFragmentNew extends BaseFragment {
                     case R.id.dingyue:
                         // The subscribe tip shows only on the first subscribe tap. The flag is
                         // stored as the string "false" or "true".
-                        if ("false".equals((String)SharePreferences.getParam(getActivity(), "hasdingyue", "false"))) {
-                            SharePreferences.setParam(getActivity(), "hasdingyue", "true");
-                            DialogUtil.showSubscribeTipDialog(activity);
+                        if ("false".equals((String)SharePreferences.getUserInfo(getActivity(), "hasdingyue", "false"))) {
+                            SharePreferences.setUserInfo(getActivity(), "hasdingyue", "true");
+                            DialogUtil.showFirstSubscribeDialog(activity);
                         }
                         switch (currentType) {
                             case 0:
-                                toggleSubscribe(mineList.get(position), position, SubscribeDataManager.getInstance().getType(mineList.get(position)));
+                                toggleSubscribe(mineList.get(position), position, SubscribeDataManager.getInstance().typeOf(mineList.get(position)));
                                 break;
                             case 1:
                                 toggleSubscribe(placeList.get(position), position, 0);
@@ -321,7 +321,7 @@ public class ZhanDianListFragmentNew extends BaseFragment {
     }
 
     private void toggleSubscribe(SubscribeEntity entity, int position, int tabType) {
-        if (SubscribeDataManager.getInstance().isSubscribed(entity)) {
+        if (SubscribeDataManager.getInstance().isSubscribedEntity(entity)) {
             // The current home station cannot be unsubscribed. The user only gets the toast.
             if (SubscribeDataManager.getInstance().getHomeEntity().getName().equals(entity.getName())) {
                 ToastUtils.showSubscribeToast(getActivity(), 2);
@@ -375,18 +375,18 @@ public class ZhanDianListFragmentNew extends BaseFragment {
             // home. For a language other than simplified or traditional, the layout's default
             // texts stay.
             if (!homeName.equals(entityName)) {
-                if (AppConstant.LANGUAGE_SIMPLIFIED.equals(AppApplication.currentLanguage)) {
+                if (AppConstant.jianLanguage.equals(AppApplication.textFont)) {
                     version_shuoming.setText(getString(R.string.j_set_subscription_home));
                     button_gengxin.setText(getString(R.string.j_ok));
-                } else if (AppConstant.LANGUAGE_TRADITIONAL.equals(AppApplication.currentLanguage)) {
+                } else if (AppConstant.fanLanguage.equals(AppApplication.textFont)) {
                     version_shuoming.setText(getString(R.string.f_set_subscription_home));
                     button_gengxin.setText(getString(R.string.f_ok));
                 }
             } else {
-                if (AppConstant.LANGUAGE_SIMPLIFIED.equals(AppApplication.currentLanguage)) {
+                if (AppConstant.jianLanguage.equals(AppApplication.textFont)) {
                     version_shuoming.setText(getString(R.string.j_cancel_subscription_home));
                     button_gengxin.setText(getString(R.string.j_ok));
-                } else if (AppConstant.LANGUAGE_TRADITIONAL.equals(AppApplication.currentLanguage)) {
+                } else if (AppConstant.fanLanguage.equals(AppApplication.textFont)) {
                     version_shuoming.setText(getString(R.string.f_cancel_subscription_home));
                     button_gengxin.setText(getString(R.string.f_ok));
                 }
@@ -397,7 +397,7 @@ public class ZhanDianListFragmentNew extends BaseFragment {
                     // A home named "main" is handled like any other home: the station is
                     // subscribed if needed and then becomes home.
                     if ("main".equals(homeName)) {
-                        if (!SubscribeDataManager.getInstance().isSubscribed(entity)) {
+                        if (!SubscribeDataManager.getInstance().isSubscribedEntity(entity)) {
                             SubscribeDataManager.getInstance().subscribe(entity);
                             EventBus.getDefault().post(new CancelDingYueEvent(null));
                         }
@@ -407,7 +407,7 @@ public class ZhanDianListFragmentNew extends BaseFragment {
                     } else {
                         // A station must be subscribed before it can become home. The subscribe
                         // event is posted only when the subscription really changes.
-                        if (!SubscribeDataManager.getInstance().isSubscribed(entity)) {
+                        if (!SubscribeDataManager.getInstance().isSubscribedEntity(entity)) {
                             SubscribeDataManager.getInstance().subscribe(entity);
                             EventBus.getDefault().post(new CancelDingYueEvent(null));
                         }
@@ -451,7 +451,7 @@ public class ZhanDianListFragmentNew extends BaseFragment {
         // A language change redraws the tab and header labels and passes the new language to the
         // adapter for its rows.
         refreshLabels();
-        adapter.setCurrentType(AppApplication.currentLanguage);
+        adapter.setCurrentType(AppApplication.textFont);
     }
 
     @Subscribe()

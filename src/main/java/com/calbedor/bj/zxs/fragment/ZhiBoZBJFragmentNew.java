@@ -76,7 +76,7 @@ public class ZhiBoZBJFragmentNew extends BaseFragment {
     }
 
     private void bindListeners() {
-        refreshLayout.setOnRefreshListener((RefreshLayout refreshLayout) -> {
+        refreshLayout.a((RefreshLayout refreshLayout) -> {
             refreshLiveList(refreshLayout);
         });
         adapter.setOnLoadMoreListener(() -> {
@@ -87,7 +87,7 @@ public class ZhiBoZBJFragmentNew extends BaseFragment {
     private void refreshLiveList(RefreshLayout refreshLayout) {
         new GetNewsLiveRoomApi(activity).loadNewsLiveRoom(langCode, liveId, 1, new CallBack<List<ZBJListEntity>>() {
             @Override
-            public void onResult(List<ZBJListEntity> entity) {
+            public void onSuccess(List<ZBJListEntity> entity) {
                 anomalyView.setVisibility(View.GONE);
                 adapter.setNewData(entity);
                 refreshLayout.o();
@@ -96,7 +96,7 @@ public class ZhiBoZBJFragmentNew extends BaseFragment {
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 // The empty-state text shows only when nothing is listed; a failed refresh keeps
                 // the items already on screen.
                 if (adapter.getData().size() <= 0) {
@@ -113,7 +113,7 @@ public class ZhiBoZBJFragmentNew extends BaseFragment {
         new GetNewsLiveRoomApi(activity).
                 loadNewsLiveRoom(langCode, liveId, pageIndex, new CallBack<List<ZBJListEntity>>() {
                     @Override
-                    public void onResult(List<ZBJListEntity> entity) {
+                    public void onSuccess(List<ZBJListEntity> entity) {
                         adapter.addData(entity);
                         adapter.loadMoreComplete();
                         // The page number advances only after a page arrives, so a failed page is
@@ -122,7 +122,7 @@ public class ZhiBoZBJFragmentNew extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
+                    public void onError(ApiException e) {
                         // Code 6 stops further load-more; any other error marks only this attempt
                         // as failed.
                         if (e.getCode() == 6) {
@@ -139,7 +139,7 @@ public class ZhiBoZBJFragmentNew extends BaseFragment {
         refreshLayout.g(0.5f);
         refreshLayout.b(false);
         refreshHeader = new RefreshHeader(activity);
-        refreshLayout.setRefreshHeader(refreshHeader);
+        refreshLayout.a(refreshHeader);
         recyclerView = (RecyclerView) rootView.findViewById(com.cns.mc.international.R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);
@@ -158,7 +158,7 @@ public class ZhiBoZBJFragmentNew extends BaseFragment {
     private void loadInitialData() {
         new GetNewsLiveRoomApi(activity).loadNewsLiveRoom(langCode, liveId, 1, new CallBack<List<ZBJListEntity>>() {
             @Override
-            public void onResult(List<ZBJListEntity> entity) {
+            public void onSuccess(List<ZBJListEntity> entity) {
                 anomalyView.setVisibility(View.GONE);
                 adapter.setNewData(entity);
                 refreshLayout.e();
@@ -166,7 +166,7 @@ public class ZhiBoZBJFragmentNew extends BaseFragment {
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 // A failed first load always shows the empty-state text, because the list has
                 // nothing yet.
                 anomalyView.setVisibility(View.VISIBLE);

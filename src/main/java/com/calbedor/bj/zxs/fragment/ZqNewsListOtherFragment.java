@@ -41,12 +41,12 @@ public class ZqNewsListOtherFragment extends BaseListFragment {
         // load-more too.
         api.loadTopicNews(nextPage, channelId, languageCode, channelName, parentId, sourceTag, items, new CallBack<List<NewsListEntity>>() {
             @Override
-            public void onResult(List<NewsListEntity> entity) {
+            public void onSuccess(List<NewsListEntity> entity) {
                 callBack.onSuccess(entity);
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 callBack.onError(e);
             }
         });
@@ -64,12 +64,12 @@ public class ZqNewsListOtherFragment extends BaseListFragment {
         // The first page passes null for items because nothing is listed yet.
         api.loadTopicNews(1, channelId, languageCode, channelName, parentId, sourceTag, null, new CallBack<List<NewsListEntity>>() {
             @Override
-            public void onResult(List<NewsListEntity> entity) {
+            public void onSuccess(List<NewsListEntity> entity) {
                 callBack.onSuccess(entity);
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 callBack.onError(e);
             }
         });
@@ -82,12 +82,12 @@ public class ZqNewsListOtherFragment extends BaseListFragment {
         // runs with the api's default.
         api.loadZqNewsList(channelId, languageCode, channelName, parentId, new CallBack<List<NewsListEntity>>() {
             @Override
-            public void onResult(List<NewsListEntity> entity) {
+            public void onSuccess(List<NewsListEntity> entity) {
                 callBack.onSuccess(entity);
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 callBack.onError(e);
             }
         });

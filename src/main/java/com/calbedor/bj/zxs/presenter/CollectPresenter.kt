@@ -37,7 +37,7 @@ class CollectPresenter {
         @JvmStatic
         fun collect(isCollect:BooleanArray, sign:String?, channelId:String?, actType:String?,
                     collect:View, showEntity: Collect4Show?){
-            val userId = AppConstant.userId
+            val userId = AppConstant.accountCache1
             // A non-empty userId syncs with the server; an empty one works only on the local
             // CollectDataManager store.
             if ("" != userId) {
@@ -45,7 +45,7 @@ class CollectPresenter {
                 // the view blocks repeat taps until a callback re-enables it.
                 isCollect[0] = !isCollect[0]
                 collect.isEnabled = false
-                SetCollectApi(AppApplication.getApp()).setCollect(userId, sign, isCollect[0], channelId,
+                SetCollectApi(AppApplication.getInstance()).setCollect(userId, sign, isCollect[0], channelId,
                         object : SetCollectApi.SetCollectCallback {
                             override fun onSuccess() {
                                 collect.isEnabled = true
@@ -68,7 +68,7 @@ class CollectPresenter {
                                 if (isCollect[0]) {
                                     ToastUtils.show("收藏失败")
                                 } else {
-                                    ToastUtils.show(AppApplication.getApp().resources.getString(R.string.collect_nonet_delete_error))
+                                    ToastUtils.show(AppApplication.getInstance().resources.getString(R.string.collect_nonet_delete_error))
                                 }
                                 // This undoes the early flip, so the array again matches the state
                                 // before the tap.
@@ -108,9 +108,9 @@ class CollectPresenter {
         @JvmStatic
         fun getCollectStatus(sign:String?,columnId:String?, view: View?, callBack:CallBack<Boolean>) {
             val mRealCollectId=sign
-            val context = AppApplication.getApp()
+            val context = AppApplication.getInstance()
 
-            val userId = AppConstant.userId
+            val userId = AppConstant.accountCache1
             if ("" != userId) {
                 view?.isEnabled = false
                 SetCollectApi(context).queryCollectStatus(userId, mRealCollectId,columnId,
@@ -136,10 +136,10 @@ class CollectPresenter {
                     view.setImageResource(if (collected) R.drawable.collection_yes else R.drawable.collection_no)
                 }
                 is TextView -> {
-                    val currentId = TextSpeechManager.instance.getCurrentId()
+                    val currentId = TextSpeechManager.getCurrentId()
                     if (currentId== sign) {
-                        val context= AppApplication.getApp()
-                        val drawable = ResourcesUtils.getDrawable3(context,
+                        val context= AppApplication.getInstance()
+                        val drawable = ResourcesUtils.getDrawable2(context,
                                 if (collected) R.drawable.speak_collected else R.drawable.speak_collection)
                         view.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
                     }

@@ -2,6 +2,7 @@ package com.calbedor.bj.zxs.presenter
 
 import android.annotation.SuppressLint
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
@@ -13,6 +14,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.os.Build
 import android.os.IBinder
 import android.support.v4.app.NotificationCompat
 import android.widget.RemoteViews
@@ -51,7 +53,7 @@ class NotificationPlayer : Service(), Observer {
     private var notificationManager: NotificationManager? = null
     private var startTime: Long = 0
     private val requestOptions =
-        RequestOptions().placeholder(R.drawable.placehold3_2).h(R.drawable.placehold3_2).diskCacheStrategy(DiskCacheStrategy.ALL)
+        RequestOptions().placeholder(R.drawable.placehold3_2).error(R.drawable.placehold3_2).diskCacheStrategy(DiskCacheStrategy.ALL)
     private val intentFilter: IntentFilter
     private val clickReceiver: ClickReceiver = ClickReceiver()
 
@@ -66,6 +68,7 @@ class NotificationPlayer : Service(), Observer {
     override fun onCreate() {
         super.onCreate()
         notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationManager?.createNotificationChannel(NotificationChannel("channel_speak", "新闻朗读", NotificationManager.IMPORTANCE_LOW))
         initBuilder()
     }
 
@@ -79,7 +82,7 @@ class NotificationPlayer : Service(), Observer {
                 context,
                 0,
                 Intent(context, SpeakControlActivity::class.java),
-                0
+                PendingIntent.FLAG_IMMUTABLE
             )
         builder =
             NotificationCompat.Builder(
@@ -96,20 +99,20 @@ class NotificationPlayer : Service(), Observer {
                 clickStartAction -> {
                     // The play button toggles: state "0" (playing) pauses, and any other state
                     // resumes.
-                    if (TextSpeechManager.instance.getState() == "0") {
-                        TextSpeechManager.instance.pausePlayback()
+                    if (TextSpeechManager.state == "0") {
+                        TextSpeechManager.pausePlayback()
                     } else {
-                        TextSpeechManager.instance.resumePlayback()
+                        TextSpeechManager.resumePlayback()
                     }
                 }
                 clickNextAction -> {
-                    TextSpeechManager.instance.playNext()
+                    TextSpeechManager.next()
                 }
                 clickCloseAction -> {
-                    TextSpeechManager.instance.stopPlayback()
+                    TextSpeechManager.stopPlayback()
                 }
                 clickLastAction -> {
-                    TextSpeechManager.instance.playPrevious()
+                    TextSpeechManager.previous()
                 }
             }
         }
@@ -132,15 +135,15 @@ class NotificationPlayer : Service(), Observer {
 
         // The picture comes from the manager's current entity, not from the entity argument. It
         // arrives later, so each branch below reposts the notification once the image is set.
-        GlideApp.with(AppApplication.getInstance()).load(TextSpeechManager.instance.getCurrentEntity()?.picture)
+        GlideApp.with(AppApplication.getInstance()).load(TextSpeechManager.getCurrentEntity()?.picture)
             .apply(requestOptions).into(object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     if (resource is BitmapDrawable) {
                         val blurBitmap = resource as BitmapDrawable
                         // Compression runs on a background thread, and the views are only touched
                         // back on the main thread.
-                        Observable.just(blurBitmap.bitmap).a(Schedulers.a())
-                            .map { compressBitmap(it) }.a(AndroidSchedulers.mainThread()).subscribe(Consumer {
+                        Observable.just(blurBitmap.bitmap).observeOn(Schedulers.computation())
+                            .map { compressBitmap(it) }.observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                                 smallRemoteViews?.setImageViewBitmap(R.id.ivPhoto, it)
                                 bigRemoteViews?.setImageViewBitmap(R.id.ivPhoto, it)
                                 startForeground(
@@ -164,8 +167,8 @@ class NotificationPlayer : Service(), Observer {
 
                 // Shows the placeholder and reposts, so the notification still appears when the
                 // picture does not arrive.
-                override fun c(placeholder: Drawable?) {
-                    super.c(placeholder)
+                override fun onLoadFailed(placeholder: Drawable?) {
+                    super.onLoadFailed(placeholder)
                     smallRemoteViews?.setImageViewResource(R.id.ivPhoto, R.drawable.placehold3_2)
                     bigRemoteViews?.setImageViewResource(R.id.ivPhoto, R.drawable.placehold3_2)
                     startForeground(123, notification)
@@ -186,54 +189,54 @@ class NotificationPlayer : Service(), Observer {
         )
         if (entity != null) {
             remoteViews.setTextViewText(R.id.tvTitle, entity.title)
-            remoteViews.setProgressBar(R.id.seekBar, 100, TextSpeechManager.instance.progress, false)
+            remoteViews.setProgressBar(R.id.seekBar, 100, TextSpeechManager.progress, false)
             if (isBigView) {
                 remoteViews.setTextViewText(R.id.tvResource, entity.source)
             }
         }
         // State "0" is playing, so the button offers pause.
-        if (TextSpeechManager.instance.getState() == "0") {
+        if (TextSpeechManager.state == "0") {
             remoteViews.setImageViewResource(R.id.ibPlay, R.drawable.speak_pause)
         } else {
             remoteViews.setImageViewResource(R.id.ibPlay, R.drawable.speak_play)
         }
         remoteViews.setImageViewResource(
             R.id.ibNext,
-            if (TextSpeechManager.instance.hasNext()) R.drawable.speak_next_red else R.drawable.speak_next_null
+            if (TextSpeechManager.hasNext()) R.drawable.speak_next_red else R.drawable.speak_next_null
         )
         remoteViews.setImageViewResource(
             R.id.ibLast,
-            if (TextSpeechManager.instance.hasPrevious()) R.drawable.speak_last_red else R.drawable.speak_last_null
+            if (TextSpeechManager.hasPrevious()) R.drawable.speak_last_red else R.drawable.speak_last_null
         )
-        remoteViews.setBoolean(R.id.ibNext, "setEnabled", TextSpeechManager.instance.hasNext())
+        remoteViews.setBoolean(R.id.ibNext, "setEnabled", TextSpeechManager.hasNext())
         // Only the big layout wires the previous button.
         if (isBigView) {
-            remoteViews.setBoolean(R.id.ibLast, "setEnabled", TextSpeechManager.instance.hasPrevious())
+            remoteViews.setBoolean(R.id.ibLast, "setEnabled", TextSpeechManager.hasPrevious())
             // Each action gets its own broadcast even though every request code is 0, because
             // intents with different actions are not treated as equal.
             val clickIntent = PendingIntent.getBroadcast(
                 context,
                 0,
                 Intent(clickLastAction),
-                0
+                PendingIntent.FLAG_IMMUTABLE
             )
             remoteViews.setOnClickPendingIntent(R.id.ibLast, clickIntent)
         }
         val clickIntent = PendingIntent.getBroadcast(
             context, 0, Intent(clickStartAction),
-            0
+            PendingIntent.FLAG_IMMUTABLE
         )
         remoteViews.setOnClickPendingIntent(R.id.ibPlay, clickIntent)
 
         val clickIntent1 = PendingIntent.getBroadcast(
             context, 0, Intent(clickNextAction),
-            0
+            PendingIntent.FLAG_IMMUTABLE
         )
         remoteViews.setOnClickPendingIntent(R.id.ibNext, clickIntent1)
 
         val clickIntent2 = PendingIntent.getBroadcast(
             context, 0, Intent(clickCloseAction),
-            0
+            PendingIntent.FLAG_IMMUTABLE
         )
         remoteViews.setOnClickPendingIntent(R.id.ivClose, clickIntent2)
     }
@@ -251,16 +254,16 @@ class NotificationPlayer : Service(), Observer {
 
     private fun startPlayback() {
         // The notification must be built before startForeground can post it.
-        initRemoteViews(TextSpeechManager.instance.getCurrentEntity())
+        initRemoteViews(TextSpeechManager.getCurrentEntity())
         startForeground(123, notification)
-        TextSpeechManager.instance.addObserver(this)
-        registerReceiver(clickReceiver, intentFilter)
+        TextSpeechManager.addObserver(this)
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(clickReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(clickReceiver, intentFilter)
     }
 
     private fun stopPlayback() {
         // The observer is removed first, so no later update reposts the notification after it has
         // been taken down.
-        TextSpeechManager.instance.deleteObserver(this)
+        TextSpeechManager.deleteObserver(this)
         unregisterReceiver(clickReceiver)
         stopForeground(true)
         stopSelf()
@@ -325,12 +328,12 @@ class NotificationPlayer : Service(), Observer {
             if (arg.requestSuccess == 0) {
                 val nextIcon: Int
                 val nextIcon1: Int
-                nextIcon = if (TextSpeechManager.instance.hasNext()) R.drawable.speak_next_red else R.drawable.speak_next_null
+                nextIcon = if (TextSpeechManager.hasNext()) R.drawable.speak_next_red else R.drawable.speak_next_null
                 bigRemoteViews?.setImageViewResource(R.id.ibNext, nextIcon)
-                bigRemoteViews?.setBoolean(R.id.ibNext, "setEnabled", TextSpeechManager.instance.hasNext())
-                nextIcon1 = if (TextSpeechManager.instance.hasNext()) R.drawable.speak_next_red else R.drawable.speak_next_null
+                bigRemoteViews?.setBoolean(R.id.ibNext, "setEnabled", TextSpeechManager.hasNext())
+                nextIcon1 = if (TextSpeechManager.hasNext()) R.drawable.speak_next_red else R.drawable.speak_next_null
                 smallRemoteViews?.setImageViewResource(R.id.ibNext, nextIcon1)
-                smallRemoteViews?.setBoolean(R.id.ibNext, "setEnabled", TextSpeechManager.instance.hasNext())
+                smallRemoteViews?.setBoolean(R.id.ibNext, "setEnabled", TextSpeechManager.hasNext())
                 startForeground(123, notification)
             }
         }

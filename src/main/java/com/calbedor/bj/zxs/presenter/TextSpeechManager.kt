@@ -71,7 +71,7 @@ object TextSpeechManager : Observable() {
 
     private var mediaPlayer: MediaPlayer? = null
     private val synthesizer: SpeechSynthesizer? =
-        SpeechSynthesizer.createSynthesizer(AppApplication.getApp(), InitListener { })
+        SpeechSynthesizer.createSynthesizer(AppApplication.getInstance(), InitListener { })
     private val speechListener = object : SynthesizerListener {
         override fun onSpeakBegin() {}
 
@@ -102,7 +102,7 @@ object TextSpeechManager : Observable() {
                 setChanged()
                 notifyObservers(state)
                 // A network type of 0 is treated as no connection, the same as in playContent.
-                if (NetUtil.getNetworkType(AppApplication.getApp()) != 0) {
+                if (NetUtil.getNetworkType(AppApplication.getInstance()) != 0) {
                     ToastUtils.show(speechError.errorDescription)
                 } else {
                     ToastUtils.show(R.string.no_network_connection_check_network_status)
@@ -114,7 +114,7 @@ object TextSpeechManager : Observable() {
     }
 
     private val prefs =
-        AppApplication.getApp().getSharedPreferences("SpeakSetting", Context.MODE_PRIVATE)
+        AppApplication.getInstance().getSharedPreferences("SpeakSetting", Context.MODE_PRIVATE)
     private val prefsEditor = prefs.edit()
 
 
@@ -189,8 +189,8 @@ object TextSpeechManager : Observable() {
         if (takeEffect) {
             prefsEditor.apply()
             Toast.makeText(
-                AppApplication.getApp(),
-                AppApplication.getApp().resources.getString(R.string.take_effect_in_next_play),
+                AppApplication.getInstance(),
+                AppApplication.getInstance().resources.getString(R.string.take_effect_in_next_play),
                 Toast.LENGTH_SHORT
             ).show()
         }
@@ -213,7 +213,7 @@ object TextSpeechManager : Observable() {
 
     fun requestAudioFocus(request: Boolean) {
         val audioManager =
-            AppApplication.getApp().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            AppApplication.getInstance().getSystemService(Context.AUDIO_SERVICE) as AudioManager
         if (request) {
             audioManager.requestAudioFocus(
                 audioFocusListener,
@@ -350,7 +350,7 @@ object TextSpeechManager : Observable() {
      */
     fun pausePlayback() {
         val currentEntity = getCurrentEntity()
-        val isSpeakSyn = currentEntity != null && StringUtil.isEmpty(currentEntity.audioUrl)
+        val isSpeakSyn = currentEntity != null && StringUtil.isEmptyOrNull(currentEntity.audioUrl)
         // For synthesized speech, PAUSED is set by the onSpeakPaused callback. The MediaPlayer
         // path sets it directly.
         if (isSpeakSyn) {
@@ -373,7 +373,7 @@ object TextSpeechManager : Observable() {
             playContent(speakList[index])
         } else {
             val currentEntity = getCurrentEntity()
-            val isSpeakSyn = currentEntity != null && StringUtil.isEmpty(currentEntity.audioUrl)
+            val isSpeakSyn = currentEntity != null && StringUtil.isEmptyOrNull(currentEntity.audioUrl)
             // 继续播放
             if (isSpeakSyn) {
                 synthesizer?.resumeSpeaking()
@@ -390,26 +390,26 @@ object TextSpeechManager : Observable() {
         playContent(speakContentEntity)
         // Without a network, playContent has already shown a toast and returned, so the service is
         // not started.
-        if (NetUtil.getNetworkType(AppApplication.getApp()) == 0) return
+        if (NetUtil.getNetworkType(AppApplication.getInstance()) == 0) return
         // 初始化管理播放状态的Service
-        val startIntent = Intent(AppApplication.getApp(), NotificationPlayer::class.java)
+        val startIntent = Intent(AppApplication.getInstance(), NotificationPlayer::class.java)
         startIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         // From API 26, a background start must go through startForegroundService.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            AppApplication.getApp().startForegroundService(startIntent)
+            AppApplication.getInstance().startForegroundService(startIntent)
         } else {
-            AppApplication.getApp().startService(startIntent)
+            AppApplication.getInstance().startService(startIntent)
         }
     }
 
     @Synchronized
     private fun playContent(speakContentEntity: SpeakContentEntity) {
-        if (NetUtil.getNetworkType(AppApplication.getApp()) == 0) {
+        if (NetUtil.getNetworkType(AppApplication.getInstance()) == 0) {
             ToastUtils.show(R.string.no_network_connection_check_network_status)
             return
         }
         PointsManager.startTiming()
-        JZVideoPlayer.e()
+        JZVideoPlayer.goOnPlayOnPause()
         progress = 0
         stopProgressTimer()
         // Any previous player or synthesis is torn down before the new one starts, so two tracks
@@ -419,7 +419,7 @@ object TextSpeechManager : Observable() {
         synthesizer?.stopSpeaking()
         requestAudioFocus(true)
         // An empty audioUrl means the text content is synthesized; otherwise the URL is streamed.
-        val isSpeakSyn = StringUtil.isEmpty(speakContentEntity.audioUrl)
+        val isSpeakSyn = StringUtil.isEmptyOrNull(speakContentEntity.audioUrl)
         if (isSpeakSyn) {
             synthesizer?.startSpeaking(speakContentEntity.content, speechListener)
             if (state != STATE_PLAYING) {
@@ -462,7 +462,7 @@ object TextSpeechManager : Observable() {
         // the same page again.
         if (loadingMore) return
         loadingMore = true
-        val getSpeakListApi: GetSpeakListApi = GetSpeakListApi(AppApplication.getApp())
+        val getSpeakListApi: GetSpeakListApi = GetSpeakListApi(AppApplication.getInstance())
         getSpeakListApi.loadSpeakList(page, listId, keyword, sourceType, columnId,
                 searchType, listType, object : CallBack<List<NewsListEntity>> {
             override fun onSuccess(newsListEntities: List<NewsListEntity>) {
@@ -552,7 +552,7 @@ object TextSpeechManager : Observable() {
         }
         mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
         val uri = Uri.parse(url)
-        mediaPlayer?.setDataSource(AppApplication.getApp(), uri)
+        mediaPlayer?.setDataSource(AppApplication.getInstance(), uri)
         mediaPlayer?.prepareAsync()
     }
 

@@ -29,7 +29,6 @@ public class NativeReactPackage implements ReactPackage{
         // Each manager's getName must be unique, because JS looks views up by that name.
         return Arrays.<ViewManager>asList(
                 new CnsBulletView()
-                , new ReactVideoPlayer()
                 ,new SmartRefreshLayoutManager()
                 ,new RefreshHeaderManager());
     }

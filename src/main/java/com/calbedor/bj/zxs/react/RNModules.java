@@ -386,9 +386,9 @@ public class RNModules extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 // reject takes a string code, so the numeric error code is converted to a string.
-                collectPromise.reject(e.getCode() + "", e.getDisplayMessage());
+                collectPromise.reject(e.getCode() + "", e.getMessage());
             }
         });
     }
@@ -401,7 +401,7 @@ public class RNModules extends ReactContextBaseJavaModule {
     public void deleteCollectList(final String json, final Promise promise) {
         // Parsing and deletion happen inside map. The promise is resolved from the consumer with
         // the value map returns.
-        Observable.just(0).a(Schedulers.b())
+        Observable.just(0).observeOn(Schedulers.io())
                 .map(new Function<Integer, Boolean>() {
                     @Override
                     public Boolean apply(Integer integer) throws Exception {
@@ -417,8 +417,8 @@ public class RNModules extends ReactContextBaseJavaModule {
                         return true;
                     }
 
-                }).a(AndroidSchedulers.mainThread())
-                .j(new Consumer<Boolean>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         promise.resolve(aBoolean);

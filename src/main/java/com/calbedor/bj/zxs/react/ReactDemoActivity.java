@@ -61,7 +61,7 @@ public class ReactDemoActivity extends BaseActivity implements DefaultHardwareBa
         // Initial props for the JS app are the theme, the script setting and the news id from the
         // intent.
         b.putString("nightOrDay", SkinCompatManager.b().i() ? "night" : "day");
-        b.putString("simOrTrad", AppConstant.jianLanguage.equals(AppApplication.textFont) ? "trad" : "sim");
+        b.putString("simOrTrad", AppConstant.jianLanguage.equals(AppApplication.textFont) ? "sim" : "trad");
         b.putString("newsID", newsId);
         // "chinaNews" must match the component name registered in the JS bundle.
         rootView.startReactApplication(reactInstanceManager, "chinaNews", b);
@@ -72,7 +72,7 @@ public class ReactDemoActivity extends BaseActivity implements DefaultHardwareBa
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
         // Lifecycle calls are forwarded so the React instance pauses, resumes and is torn down
         // with this activity.
         if (reactInstanceManager != null) {
@@ -125,7 +125,7 @@ public class ReactDemoActivity extends BaseActivity implements DefaultHardwareBa
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (JZVideoPlayerStandard.b()) {
+            if (JZVideoPlayerStandard.backPress()) {
                 return true;
             }
         }

@@ -45,7 +45,7 @@ public class ReactVideoPlayer extends SimpleViewManager<JZVideoPlayerStandard> {
         videoPlayer.setType(2);
         // The title is read here, so a title prop that arrives after videoUrl does not reach this
         // call.
-        videoPlayer.a(url, 0, new Object[]{title});
+        videoPlayer.setUp(url, 0, new Object[]{title});
         videoPlayer.aB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class ReactVideoPlayer extends SimpleViewManager<JZVideoPlayerStandard> {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        videoPlayer.T.setOnClickListener(new View.OnClickListener() {
+        videoPlayer.startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -77,7 +77,7 @@ public class ReactVideoPlayer extends SimpleViewManager<JZVideoPlayerStandard> {
                 }
                 // Cleared so that later clicks always take the first branch.
                 isDefaultShow = false;
-                videoPlayer.U.performClick();
+                videoPlayer.thumbImageView.performClick();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -79,7 +79,7 @@ public class JPReceiver extends BroadcastReceiver {
             }
 
             if (Utils.shouldPostPushEvent()) {
-                EventBus.getDefault().f(new PushNewsEvent(obj));
+                EventBus.getDefault().postSticky(new PushNewsEvent(obj));
             }
 
             // getString throws when a key is missing, so all of these keys must be present.
@@ -98,7 +98,7 @@ public class JPReceiver extends BroadcastReceiver {
             intent.putExtra("classify", classify);
             intent.putExtra("title", subtitle);
             intent.putExtra("activityUrl", activityUrl);
-            intent.putExtra("isLink", isLink);
+            intent.putExtra("isLinked", isLink);
 
             NotificationManager notificationManager = (NotificationManager)
                     context.getSystemService(context.NOTIFICATION_SERVICE);
@@ -241,7 +241,7 @@ public class JPReceiver extends BroadcastReceiver {
                     }
 
                     if (Utils.shouldPostPushEvent()) {
-                        EventBus.getDefault().f(new PushNewsEvent(obj));
+                        EventBus.getDefault().postSticky(new PushNewsEvent(obj));
                     }
 
                 } catch (JSONException e) {
@@ -367,7 +367,7 @@ public class JPReceiver extends BroadcastReceiver {
                 // Example: date 20:00 and now 19:00 gives 3,600,000 ms. Minus 300,000 leaves
                 // 3,300,000 ms, i.e. the alarm fires in 55 minutes. A start less than 5 minutes
                 // away yields a negative delay.
-                long futureTime = TimeUtil.parseTimeMillis(date) - System.currentTimeMillis();
+                long futureTime = TimeUtil.toMillis(date) - System.currentTimeMillis();
                 // 设置闹钟提前5分钟提醒
                 AlarmUtil.setAlarm(live, Integer.parseInt(live.hashCode), futureTime - 5 * 60 * 1000);
             }

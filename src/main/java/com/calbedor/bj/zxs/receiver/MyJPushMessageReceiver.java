@@ -50,7 +50,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         }
 
         // The event is posted for every tag result, whatever its sequence or error code.
-        EventBus.getDefault().d(new SetJPushTagsEvent(jPushMessage));
+        EventBus.getDefault().post(new SetJPushTagsEvent(jPushMessage));
 
         super.onTagOperatorResult(context, jPushMessage);
 

@@ -142,6 +142,6 @@ public class NetUtil {
 				txtHint.setText(context.getResources().getString(R.string.f_unable_to_connect_to_network));
 		}
 		// This runs on both branches, after the text is set.
-		Utils.applyHintStyle(txtHint);
+		Utils.animateHint(txtHint);
 	}
 }

@@ -266,9 +266,9 @@ public class RouterUtils {
                 // nothing. Channel "sp" selects tab index 1 instead of a NewsFragment channel.
                 if (activity instanceof MainActivity) {
                     if ("sp".equals(newsListEntity.getDlfChannel()))
-                        ((MainActivity) activity).switchToTab(1);
+                        ((MainActivity) activity).switchTab(1);
                     else
-                        ((MainActivity) activity).switchToChannel(NewsFragment.class, newsListEntity.getDlfChannel());
+                        ((MainActivity) activity).switchToFragment(NewsFragment.class, newsListEntity.getDlfChannel());
                 }
             } else if ("rlzt".equals(classfy)) {
                 Intent i = new Intent(activity, NewsZTScrollActivity.class);

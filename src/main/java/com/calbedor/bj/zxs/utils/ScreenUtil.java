@@ -208,7 +208,7 @@ public class ScreenUtil {
     public static int getItemWidth() {
         // Example: short side 1080 px at density 3 gives 45 dp = 135 px, so (1080 - 135) / 3 =
         // 315.
-        return (getMinScreenSize() - UIUtils.dp2px(AppApplication.getInstance(), 45)) / 3;
+        return (getMinScreenSize() - UIUtils.dip2px(AppApplication.getInstance(), 45)) / 3;
     }
 
     /**
@@ -235,7 +235,7 @@ public class ScreenUtil {
      */
     public static int getCardWidth() {
         // Example: 1080 px at density 3 gives 1080 - 72 = 1008.
-        return getMinScreenSize() - UIUtils.dp2px(AppApplication.getInstance(), 24);
+        return getMinScreenSize() - UIUtils.dip2px(AppApplication.getInstance(), 24);
     }
 
     /**
@@ -243,7 +243,7 @@ public class ScreenUtil {
      */
 
     public static int getListItemWidth() {
-        return getMinScreenSize() - UIUtils.dp2px(AppApplication.getInstance(), 24);
+        return getMinScreenSize() - UIUtils.dip2px(AppApplication.getInstance(), 24);
     }
 
     /**

@@ -60,7 +60,7 @@ class SkinZipUtils {
                 fullPath =
                         Environment.getExternalStorageDirectory().absolutePath + File.separator + "zxs"
             } else {
-                fullPath = AppApplication.getApp().filesDir.toString()
+                fullPath = AppApplication.getInstance().filesDir.toString()
             }
 
             val file = File(fullPath + skinDirSuffix)
@@ -107,7 +107,7 @@ class SkinZipUtils {
             // `and` does not short-circuit, so the second directory is cleared even if the first
             // fails.
             deleted =
-                    deleted and deleteDirectoryRecursively(SkinFileUtils.getSkinDir(AppApplication.getApp()))
+                    deleted and deleteDirectoryRecursively(SkinFileUtils.a(AppApplication.getInstance()))
             return deleted
         }
 

@@ -65,9 +65,9 @@ public class SubscribeDataManager {
      * ones, except huameiList, which is refilled in place.
      */
     private void loadFromStorage() {
-        String json1 = SPUtil.b(AppApplication.d(), "difang_total_data","");
+        String json1 = SPUtil.getString(AppApplication.getInstance(), "difang_total_data","");
         difangList=parseEntityList(json1);
-        String json2 = SPUtil.b(AppApplication.d(), "huamei_total_data","");
+        String json2 = SPUtil.getString(AppApplication.getInstance(), "huamei_total_data","");
         List<SubscribeEntity> qiaoweiList = parseEntityList(json2);
         List<SubscribeEntity> bmzLists=new ArrayList<>();
         List<SubscribeEntity> dyzLists=new ArrayList<>();
@@ -106,10 +106,10 @@ public class SubscribeDataManager {
         huameiList.addAll(yzLists);
 
 
-        String json3 = SPUtil.b(AppApplication.d(), "qiaoxiang_total_data","");
+        String json3 = SPUtil.getString(AppApplication.getInstance(), "qiaoxiang_total_data","");
         qiaoxiangList=parseEntityList(json3);
 
-        String json4 = SPUtil.b(AppApplication.d(), "cnsproduct_total_data","");
+        String json4 = SPUtil.getString(AppApplication.getInstance(), "cnsproduct_total_data","");
         cnsproductList=parseEntityList(json4);
         // The rename happens only in memory. The stored JSON keeps "zgxwzk" until the list is
         // saved again.
@@ -120,15 +120,15 @@ public class SubscribeDataManager {
         }
 
         // These defaults, "main" and empty strings, match what setHomeEntity(null) writes back.
-        homeEntity.setName((String) SharePreferences.a(AppApplication.d(),"shouye_name", "main"));
-        homeEntity.setLogo((String)SharePreferences.a(AppApplication.d(),"shouye_picture", ""));
-        homeEntity.setCname((String)SharePreferences.a(AppApplication.d(),"shouye_cname", ""));
-        homeEntity.setFname((String)SharePreferences.a(AppApplication.d(),"shouye_fname", ""));
-        homeEntity.setCode((String)SharePreferences.a(AppApplication.d(),"shouye_code", ""));
+        homeEntity.setName((String) SharePreferences.getUserInfo(AppApplication.getInstance(),"shouye_name", "main"));
+        homeEntity.setLogo((String)SharePreferences.getUserInfo(AppApplication.getInstance(),"shouye_picture", ""));
+        homeEntity.setCname((String)SharePreferences.getUserInfo(AppApplication.getInstance(),"shouye_cname", ""));
+        homeEntity.setFname((String)SharePreferences.getUserInfo(AppApplication.getInstance(),"shouye_fname", ""));
+        homeEntity.setCode((String)SharePreferences.getUserInfo(AppApplication.getInstance(),"shouye_code", ""));
         if ("zgxwzk".equals(homeEntity.getCname())) {
             homeEntity.setCname("zhoukan");
         }
-        subscribedList = MySubscribeDataManager.b().c();
+        subscribedList = MySubscribeDataManager.getInstance().c();
     }
 
 
@@ -142,7 +142,7 @@ public class SubscribeDataManager {
         }
         Gson gson=new Gson();
         String json= NBSGsonInstrumentation.toJson(gson,list);
-        SPUtil.a(AppApplication.d(), "difang_total_data",json);
+        SPUtil.putString(AppApplication.getInstance(), "difang_total_data",json);
     }
 
     public void saveHuameiList(List<SubscribeEntity> list) {
@@ -185,7 +185,7 @@ public class SubscribeDataManager {
         // loadFromStorage groups and filters them again on the next start.
         Gson gson=new Gson();
         String json= NBSGsonInstrumentation.toJson(gson,list);
-        SPUtil.a(AppApplication.d(), "huamei_total_data",json);
+        SPUtil.putString(AppApplication.getInstance(), "huamei_total_data",json);
     }
 
 
@@ -196,7 +196,7 @@ public class SubscribeDataManager {
         }
         Gson gson=new Gson();
         String json=NBSGsonInstrumentation.toJson(gson,list);
-        SPUtil.a(AppApplication.d(), "qiaoxiang_total_data",json);
+        SPUtil.putString(AppApplication.getInstance(), "qiaoxiang_total_data",json);
     }
 
     public void saveCnsproductList(List<SubscribeEntity> list) {
@@ -206,7 +206,7 @@ public class SubscribeDataManager {
         }
         Gson gson=new Gson();
         String json= NBSGsonInstrumentation.toJson(gson,list);
-        SPUtil.a(AppApplication.d(), "cnsproduct_total_data",json);
+        SPUtil.putString(AppApplication.getInstance(), "cnsproduct_total_data",json);
     }
 
     /**
@@ -244,22 +244,22 @@ public class SubscribeDataManager {
             homeEntity.setCname(entity.getCname());
             homeEntity.setFname(entity.getFname());
             homeEntity.setCode(entity.getCode());
-            SharePreferences.b(AppApplication.d(), "shouye_name", entity.getName());
-            SharePreferences.b(AppApplication.d(), "shouye_picture",entity.getLogo());
-            SharePreferences.b(AppApplication.d(), "shouye_cname", entity.getCname());
-            SharePreferences.b(AppApplication.d(), "shouye_fname", entity.getFname());
-            SharePreferences.b(AppApplication.d(), "shouye_code", entity.getCode());
+            SharePreferences.setUserInfo(AppApplication.getInstance(), "shouye_name", entity.getName());
+            SharePreferences.setUserInfo(AppApplication.getInstance(), "shouye_picture",entity.getLogo());
+            SharePreferences.setUserInfo(AppApplication.getInstance(), "shouye_cname", entity.getCname());
+            SharePreferences.setUserInfo(AppApplication.getInstance(), "shouye_fname", entity.getFname());
+            SharePreferences.setUserInfo(AppApplication.getInstance(), "shouye_code", entity.getCode());
         }else {
             homeEntity.setName("main");
             homeEntity.setLogo("");
             homeEntity.setCname("");
             homeEntity.setFname("");
             homeEntity.setCode("");
-            SharePreferences.b(AppApplication.d(), "shouye_name", "main");
-            SharePreferences.b(AppApplication.d(), "shouye_picture","");
-            SharePreferences.b(AppApplication.d(), "shouye_cname", "");
-            SharePreferences.b(AppApplication.d(), "shouye_fname", "");
-            SharePreferences.b(AppApplication.d(), "shouye_code", "");
+            SharePreferences.setUserInfo(AppApplication.getInstance(), "shouye_name", "main");
+            SharePreferences.setUserInfo(AppApplication.getInstance(), "shouye_picture","");
+            SharePreferences.setUserInfo(AppApplication.getInstance(), "shouye_cname", "");
+            SharePreferences.setUserInfo(AppApplication.getInstance(), "shouye_fname", "");
+            SharePreferences.setUserInfo(AppApplication.getInstance(), "shouye_code", "");
         }
 
     }
@@ -322,8 +322,8 @@ public class SubscribeDataManager {
             subscribedList.remove(subscribeEntity);
         }
         subscribedList.add(0,subscribeEntity);
-        MySubscribeDataManager.b().a(subscribeEntity);
-        PointsManager.a(subscribeEntity.getCname(),PointsManager.PointsActionType.SUBSCRIBE,AppApplication.d());
+        MySubscribeDataManager.getInstance().a(subscribeEntity);
+        PointsManager.a(subscribeEntity.getCname(),PointsManager.PointsActionType.SUBSCRIBE,AppApplication.getInstance());
     }
 
 
@@ -334,7 +334,7 @@ public class SubscribeDataManager {
         if (subscribeEntity == null)
             return;
         subscribedList.remove(subscribeEntity);
-        MySubscribeDataManager.b().a(subscribeEntity.getCname());
+        MySubscribeDataManager.getInstance().a(subscribeEntity.getCname());
     }
 
 
@@ -392,11 +392,11 @@ public class SubscribeDataManager {
     public SubscribeEntity getHomeEntity() {
         if (homeEntity==null){
             homeEntity=new SubscribeEntity();
-            homeEntity.setName((String)SharePreferences.a(AppApplication.d(),"shouye_name", "main"));
-            homeEntity.setLogo((String)SharePreferences.a(AppApplication.d(),"shouye_picture",""));
-            homeEntity.setCname((String) SharePreferences.a(AppApplication.d(),"shouye_cname", ""));
-            homeEntity.setFname((String)SharePreferences.a(AppApplication.d(),"shouye_fname", ""));
-            homeEntity.setCode((String) SharePreferences.a(AppApplication.d(),"shouye_code", ""));
+            homeEntity.setName((String)SharePreferences.getUserInfo(AppApplication.getInstance(),"shouye_name", "main"));
+            homeEntity.setLogo((String)SharePreferences.getUserInfo(AppApplication.getInstance(),"shouye_picture",""));
+            homeEntity.setCname((String) SharePreferences.getUserInfo(AppApplication.getInstance(),"shouye_cname", ""));
+            homeEntity.setFname((String)SharePreferences.getUserInfo(AppApplication.getInstance(),"shouye_fname", ""));
+            homeEntity.setCode((String) SharePreferences.getUserInfo(AppApplication.getInstance(),"shouye_code", ""));
             if ("zgxwzk".equals(homeEntity.getCname())) {
                 homeEntity.setCname("zhoukan");
             }
@@ -410,13 +410,13 @@ public class SubscribeDataManager {
      * same entries again.
      */
     public List<SubscribeEntity> loadDySubscriptions() {
-        String json1 = SPUtil.b(AppApplication.d(), "difang_dy_data","");
+        String json1 = SPUtil.getString(AppApplication.getInstance(), "difang_dy_data","");
         List<SubscribeEntity> difangDySubscribeEntities=parseEntityList(json1);
-        String json2 = SPUtil.b(AppApplication.d(), "huamei_dy_data","");
+        String json2 = SPUtil.getString(AppApplication.getInstance(), "huamei_dy_data","");
         List<SubscribeEntity> huameiDySubscribeEntities=parseEntityList(json2);
-        String json3 = SPUtil.b(AppApplication.d(), "qiaoxiang_dy_data","");
+        String json3 = SPUtil.getString(AppApplication.getInstance(), "qiaoxiang_dy_data","");
         List<SubscribeEntity> qiaoxiangDySubscribeEntities=parseEntityList(json3);
-        String json4 = SPUtil.b(AppApplication.d(), "cnsproduct_dy_data","");
+        String json4 = SPUtil.getString(AppApplication.getInstance(), "cnsproduct_dy_data","");
         List<SubscribeEntity> cnsproductDySubscribeEntities=parseEntityList(json4);
         for (int i=0;i<cnsproductDySubscribeEntities.size();i++){
             if ("zgxwzk".equals(cnsproductDySubscribeEntities.get(i).getCname())){//zgxwzk数据修改为zhoukan数据

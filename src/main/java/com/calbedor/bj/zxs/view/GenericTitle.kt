@@ -42,7 +42,7 @@ class GenericTitle(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         // A resource id of 0 means no attribute was given, and the layout's own ivMore image is
         // kept.
         if (moreImgRes != 0) {
-            findViewById<ImageView>(R.id.ivMore).setImageDrawable(ResourcesUtils.getDrawable3(context, moreImgRes))
+            findViewById<ImageView>(R.id.ivMore).setImageDrawable(ResourcesUtils.getDrawable2(context, moreImgRes))
         }
     }
 
@@ -64,7 +64,7 @@ class GenericTitle(context: Context, attrs: AttributeSet) : ConstraintLayout(con
             // the setup is skipped, but the array is still recycled.
             bindViews()
             // When this returns true, the redTheme attribute is read but not applied.
-            if (SkinCompatManager.getInstance().i()) {
+            if (SkinCompatManager.b().i()) {
                 setDefaultTheme()
             } else {
                 setRedTheme(redTheme)
@@ -85,12 +85,12 @@ class GenericTitle(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         val background = if (redTheme) {
             SkinCompatResources.a(context, R.color.d_d8413a_n_540e0e_skin)
         } else {
-            ResourcesUtils.getColor3(context, R.color.color_F5F5F5)
+            ResourcesUtils.getColor2(context, R.color.color_F5F5F5)
         }
         setBackgroundColor(background)
-        findViewById<TextView>(R.id.tvTitle).setTextColor(ResourcesUtils.getColor3(context, if (isRedTheme) R.color.color_F5F5F5 else R.color.color_d8413a))
-        findViewById<TextView>(R.id.tvMore).setTextColor(ResourcesUtils.getColor3(context, if (isRedTheme) R.color.color_F5F5F5 else R.color.color_d8413a))
-        findViewById<TextView>(R.id.tvLeftSetting).setTextColor(ResourcesUtils.getColor3(context, if (isRedTheme) R.color.color_F5F5F5 else R.color.color_d8413a))
+        findViewById<TextView>(R.id.tvTitle).setTextColor(ResourcesUtils.getColor2(context, if (isRedTheme) R.color.color_F5F5F5 else R.color.color_d8413a))
+        findViewById<TextView>(R.id.tvMore).setTextColor(ResourcesUtils.getColor2(context, if (isRedTheme) R.color.color_F5F5F5 else R.color.color_d8413a))
+        findViewById<TextView>(R.id.tvLeftSetting).setTextColor(ResourcesUtils.getColor2(context, if (isRedTheme) R.color.color_F5F5F5 else R.color.color_d8413a))
         findViewById<ImageView>(R.id.ivBack).setImageResource(if (isRedTheme) R.drawable.back_white else R.drawable.back)
     }
 
@@ -98,10 +98,10 @@ class GenericTitle(context: Context, attrs: AttributeSet) : ConstraintLayout(con
      * Leaves the redTheme field unchanged.
      */
     fun setDefaultTheme() {
-        setBackgroundColor(ResourcesUtils.getColor3(context, R.color.color_333333))
-        findViewById<TextView>(R.id.tvTitle).setTextColor(ResourcesUtils.getColor3(context, R.color.color_898989))
-        findViewById<TextView>(R.id.tvMore).setTextColor(ResourcesUtils.getColor3(context, R.color.color_898989))
-        findViewById<TextView>(R.id.tvLeftSetting).setTextColor(ResourcesUtils.getColor3(context, R.color.color_898989))
+        setBackgroundColor(ResourcesUtils.getColor2(context, R.color.color_333333))
+        findViewById<TextView>(R.id.tvTitle).setTextColor(ResourcesUtils.getColor2(context, R.color.color_898989))
+        findViewById<TextView>(R.id.tvMore).setTextColor(ResourcesUtils.getColor2(context, R.color.color_898989))
+        findViewById<TextView>(R.id.tvLeftSetting).setTextColor(ResourcesUtils.getColor2(context, R.color.color_898989))
         findViewById<ImageView>(R.id.ivBack).setImageResource(R.drawable.back_white)
     }
 
@@ -118,7 +118,7 @@ class GenericTitle(context: Context, attrs: AttributeSet) : ConstraintLayout(con
      */
     fun setMoreImg(resId: Int) {
         this.moreImgRes = resId
-        findViewById<ImageView>(R.id.ivMore).setImageDrawable(ResourcesUtils.getDrawable3(context, moreImgRes))
+        findViewById<ImageView>(R.id.ivMore).setImageDrawable(ResourcesUtils.getDrawable2(context, moreImgRes))
     }
 
     /**

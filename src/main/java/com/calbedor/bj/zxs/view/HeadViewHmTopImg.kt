@@ -37,7 +37,7 @@ class HeadViewHmTopImg : FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.headview_hm_top_img, this)
         // The height is fixed at 75dp, for example 225 px at density 3.0. A parent that adds this
         // view with its own params overrides it.
-        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(75f))
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.a(75f))
     }
 
     fun setData(huaMeiHeadBean: HmNewListTopEntity) {
@@ -47,19 +47,19 @@ class HeadViewHmTopImg : FrameLayout {
         GlideApp.with(mContext)
                 .asDrawable()
                 .load(huaMeiHeadBean.bgurl)
-                .a(R.color.d_f2f2f2_n_000000_skin)
+                .placeholder(R.color.d_f2f2f2_n_000000_skin)
                 .into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         background = resource
                     }
 
-                    override fun b(placeholder: Drawable?) {
-                        super.b(placeholder)
+                    override fun onLoadStarted(placeholder: Drawable?) {
+                        super.onLoadStarted(placeholder)
                         background = placeholder
                     }
 
                 })
-        GlideHelper.loadCircleImage(mContext, huaMeiHeadBean.logo, findViewById<CircularImage>(R.id.hm_head))
+        GlideHelper.loadCircleImage(mContext, huaMeiHeadBean.logo, findViewById<CircleImageView>(R.id.hm_head))
         findViewById<TextView>(R.id.hm_title).text = huaMeiHeadBean.name
         findViewById<TextView>(R.id.hm_summary).text = huaMeiHeadBean.summary
         // The badge is always shown, whatever the data.

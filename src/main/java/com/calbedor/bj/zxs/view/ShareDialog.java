@@ -233,7 +233,7 @@ public class ShareDialog {
         smartRefreshLayout.g(true);
 
 
-        String channelCode =DeviceInfoUtil.getChannel(AppApplication.getContext());
+        String channelCode =DeviceInfoUtil.getChannel(AppApplication.getInstance());
         // This branch is chained with the language branches below, so the index-4 rename never
         // runs on this four-entry list, where index 4 would be out of range.
         if ("googleplay".equals(channelCode)) {
@@ -243,11 +243,11 @@ public class ShareDialog {
                     R.drawable.weibo,R.drawable.facebook};
         }
         // 繁简分别处理QQ空间文字
-        else if (AppConstant.jianLanguage.equals(AppApplication.language)) {
+        else if (AppConstant.jianLanguage.equals(AppApplication.textFont)) {
             // Index 4 is the QQ space entry in the default seven-entry list. shareToPlatform
             // recognises QQ space only by the j_QQZone or f_QQZone resource strings.
             platformNames[4] = activity.getResources().getString(R.string.j_QQZone);
-        } else if (AppConstant.fanLanguage.equals(AppApplication.language)) {
+        } else if (AppConstant.fanLanguage.equals(AppApplication.textFont)) {
             platformNames[4] = activity.getResources().getString(R.string.f_QQZone);
         }
 
@@ -275,7 +275,7 @@ public class ShareDialog {
                 break;
             case MODE_POSTER_ONLY:
 
-                String channelCode2 = DeviceInfoUtil.getChannel(AppApplication.getContext());
+                String channelCode2 = DeviceInfoUtil.getChannel(AppApplication.getInstance());
                 if ("googleplay".equals(channelCode2) ) {
                     platformNames = new String[]{"微信", "朋友圈", "新浪微博"};
                     platformIcons = new int[]{
@@ -299,7 +299,7 @@ public class ShareDialog {
                 break;
             case MODE_POSTER:
 
-                String channelCode3 = DeviceInfoUtil.getChannel(AppApplication.getContext());
+                String channelCode3 = DeviceInfoUtil.getChannel(AppApplication.getInstance());
 
                 if ("googleplay".equals(channelCode3) ) {
                     platformNames = new String[]{activity.getResources().getString(R.string.share_poster), "微信", "朋友圈",
@@ -350,7 +350,7 @@ public class ShareDialog {
                 break;
             case MODE_POSTER_ALT:
 
-                String channelCode4 = DeviceInfoUtil.getChannel(AppApplication.getContext());
+                String channelCode4 = DeviceInfoUtil.getChannel(AppApplication.getInstance());
 
                 if ("googleplay".equals(channelCode4) ) {
                     platformNames = new String[]{activity.getResources().getString(R.string.share_poster), "微信", "朋友圈",
@@ -373,7 +373,7 @@ public class ShareDialog {
                 break;
             case MODE_EVENT:
 
-                String channelCode5 = DeviceInfoUtil.getChannel(AppApplication.getContext());
+                String channelCode5 = DeviceInfoUtil.getChannel(AppApplication.getInstance());
                 if ("googleplay".equals(channelCode5) ) {
                     platformNames = new String[]{"微信", "朋友圈", "新浪微博"};
                     platformIcons = new int[]{
@@ -538,10 +538,10 @@ public class ShareDialog {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(AppApplication.getContext(), "分享成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppApplication.getInstance(), "分享成功", Toast.LENGTH_SHORT).show();
                         String platformName = platform.getName();
                         if (callback != null) {
-                            callback.onSuccess(platformName);
+                            callback.onShareSuccess(platformName);
                         }
                         // A share made in MODE_NO_EXTRAS earns RECOMMEND points. Every other mode
                         // earns SHARE points. Points are added only on success.
@@ -559,9 +559,9 @@ public class ShareDialog {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(AppApplication.getContext(), "分享失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppApplication.getInstance(), "分享失败", Toast.LENGTH_SHORT).show();
                         if (callback != null) {
-                            callback.onError(platform.getName());
+                            callback.onShareError(platform.getName());
                         }
                     }
                 });
@@ -572,9 +572,9 @@ public class ShareDialog {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(AppApplication.getContext(), "分享取消", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppApplication.getInstance(), "分享取消", Toast.LENGTH_SHORT).show();
                         if (callback != null) {
-                            callback.onCancel(platform.getName());
+                            callback.onShareCancel(platform.getName());
                         }
                     }
                 });
@@ -621,7 +621,7 @@ public class ShareDialog {
             // generated.
             new RxPermissions((FragmentActivity) activity)
                     .d("android.permission.WRITE_EXTERNAL_STORAGE")
-                    .j(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             // When permission is denied, only a toast is shown and no poster is
@@ -632,8 +632,8 @@ public class ShareDialog {
                                         sourceId, sourceName, sourceUrl, new ShareCallback() {
 
                                             @Override
-                                            public void onSuccess(String platform) {
-                                                // The value handed to onSuccess is the path of the
+                                            public void onShareSuccess(String platform) {
+                                                // The value handed to onShareSuccess is the path of the
                                                 // generated poster image and becomes the new
                                                 // dialog's image path. No event entity is set, so
                                                 // the MODE_EVENT dialog shows that image in
@@ -646,15 +646,15 @@ public class ShareDialog {
                                                 shareDialog.show2();
                                             }
                                             @Override
-                                            public void onStart(String platform) {
+                                            public void onShareStart(String platform) {
                                             }
 
                                             @Override
-                                            public void onError(String platform) {
+                                            public void onShareError(String platform) {
                                             }
 
                                             @Override
-                                            public void onCancel(String platform) {
+                                            public void onShareCancel(String platform) {
                                             }
                                         });
                             } else {
@@ -665,16 +665,16 @@ public class ShareDialog {
         } else if ("微信".equals(platformName)) {
             // 确保分享事件专题有生成的图片
             ensureLocalImage();
-            if (!Utils.isWechatInstalled(activity)) {
-                ToastUtils.showToast("您未安装微信应用或者您的微信版本过低，请安装最新正式版微信");
+            if (!Utils.isAppInstalled(activity, "com.tencent.mm")) {
+                ToastUtils.show("您未安装微信应用或者您的微信版本过低，请安装最新正式版微信");
             } else {
                 shareToWechat();
             }
         } else if ("朋友圈".equals(platformName)) {
             // 确保分享事件专题有生成的图片
             ensureLocalImage();
-            if (!Utils.isWechatInstalled(activity)) {
-                ToastUtils.showToast("您未安装微信应用或者您的微信版本过低，请安装最新正式版微信");
+            if (!Utils.isAppInstalled(activity, "com.tencent.mm")) {
+                ToastUtils.show("您未安装微信应用或者您的微信版本过低，请安装最新正式版微信");
             } else {
                 shareToWechatMoments();
             }
@@ -685,8 +685,8 @@ public class ShareDialog {
         } else if ("QQ".equals(platformName)) {
             // 确保分享事件专题有生成的图片
             ensureLocalImage();
-            if (!Utils.isQQInstalled(activity)) {
-                ToastUtils.showToast("您未安装QQ应用或者您的QQ版本过低，请安装最新正式版QQ");
+            if (!Utils.isAppInstalled(activity, "com.tencent.mobileqq")) {
+                ToastUtils.show("您未安装QQ应用或者您的QQ版本过低，请安装最新正式版QQ");
             } else {
                 shareToQQ();
             }
@@ -695,8 +695,8 @@ public class ShareDialog {
 
             // 确保分享事件专题有生成的图片
             ensureLocalImage();
-            if (!Utils.isQQInstalled(activity)) {
-                ToastUtils.showToast("您未安装QQ应用或者您的QQ版本过低，请安装最新正式版QQ");
+            if (!Utils.isAppInstalled(activity, "com.tencent.mobileqq")) {
+                ToastUtils.show("您未安装QQ应用或者您的QQ版本过低，请安装最新正式版QQ");
             } else {
                 shareToQZone();
             }
@@ -756,7 +756,7 @@ public class ShareDialog {
         }
         // onStart is reported after the share request has been issued, not before it.
         if (callback != null)
-            callback.onStart(Facebook.NAME);
+            callback.onShareStart(Facebook.NAME);
     }
 
 
@@ -779,9 +779,9 @@ public class ShareDialog {
             // Defaults to the simplified-Chinese tag, so a language other than the two checked
             // still gets a source tag.
             String comeFrom = activity.getString(R.string.j_come_from_zxsapp);
-            if (AppConstant.jianLanguage.equals(AppApplication.language)) {
+            if (AppConstant.jianLanguage.equals(AppApplication.textFont)) {
                 comeFrom = activity.getString(R.string.j_come_from_zxsapp);
-            } else if (AppConstant.fanLanguage.equals(AppApplication.language)) {
+            } else if (AppConstant.fanLanguage.equals(AppApplication.textFont)) {
                 comeFrom = activity.getString(R.string.f_come_from_zxsapp);
             }
             // For example, title "T", tag "S" and url "u" give the tweet text "T【S】u".
@@ -793,7 +793,7 @@ public class ShareDialog {
 
         }
         if (callback != null)
-            callback.onStart(Twitter.NAME);
+            callback.onShareStart(Twitter.NAME);
 
     }
 
@@ -823,7 +823,7 @@ public class ShareDialog {
 
         }
         if (callback != null)
-            callback.onStart(Wechat.NAME);
+            callback.onShareStart(Wechat.NAME);
     }
 
     /**
@@ -858,7 +858,7 @@ public class ShareDialog {
         }
         if (callback != null) {
 
-            callback.onStart(QQ.NAME);
+            callback.onShareStart(QQ.NAME);
         }
     }
 
@@ -872,9 +872,9 @@ public class ShareDialog {
         // comeFrom stays empty when the language is neither simplified nor traditional, giving for
         // example "T【】u".
         String comeFrom = "";
-        if (AppConstant.jianLanguage.equals(AppApplication.language)) {
+        if (AppConstant.jianLanguage.equals(AppApplication.textFont)) {
             comeFrom = activity.getString(R.string.j_come_from_zxsapp);
-        } else if (AppConstant.fanLanguage.equals(AppApplication.language)) {
+        } else if (AppConstant.fanLanguage.equals(AppApplication.textFont)) {
             comeFrom = activity.getString(R.string.f_come_from_zxsapp);
         }
 
@@ -910,7 +910,7 @@ public class ShareDialog {
 
         }
         if (callback != null) {
-            callback.onStart(SinaWeibo.NAME);
+            callback.onShareStart(SinaWeibo.NAME);
         }
     }
 
@@ -944,7 +944,7 @@ public class ShareDialog {
 
         }
         if (callback != null)
-            callback.onStart(QZone.NAME);
+            callback.onShareStart(QZone.NAME);
     }
 
     /**
@@ -978,7 +978,7 @@ public class ShareDialog {
 
         }
         if (callback != null)
-            callback.onStart(WechatMoments.NAME);
+            callback.onShareStart(WechatMoments.NAME);
     }
 
     /**

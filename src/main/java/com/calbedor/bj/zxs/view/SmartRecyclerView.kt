@@ -14,7 +14,6 @@ import com.cns.mc.activity.R
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.calbedor.bj.zxs.view.skeleton.Skeleton
 import com.calbedor.bj.zxs.view.skeleton.SkeletonScreen
-import kotlinx.android.synthetic.main.layout_refresh_recyclerview.*
 
 /**
  * 集成smartRefreshLayout、loadingMore、骨架屏和各种UI提示的组件
@@ -77,6 +76,11 @@ class SmartRecyclerView<T : Any> @JvmOverloads constructor(context: Context, att
 
 
     /** 属性 **/
+    private val refreshLayout by lazy { findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!! }
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView)!! }
+    private val cl_empty_view by lazy { findViewById<View>(R.id.cl_empty_view)!! }
+    private val ivAnomaly by lazy { findViewById<android.widget.ImageView>(R.id.ivAnomaly)!! }
+    private val tvAnomaly by lazy { findViewById<android.widget.TextView>(R.id.tvAnomaly)!! }
     /**
      * 空视图点击
      */
@@ -123,7 +127,7 @@ class SmartRecyclerView<T : Any> @JvmOverloads constructor(context: Context, att
      */
     private fun initView() {
         // With attachToRoot set to true, the layout's children are added to this FrameLayout. The
-        // synthetic view properties below can only be used after this inflate.
+        // looked-up view properties below can only be used after this inflate.
         LayoutInflater.from(context).inflate(R.layout.layout_refresh_recyclerview, this, true)
 
         refreshLayout.g(0.5f)
@@ -149,7 +153,7 @@ class SmartRecyclerView<T : Any> @JvmOverloads constructor(context: Context, att
      * 切换骨架展示
      */
     fun setSkeletonVisible(visible: Boolean) {
-        if (visible) skeletonScreen.a() else skeletonScreen.b()
+        if (visible) skeletonScreen.show() else skeletonScreen.hide()
     }
 
     /**
@@ -249,15 +253,15 @@ class SmartRecyclerView<T : Any> @JvmOverloads constructor(context: Context, att
         bAdapter.bindToRecyclerView(recyclerView)
 
         // 骨架屏
-        skeletonScreen = Skeleton.a(recyclerView)
-                .a(bAdapter)
-                .a(false)
-                .d(20)
-                .b(false)
-                .b(2 * 1000)
-                .a(10)
-                .e(R.layout.item_skeleton_news)    //加载布局
-                .a()
+        skeletonScreen = Skeleton.bind(recyclerView)
+                .adapter(bAdapter)
+                .shimmer(false)
+                .angle(20)
+                .frozen(false)
+                .duration(2 * 1000)
+                .count(10)
+                .load(R.layout.item_skeleton_news)    //加载布局
+                .show()
         // The skeleton starts hidden. setNewData and appendData hide it again, so callers show it
         // with setSkeletonVisible(true) before the first request.
         setSkeletonVisible(false)

@@ -64,7 +64,7 @@ class SubscribeCommondView @JvmOverloads constructor(context: Context, attrs: At
         // stack another 12dp spacing decoration.
         if (itemDecorationCount <= 0) {
             val mItemDecoration = DlfItemDecoration()
-            mItemDecoration.setSpacing(UIUtils.dpToPx(context, 12f))
+            mItemDecoration.setSpace(UIUtils.dip2px(context, 12f))
             recycle.addItemDecoration(mItemDecoration)
         }
 
@@ -129,10 +129,10 @@ class SubscribeCommondView @JvmOverloads constructor(context: Context, attrs: At
             // onSuccess and onError dismiss it.
             var builder: LoadingDialog.Builder = LoadingDialog.Builder(context)
                     .setCancelable(false)
-            var dialog = builder.build()
+            var dialog = builder.create()
             dialog.show()
 
-            val body: CallBack<List<SubscribeEntity>> = object : CallBack<List<SubscribeEntity>>() {
+            val body: CallBack<List<SubscribeEntity>> = object : CallBack<List<SubscribeEntity>> {
                 override fun onSuccess(result: List<SubscribeEntity>) {
                     dialog.cancel()
                     // The whole result is cached under type before searching, so later taps on the
@@ -153,7 +153,7 @@ class SubscribeCommondView @JvmOverloads constructor(context: Context, attrs: At
                         inte.putExtra("shouye_cname", entity.cname)
                         inte.putExtra("shouye_fname", entity.fname)
                         // is_shouye is "yes" only when this entity is the current home entity.
-                        if (SubscribeDataManager.getInstance().shouyeEntity.cname == entity.cname) {
+                        if (SubscribeDataManager.getInstance().homeEntity.cname == entity.cname) {
                             inte.putExtra("is_shouye", "yes")
                         } else {
                             inte.putExtra("is_shouye", "no")
@@ -180,7 +180,7 @@ class SubscribeCommondView @JvmOverloads constructor(context: Context, attrs: At
             inte.putExtra("shouye_picture", entity.logo)
             inte.putExtra("shouye_cname", entity.cname)
             inte.putExtra("shouye_fname", entity.fname)
-            if (SubscribeDataManager.getInstance().shouyeEntity.cname == recom.cname) {
+            if (SubscribeDataManager.getInstance().homeEntity.cname == recom.cname) {
                 inte.putExtra("is_shouye", "yes")
             } else {
                 inte.putExtra("is_shouye", "no")

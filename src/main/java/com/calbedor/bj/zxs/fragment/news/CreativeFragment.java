@@ -63,12 +63,12 @@ public class CreativeFragment extends BaseListFragment {
         api.loadNewsList(page, channelId, languageCode, channelName, items, new CallBack<List<NewsListEntity>>() {
 
             @Override
-            public void onResult(List<NewsListEntity> entity) {
+            public void onSuccess(List<NewsListEntity> entity) {
                 callBack.onSuccess(entity);
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 callBack.onError(e);
             }
         });
@@ -85,7 +85,7 @@ public class CreativeFragment extends BaseListFragment {
         api.setCacheEnabled(true);
         api.loadNewsAndLive(channelId, languageCode, channelName, new CallBack<List<Object>>() {
             @Override
-            public void onResult(List<Object> entity) {
+            public void onSuccess(List<Object> entity) {
                 // The result holds news at index 0 and top live channels at index 1. The unchecked
                 // casts throw if that layout changes.
                 List<TopChannelLiveEntity> topList = (List<TopChannelLiveEntity>) entity.get(1);
@@ -115,7 +115,7 @@ public class CreativeFragment extends BaseListFragment {
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 callBack.onError(e);
             }
         });
@@ -131,7 +131,7 @@ public class CreativeFragment extends BaseListFragment {
         GetNewsListApi api = new GetNewsListApi(activity);
         api.loadNewsListByUrl(channelId, languageCode, channelName, new CallBack<List<NewsListEntity>>() {
             @Override
-            public void onResult(List<NewsListEntity> entity) {
+            public void onSuccess(List<NewsListEntity> entity) {
                 callBack.onSuccess(entity);
                 // After the list is delivered, the top grid is refilled from the cached
                 // "chuangyi_channel" entry. Any exception there is swallowed, so the refresh still
@@ -164,7 +164,7 @@ public class CreativeFragment extends BaseListFragment {
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 callBack.onError(e);
             }
         });
@@ -189,7 +189,7 @@ public class CreativeFragment extends BaseListFragment {
                 // position indexes the adapter's items directly, so the grid must show them in the
                 // same order.
                 TopChannelLiveEntity entity = (TopChannelLiveEntity) topAdapter.getItems().get(position);
-                MoreNewsListActivity.launch(activity, entity.getCname(), entity.getName(), entity.getFname());
+                MoreNewsListActivity.start(activity, entity.getCname(), entity.getName(), entity.getFname());
             }
         });
     }

@@ -47,12 +47,12 @@ public class CreativeSecondNewsListFragment extends BaseListFragment {
         // current items.
         api.loadYtNews(nextPage, languageCode, channelName, items, new CallBack<List<NewsListEntity>>() {
             @Override
-            public void onResult(List<NewsListEntity> entity) {
+            public void onSuccess(List<NewsListEntity> entity) {
                 callBack.onSuccess(entity);
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 callBack.onError(e);
             }
         });
@@ -75,12 +75,12 @@ public class CreativeSecondNewsListFragment extends BaseListFragment {
         api.setCacheEnabled(false);
         api.loadYtNews(1, languageCode, channelName, null, new CallBack<List<NewsListEntity>>() {
             @Override
-            public void onResult(List<NewsListEntity> entity) {
+            public void onSuccess(List<NewsListEntity> entity) {
                 callBack.onSuccess(entity);
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 callBack.onError(e);
             }
         });

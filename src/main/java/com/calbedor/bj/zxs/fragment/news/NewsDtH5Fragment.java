@@ -78,10 +78,10 @@ public class NewsDtH5Fragment extends BaseFragment {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(com.cns.mc.international.R.id.refreshLayout);
         refreshLayout.g(0.5f);
         refreshLayout.b(false);
-        refreshLayout.setRefreshHeader(new RefreshHeader(activity));
+        refreshLayout.a(new RefreshHeader(activity));
         // Pull to refresh reloads pageUrl rather than the current page, so any in-page navigation
         // is lost.
-        refreshLayout.setOnRefreshListener(layout -> {
+        refreshLayout.a(layout -> {
             reloadPage(layout);
         });
 

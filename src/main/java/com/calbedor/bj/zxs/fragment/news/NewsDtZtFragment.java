@@ -94,11 +94,11 @@ public class NewsDtZtFragment extends BaseLazyFragment {
         refreshLayout = (SmartRefreshLayout) rootView5.findViewById(com.cns.mc.international.R.id.refreshLayout);
         refreshLayout.g(0.5f);
         refreshLayout.b(false);
-        refreshLayout.a((com.scwang.smartrefresh.layout.api.RefreshHeader) new RefreshHeader(context));
+        refreshLayout.a((com.scwang.smartrefresh.layout.api.RefreshHeader) new RefreshHeader(activity));
         recyclerView = (RecyclerView) rootView5.findViewById(com.cns.mc.international.R.id.recyclerView);
         // Two columns. The span lookup installed in updateAdapter decides which rows use one
         // column and which use both.
-        layoutManager = new GridLayoutManager(context, 2);
+        layoutManager = new GridLayoutManager(activity, 2);
         recyclerView.setLayoutManager(layoutManager);
 
     }
@@ -110,22 +110,22 @@ public class NewsDtZtFragment extends BaseLazyFragment {
             adapter.setOnItemClickListener((adapter, view, i) -> handleItemClick(adapter, view, i));
         }
         // When a row leaves the list, only rows holding a video_player_normal player are checked.
-        // The other conditions on the current player must also pass before JZVideoPlayer.a() runs.
-        recyclerView.a(new RecyclerView.OnChildAttachStateChangeListener() {
+        // The other conditions on the current player must also pass before JZVideoPlayer.releaseAllVideos() runs.
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
 
             @Override
-            public void b(View view) {   //子view 被移除时调用
+            public void onChildViewDetachedFromWindow(View view) {   //子view 被移除时调用
 
                 JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) view.findViewById(R.id.video_player_normal);
-                if (jzVideoPlayerStandard != null && JZUtils.a(jzVideoPlayerStandard.ai, JZMediaManager.e())
-                        && JZVideoPlayerManager.c() != null && JZVideoPlayerManager.c().Q != 2) {
+                if (jzVideoPlayerStandard != null && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayerStandard.dataSourceObjects, JZMediaManager.getCurrentDataSource())
+                        && JZVideoPlayerManager.getCurrentJzvd() != null && JZVideoPlayerManager.getCurrentJzvd().currentScreen != 2) {
 
-                    JZVideoPlayer.a();
+                    JZVideoPlayer.releaseAllVideos();
                 }
             }
 
             @Override
-            public void a(View view) {  //子view attached 时调用
+            public void onChildViewAttachedToWindow(View view) {  //子view attached 时调用
             }
         });
 
@@ -147,7 +147,7 @@ public class NewsDtZtFragment extends BaseLazyFragment {
             if (position >= displayList.size()) return;
 
             NewsSpecialParentListEntity model = displayList.get(position);
-            Intent toMoreNews = new Intent(context, NewsZTMoreActivity.class);
+            Intent toMoreNews = new Intent(activity, NewsZTMoreActivity.class);
             toMoreNews.putExtra("id", content); //专题id
             toMoreNews.putExtra("newsType", model.getNewstype());
             toMoreNews.putExtra("shareUrl", model.getTabShareUrl());
@@ -170,7 +170,7 @@ public class NewsDtZtFragment extends BaseLazyFragment {
         if (topicEntity == null || topicEntity.getNewsSpecialChildListBean() == null) return;
 
         NewsSpecialChildLisEntity data = topicEntity.getNewsSpecialChildListBean();
-        ReadRecordUtil.saveReadRecord(data.getId());
+        ReadRecordUtil.markRead(data.getId());
         RouterUtils.routeEntity(data);
         // Adapter positions count header views, so the data index is shifted. For example, with
         // the banner header present, row 3 is adapter position 4.
@@ -182,7 +182,7 @@ public class NewsDtZtFragment extends BaseLazyFragment {
 
         // The cached copy is read first. Any cache error falls back to the network request in
         // loadData3.
-        new GetZtDetailNewsListApi(context).loadDetailFromCache(content, languageCode, channel, new CallBack<NewsSpecialEntity>() {
+        new GetZtDetailNewsListApi(activity).loadDetailFromCache(content, languageCode, channel, new CallBack<NewsSpecialEntity>() {
             @Override
             public void onSuccess(NewsSpecialEntity data) {
                 NewsSpecialDataEntity topicData = data.getData();
@@ -219,7 +219,7 @@ public class NewsDtZtFragment extends BaseLazyFragment {
             public void onSuccess(NewsSpecialEntity data) {
                 setSuspended(true);
                 setPrepared(false);
-                refreshLayout.c(1000);
+                refreshLayout.h(1000);
 
                 NewsSpecialDataEntity topicData = data.getData();
 
@@ -258,11 +258,11 @@ public class NewsDtZtFragment extends BaseLazyFragment {
         // The first call creates the adapter around displayList and adds the banner header once.
         // Later calls hand over the same list, which buildDisplayList refilled in place.
         if (adapter == null) {
-            adapter = new NewsListSpecialAdapter(context, displayList);
+            adapter = new NewsListSpecialAdapter(activity, displayList);
             adapter.addHeaderView(createHeaderImage());//添加headerImage占位
             recyclerView.setAdapter(adapter);
 
-            layoutManager.a(new GridLayoutManager.SpanSizeLookup() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     int type = adapter.getItemViewType(position);
@@ -291,14 +291,14 @@ public class NewsDtZtFragment extends BaseLazyFragment {
             return;
         } else {
             bannerUrl = bg;
-            GlideHelper.loadImage(context, bannerUrl, headerImage);
+            GlideHelper.loadImage(activity, bannerUrl, headerImage);
         }
 
     }
 
     private ImageView createHeaderImage() {
         if (headerImage == null) {
-            headerImage = new ImageView(context);
+            headerImage = new ImageView(activity);
             // The height is 3/16 of the screen width, using integer division. For example, 1080 px
             // wide gives 3240 / 16 = 202 px.
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenWidth() * 3 / 16);
@@ -368,7 +368,7 @@ public class NewsDtZtFragment extends BaseLazyFragment {
     }
 
     protected void requestSpecialTopic(String reqid, String account, String language, CallBack<NewsSpecialEntity> callBack) {
-        GetZtDetailNewsListApi api = new GetZtDetailNewsListApi(context);
+        GetZtDetailNewsListApi api = new GetZtDetailNewsListApi(activity);
         api.setCacheEnabled(true);//缓存
         // The tag joins id, language and channel. For example, id 12, language zh and channel 3
         // give specialTopic?id=12&language=zh&channel=3. A null channel is formatted as the text
@@ -387,7 +387,7 @@ public class NewsDtZtFragment extends BaseLazyFragment {
         super.onFragmentShown();
         // This can run before createContentView, when no views exist yet.
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
             refreshLayout.i();
         }
     }

@@ -132,29 +132,29 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
             if (bdLocation != null && bdLocation.getLocType() != 167) {
                 // 获取到省份名字
                 String province = bdLocation.getProvince();
-                SharePreferences.putString(getActivity(), "location_province", province);
+                SharePreferences.setUserInfo(getActivity(), "location_province", province);
 
                 // Stored as "country|province|city|district,street".
                 String locationStr = bdLocation.getCountry() + "|" + bdLocation.getProvince() + "|" + bdLocation.getCity() +
                         "|" + bdLocation.getDistrict() + "," + bdLocation.getStreet();
-                SharePreferences.saveLocation((Context) getActivity(), locationStr);
+                SharePreferences.setUserInfo((Context) getActivity(), "location", locationStr);
                 locationService.stop();
                 if (AppApplication.getInstance().isFirstLocation()){
                     // aBoolean is always false, so this only ever clears the location flag.
-                    SharePreferences.setLocationFlag((Context) getActivity(), aBoolean);
+                    SharePreferences.setFirstSetCity((Context) getActivity(), aBoolean);
                 }
                 // 纬度
                 double lat = bdLocation.getLatitude();
                 // 经度
                 double lon = bdLocation.getLongitude();
                 // Latitude and longitude are stored as decimal strings.
-                SPUtil.put(AppApplication.getInstance(), "location_lat", lat + "");
-                SPUtil.put(AppApplication.getInstance(), "location_lon", lon + "");
+                SPUtil.putString(AppApplication.getInstance(), "location_lat", lat + "");
+                SPUtil.putString(AppApplication.getInstance(), "location_lon", lon + "");
 
             } else {
-                SharePreferences.setLocationFlag((Context) getActivity(), aBoolean);
+                SharePreferences.setFirstSetCity((Context) getActivity(), aBoolean);
                 // A failed fix stores an empty province rather than keeping an older one.
-                SharePreferences.putString(getActivity(), "location_province", "");
+                SharePreferences.setUserInfo(getActivity(), "location_province", "");
                 locationService.stop();
             }
         }
@@ -183,7 +183,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         Bundle args = getArguments();
         if (args != null) {
             String cname = args.getString("cname");
-            if (!StringUtil.isEmpty(cname)) {
+            if (!StringUtil.isEmptyOrNull(cname)) {
                 selectChannel(cname);
             }
         }
@@ -245,7 +245,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 
     private void loadHotWords() {
         // The request asks for "chs" under simplified Chinese and "cht" for any other language.
-        String lang = AppConstant.jianLanguage.equals(AppApplication.language) ? "chs" : "cht";
+        String lang = AppConstant.jianLanguage.equals(AppApplication.textFont) ? "chs" : "cht";
         new GetHotWordsApi(activity).fetchHotWords(lang, new CallBack<List<HotWordsEntity>>() {
             @Override
             public void onSuccess(List<HotWordsEntity> data) {
@@ -438,7 +438,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(ApiException e) {
-                if (AppConstant.jianLanguage.equals(AppApplication.language)) {
+                if (AppConstant.jianLanguage.equals(AppApplication.textFont)) {
                     ToastUtils.show(R.string.j_unable_to_connect_to_network);
                 } else {
                     ToastUtils.show(R.string.f_unable_to_connect_to_network);
@@ -468,9 +468,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                 ScaleTransitionPagerTitleView pagerTitleView = new ScaleTransitionPagerTitleView(context);
                 // Simplified Chinese shows the name, traditional shows fname, and any other
                 // language leaves the title empty.
-                if (AppConstant.jianLanguage.equals(AppApplication.language)) {
+                if (AppConstant.jianLanguage.equals(AppApplication.textFont)) {
                     pagerTitleView.setText(shownChannels.get(index).getName()); // 标题
-                } else if (AppConstant.fanLanguage.equals(AppApplication.language)) {
+                } else if (AppConstant.fanLanguage.equals(AppApplication.textFont)) {
                     pagerTitleView.setText(shownChannels.get(index).getFname()); // 标题
                 }
                 int padding = UIUtil.dip2px(context, 10.0);
@@ -710,7 +710,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 
     @Subscribe
     public void onCityVersionEvent(GetCityVer23Event obj) {
-        Log.e("获取到的字符串", obj.getContent());
+        Log.e("获取到的字符串", obj.getCityVersion());
     }
 
     @Override
@@ -767,7 +767,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
     private void updateReturnMainText() {
         // Hot words are reloaded here too, so they follow the current language.
         loadHotWords();
-        if (AppConstant.jianLanguage.equals(AppApplication.language)) {
+        if (AppConstant.jianLanguage.equals(AppApplication.textFont)) {
             returnMainText.setText(activity.getResources().getString(R.string.j_returnto_thecustomhomepage));
         } else {
             returnMainText.setText(activity.getResources().getString(R.string.f_returnto_thecustomhomepage));
@@ -837,7 +837,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                 allChannels.get(i).setIsShow("Y");
                 shownChannels.add(allChannels.get(i));
                 // The changed visibility is written to the database off the main thread.
-                ThreadPool.getInstance().submit(this::saveChannelOrder);
+                ThreadPool.getExecutor().submit(this::saveChannelOrder);
                 rebuildFragments();
                 setupNavigator();
                 viewPager.setCurrentItem(shownChannels.size() - 1, false);
@@ -909,13 +909,13 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         super.onFragmentLoaded();
         if (navigatorAdapter != null) {
             // Redraws the titles, for instance after skin colours became available.
-            navigatorAdapter.notifyDataSetChanged();
+            navigatorAdapter.b();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onRefreshHotWords(RefreshHotWordEvent event) {
-        if (event.isRefresh()) {
+        if (event.getForceRefresh()) {
             loadHotWords();
         }
     }

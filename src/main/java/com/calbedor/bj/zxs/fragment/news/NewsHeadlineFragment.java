@@ -46,17 +46,17 @@ public class NewsHeadlineFragment extends BaseListFragment implements View.OnCli
         bindListeners();
         // Matched by the call on this fragment in onDestroy. The @Subscribe methods below depend
         // on this pairing.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void bindListeners() {
-        AppApplication.textFont = (String) SharePreferences.getPreference(context, "textfont", AppConstant.jianLanguage);
+        AppApplication.textFont = (String) SharePreferences.getUserInfo(activity, "textfont", AppConstant.jianLanguage);
         Bundle arguments = getArguments();
         if (arguments != null) {
             channelId = arguments.getString("channel");
@@ -80,7 +80,7 @@ public class NewsHeadlineFragment extends BaseListFragment implements View.OnCli
 
     @Override
     protected void requestMoreData(GetDataCallBack callBack, int page, List<NewsListEntity> rawData) {
-        GetNewsListApi api = new GetNewsListApi(context);
+        GetNewsListApi api = new GetNewsListApi(activity);
         // Later pages bypass the cache. Only the first page in requestData is cached.
         api.setCacheEnabled(false);
         api.loadDigest(page, languageCode, rawData, new CallBack<List<NewsListEntity>>() {
@@ -100,17 +100,17 @@ public class NewsHeadlineFragment extends BaseListFragment implements View.OnCli
     protected void requestData(GetDataCallBack callBack) {
         // A RefreshHotWordEvent(true) is sent on every first-page request, before the list request
         // starts.
-        EventBus.a().d(new RefreshHotWordEvent(true));
-        GetNewsListApi api = new GetNewsListApi(context);
+        EventBus.getDefault().post(new RefreshHotWordEvent(true));
+        GetNewsListApi api = new GetNewsListApi(activity);
         api.setCacheEnabled(true);
         api.loadDigest(1, languageCode, null, new CallBack<List<NewsListEntity>>() {
             @Override
             public void onSuccess(List<NewsListEntity> data) {
                 //加载头条轮播数据
-                GetNewsTopApi api = new GetNewsTopApi(context);
+                GetNewsTopApi api = new GetNewsTopApi(activity);
                 // The carousel cache tag combines language and channel. For example, "zh" and
                 // channel "5" give "newsTrunszh5".
-                api.setCacheEnabled(true).setTag("newsTruns" + languageCode + channelId);
+                api.setCacheEnabled(true).setCacheUrl("newsTruns" + languageCode + channelId);
                 // The carousel request starts only after the list succeeds. The list result below
                 // is delivered without waiting for it.
                 api.loadNewsTop(channelId, channelName, languageCode, new CallBack<List<XinWenTopsLunBoBean>>() {
@@ -138,7 +138,7 @@ public class NewsHeadlineFragment extends BaseListFragment implements View.OnCli
 
     @Override
     public void requestNewData(GetDataCallBack callBack) {
-        GetNewsListApi api = new GetNewsListApi(context);
+        GetNewsListApi api = new GetNewsListApi(activity);
         api.loadDigestList(languageCode, new CallBack<List<NewsListEntity>>() {
             @Override
             public void onSuccess(List<NewsListEntity> data) {
@@ -154,7 +154,7 @@ public class NewsHeadlineFragment extends BaseListFragment implements View.OnCli
 
     @Override
     public void onViewsInitialized() {
-        headlinesView = new HeadlinesViewYW(context);
+        headlinesView = new HeadlinesViewYW(activity);
         headlinesView.setFocusableInTouchMode(true);
         headlinesView.requestFocus();
         // The headlines view is added as a list header before the floating entrance is loaded.
@@ -170,13 +170,13 @@ public class NewsHeadlineFragment extends BaseListFragment implements View.OnCli
     /**
      * Runs on the main thread because it changes view visibility and loads an image.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActivityEntranceNotify(NotifyActivityEntranceEvent event) {
         ActivityEntranceEntity entity = event.getEntranceEntity();
         // The entrance shows only when floating data exists and AppConstant.floatingClosed is
         // false. Otherwise floatingInfo is cleared and the layout hidden.
         if (entity != null && entity.getFloating() != null && !AppConstant.floatingClosed) {
-            GlideHelper.loadImageWithPlaceholder(context, entity.getFloating().getPicture(), R.drawable.placeholder_default_float, luckyDrawButton);
+            GlideHelper.loadImage(activity, entity.getFloating().getPicture(), R.drawable.placeholder_default_float, luckyDrawButton);
             luckyLayout.setVisibility(View.VISIBLE);
             floatingInfo = entity.getFloating();
         } else {

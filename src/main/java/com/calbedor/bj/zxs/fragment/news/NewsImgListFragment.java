@@ -70,13 +70,13 @@ public class NewsImgListFragment extends BaseLazyFragment {
         super.onAttach(activity);
         // Registered here and unregistered in onDestroy, so the font-change subscriber lives as
         // long as the fragment.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initRecycler(View view) {
@@ -135,7 +135,7 @@ public class NewsImgListFragment extends BaseLazyFragment {
                 }
                 RouterUtils.routeEntity(newsEntity);
                 if (!StringUtil.isEmptyOrNull(newsEntity.getId())) {
-                    ReadRecordUtil.addReadRecord(newsEntity.getId());
+                    ReadRecordUtil.markRead(newsEntity.getId());
                     // The click position is a data index, while the RecyclerView position also
                     // counts header views. Adding them redraws the right row so it shows as read.
                     adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
@@ -289,7 +289,7 @@ public class NewsImgListFragment extends BaseLazyFragment {
         // recyclerView is null until createContentView has run, so being shown before that does
         // nothing.
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
             refreshLayout.i();
         }
     }

@@ -271,7 +271,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
                 // is added to reach the adapter position. This also runs for placeholder rows that
                 // carry an id.
                 if (!StringUtil.isEmptyOrNull(bean.getId())) {
-                    ReadRecordUtil.addReadRecord(bean.getId());
+                    ReadRecordUtil.markRead(bean.getId());
                     adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
                 }
             }
@@ -310,7 +310,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
                     adapter.loadMoreEnd();
                 } else {
                     adapter.loadMoreFail();
-                    NetUtil.showNetError(updateHintView, activity, e);
+                    NetUtil.showNetworkError(updateHintView, activity, e);
                 }
             }
         });
@@ -322,7 +322,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
         GetTopOfZbApi getTopOfZbApi = new GetTopOfZbApi(activity);
         // This key must match loadLiveFromNetwork and loadCachedData, or the cached first load
         // stops finding the top block.
-        getTopOfZbApi.setNeedCache(true).setCacheKey("getLiveTop" + languageCode + channel);
+        getTopOfZbApi.setCacheEnabled(true).setCacheUrl("getLiveTop" + languageCode + channel);
         // The list is requested only after the top block succeeds. Either failure ends the refresh
         // and leaves the previous list on screen.
         getTopOfZbApi.loadTopOfZb(languageCode, new CallBack<TopOfZbEntity>() {
@@ -330,7 +330,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
             public void onSuccess(TopOfZbEntity entity) {
                 bindTopData(entity);
                 GetLiveListApi getLiveListApi = new GetLiveListApi(activity);
-                getLiveListApi.setNeedCache(true);
+                getLiveListApi.setCacheEnabled(true);
                 getLiveListApi.fetchLiveList(1, 15, "", "", "", languageCode, new CallBack<List<LiveListEntity>>() {
                     @Override
                     public void onSuccess(List<LiveListEntity> entity) {
@@ -370,7 +370,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
                                         activity.getResources().getString(R.string.f_update_news_hint);
                                 updateHintView.setText(newCount < netSize ? String.format(pattern, netSize - newCount) : "已是最新");
                                 updateHintView.setVisibility(View.VISIBLE);
-                                Utils.startHintAnimation(updateHintView);
+                                Utils.animateHint(updateHintView);
                             }
                         }, Math.max(0, 1000 - (int) (System.currentTimeMillis() - startTime)));
                     }
@@ -378,7 +378,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
                     @Override
                     public void onError(ApiException e) {
                         refreshLayout.o();
-                        NetUtil.showNetError(updateHintView, activity, e);
+                        NetUtil.showNetworkError(updateHintView, activity, e);
                         setPrepared(false);
                     }
                 });
@@ -387,7 +387,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
             @Override
             public void onError(ApiException e) {
                 refreshLayout.o();
-                NetUtil.showNetError(updateHintView, activity, e);
+                NetUtil.showNetworkError(updateHintView, activity, e);
                 setPrepared(false);
             }
         });
@@ -406,14 +406,14 @@ public class NewsLiveListFragment extends BaseLazyFragment {
      */
     private void loadLiveFromNetwork() {
         GetTopOfZbApi getTopOfZbApi = new GetTopOfZbApi(activity);
-        getTopOfZbApi.setNeedCache(true).setCacheKey("getLiveTop" + languageCode + channel);
+        getTopOfZbApi.setCacheEnabled(true).setCacheUrl("getLiveTop" + languageCode + channel);
 
         getTopOfZbApi.loadTopOfZb(languageCode, new CallBack<TopOfZbEntity>() {
             @Override
             public void onSuccess(TopOfZbEntity entity) {
                 bindTopData(entity);
                 GetLiveListApi getLiveListApi = new GetLiveListApi(activity);
-                getLiveListApi.setNeedCache(true);
+                getLiveListApi.setCacheEnabled(true);
                 getLiveListApi.fetchLiveList(1, 15, "", "", "", languageCode, new CallBack<List<LiveListEntity>>() {
                     @Override
                     public void onSuccess(List<LiveListEntity> entity) {
@@ -429,7 +429,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
 
                     @Override
                     public void onError(ApiException e) {
-                        NetUtil.showNetError(updateHintView, activity, e);
+                        NetUtil.showNetworkError(updateHintView, activity, e);
                         setPrepared(false);
                     }
                 });
@@ -437,7 +437,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
 
             @Override
             public void onError(ApiException e) {
-                NetUtil.showNetError(updateHintView, activity, e);
+                NetUtil.showNetworkError(updateHintView, activity, e);
                 setPrepared(false);
             }
         });
@@ -452,7 +452,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
             return;
         }
 
-        String liveListJson = NetCacheManager.getInstance().getCache("getLiveList" + languageCode + channel).getJson();
+        String liveListJson = NetCacheManager.getInstance().getCache("getLiveList?language=" + languageCode + "&dtp=3").getJson();
         if (liveListJson == null || "".equals(liveListJson)) {
             loadLiveFromNetwork();
             return;
@@ -552,7 +552,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
         super.onFragmentShown();
         // The null checks cover calls made before createContentView has run.
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
         }
         if (refreshLayout != null) {
             refreshLayout.i();

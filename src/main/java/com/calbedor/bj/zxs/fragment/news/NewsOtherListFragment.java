@@ -46,7 +46,7 @@ public class NewsOtherListFragment extends BaseListFragment {
         @Override
         protected void requestMoreData(final GetDataCallBack callback, int pageIndex, List<NewsListEntity> adapterData) {
             GetNewsListApi getNewsListApi = new GetNewsListApi(activity);
-            getNewsListApi.setNeedCache(false);
+            getNewsListApi.setCacheEnabled(false);
             getNewsListApi.loadNewsList(pageIndex, channelId,languageCode,channelName,adapterData, new CallBack<List<NewsListEntity>>() {
                 @Override
                 public void onSuccess(List<NewsListEntity> entity) {
@@ -67,7 +67,7 @@ public class NewsOtherListFragment extends BaseListFragment {
         @Override
         protected void requestData(final GetDataCallBack callback) {
             GetNewsListApi getNewsListApi = new GetNewsListApi(activity);
-            getNewsListApi.setNeedCache(true);
+            getNewsListApi.setCacheEnabled(true);
             getNewsListApi.loadNewsList(1, channelId,languageCode,channelName,null, new CallBack<List<NewsListEntity>>() {
                 @Override
                 public void onSuccess(List<NewsListEntity> entity) {

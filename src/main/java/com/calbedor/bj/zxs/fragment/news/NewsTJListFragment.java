@@ -208,7 +208,7 @@ public class NewsTJListFragment extends BaseLazyFragment {
                     // article.
                     if (("data_divider").equals(entity.getClassify())) {
                         if (NewsTJListFragment.this.recyclerView != null) {
-                            recyclerView.c(0);
+                            recyclerView.scrollToPosition(0);
                             refreshLayout.i();
                         }
                         return;
@@ -218,9 +218,9 @@ public class NewsTJListFragment extends BaseLazyFragment {
                     RouterUtils.routeNewsList(activity, entity);
 
                     //进行标记的操作
-                    if (StringUtil.isEmpty(entity.getId()) || ReadRecordUtil.isRead(entity.getId())) {
+                    if (StringUtil.isEmptyOrNull(entity.getId()) || ReadRecordUtil.isRead(entity.getId())) {
                     } else {
-                        ReadRecordUtil.markAsRead(entity.getId());
+                        ReadRecordUtil.markRead(entity.getId());
                         // Adapter positions are offset by any header rows, so the header count is
                         // added to refresh the right row.
                         adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
@@ -233,7 +233,7 @@ public class NewsTJListFragment extends BaseLazyFragment {
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
 
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -241,11 +241,11 @@ public class NewsTJListFragment extends BaseLazyFragment {
                     //判断是否是wifi网络，是就自动播放
                     if (NetUtil.getNetworkType(activity) == ConnectivityManager.TYPE_WIFI) {
                         if (SPUtil.getBoolean(activity, "wifi_autoplay", false)
-                                && TextSpeechManager.instance.getState().equals("2")) {
+                                && TextSpeechManager.INSTANCE.getState().equals("2")) {
                             autoPlayVideo(recyclerView, true);
                         }
                     } else if (NetUtil.getNetworkType(activity) == ConnectivityManager.TYPE_MOBILE) {
-                        JZVideoPlayer.a();
+                        JZVideoPlayer.releaseAllVideos();
                     }
                 }
             }
@@ -258,8 +258,8 @@ public class NewsTJListFragment extends BaseLazyFragment {
                 // nothing.
                 if ((NetUtil.getNetworkType(activity) == ConnectivityManager.TYPE_WIFI)
                         && SPUtil.getBoolean(activity, "wifi_autoplay", false)) {
-                    firstVisibleItem = layoutManager.m();
-                    lastVisibleItem = layoutManager.o();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // For example, first 3 and last 6 give 4 visible rows.
                     visibleCount = lastVisibleItem - firstVisibleItem + 1;
                 }
@@ -287,7 +287,7 @@ public class NewsTJListFragment extends BaseLazyFragment {
         long startTime = System.currentTimeMillis();
         GetNewsListApi newsListApi = new GetNewsListApi(this.activity);
         newsListApi.setShowLoading(false);
-        newsListApi.getNewsList(1, channel, categoryName, languageCode, null, new CallBack<List<NewsListEntity>>() {
+        newsListApi.loadNewsList(1, channel, languageCode, categoryName, null, new CallBack<List<NewsListEntity>>() {
             @Override
             public void onError(ApiException exception) {
                 refreshLayout.o();
@@ -298,7 +298,7 @@ public class NewsTJListFragment extends BaseLazyFragment {
             public void onSuccess(List<NewsListEntity> rdzxNewsListEntities) {
                 // The cache is overwritten with only this batch, not the merged list, so a later
                 // cache load shows just the latest refresh.
-                NetCacheManager.getInstance().saveCache(new NetCacheEntity(cacheKey, System.currentTimeMillis(), new Gson().toJson(rdzxNewsListEntities)));
+                NetCacheManager.getInstance().save(new NetCacheEntity(cacheKey, System.currentTimeMillis(), new Gson().toJson(rdzxNewsListEntities)));
 
 
                 skeletonScreen.hide();
@@ -353,7 +353,7 @@ public class NewsTJListFragment extends BaseLazyFragment {
                             }
                         }
                         refreshTipView.setVisibility(View.VISIBLE);
-                        Utils.startTipAnimation(refreshTipView);
+                        Utils.animateHint(refreshTipView);
                     }
                 }, Math.max(0, 1000 - (int) (System.currentTimeMillis() - startTime)));
 
@@ -366,13 +366,13 @@ public class NewsTJListFragment extends BaseLazyFragment {
     public void loadFirstPage() {
         GetNewsListApi newsListApi = new GetNewsListApi(activity);
         newsListApi.setShowLoading(false);
-        newsListApi.getNewsList(1, channel, categoryName, languageCode, null, new CallBack<List<NewsListEntity>>() {
+        newsListApi.loadNewsList(1, channel, languageCode, categoryName, null, new CallBack<List<NewsListEntity>>() {
             @Override
             public void onSuccess(List<NewsListEntity> rdzxNewsListEntities) {
                 // Setting the time here means a pull-to-refresh within three hours of this load
                 // prepends new items rather than replacing the list.
                 lastRefreshTime = System.currentTimeMillis();
-                NetCacheManager.getInstance().saveCache(new NetCacheEntity(cacheKey, System.currentTimeMillis(), new Gson().toJson(rdzxNewsListEntities)));
+                NetCacheManager.getInstance().save(new NetCacheEntity(cacheKey, System.currentTimeMillis(), new Gson().toJson(rdzxNewsListEntities)));
 
                 entities.clear();
                 entities.addAll(rdzxNewsListEntities);
@@ -391,7 +391,7 @@ public class NewsTJListFragment extends BaseLazyFragment {
     private void loadMore() {
         GetNewsListApi newsListApi = new GetNewsListApi(activity);
         newsListApi.setShowLoading(false);
-        newsListApi.getNewsList(2, channel, categoryName, languageCode, adapter.getData(), new CallBack<List<NewsListEntity>>() {
+        newsListApi.loadNewsList(2, channel, languageCode, categoryName, adapter.getData(), new CallBack<List<NewsListEntity>>() {
             @Override
             public void onSuccess(List<NewsListEntity> rdzxNewsListEntities) {
                 adapter.addData(rdzxNewsListEntities);
@@ -415,7 +415,7 @@ public class NewsTJListFragment extends BaseLazyFragment {
     public void onFragmentShown() {
         super.onFragmentShown();
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
             refreshLayout.i();
         }
     }
@@ -446,7 +446,7 @@ public class NewsTJListFragment extends BaseLazyFragment {
             }
         }
 
-        Utils.startTipAnimation(refreshTipView);
+        Utils.animateHint(refreshTipView);
     }
 
     private void autoPlayVideo(RecyclerView view, boolean forceStop) {
@@ -464,16 +464,16 @@ public class NewsTJListFragment extends BaseLazyFragment {
             videoPlayerStandard.getLocationInWindow(location);  //获取在窗口内的坐标
             int top = location[1];
 
-            int screenH = ScreenUtil.getScreenHeight(activity);
+            int screenH = ScreenUtil.getScreenHeight();
             int offSet = UIUtils.dip2px(activity, 20);
             // A player is chosen when the screen's vertical midpoint lies within its bounds
             // widened by 20 dp on each side. On a 1920 px screen the midpoint is 960; a player
             // with top 800 and height 400 covers 780 to 1220, so it qualifies.
             if (((screenH / 2) > (top - offSet))
                     && ((screenH / 2) < (top + h + offSet))) {
-                if (videoPlayerStandard.P != 3) //如果不是播放的状态，才执行点击操作（也可能是错误的状态，但是没有关系，直接进入播放）
+                if (videoPlayerStandard.currentState != 3) //如果不是播放的状态，才执行点击操作（也可能是错误的状态，但是没有关系，直接进入播放）
                 {
-                    videoPlayerStandard.T.performClick();
+                    videoPlayerStandard.startButton.performClick();
                 }
                 // Only the first qualifying player is handled, and returning here skips the forced
                 // stop below.
@@ -483,7 +483,7 @@ public class NewsTJListFragment extends BaseLazyFragment {
 
         // This runs only when no visible player crosses the midpoint.
         if (forceStop) {
-            JZVideoPlayer.a();
+            JZVideoPlayer.releaseAllVideos();
         }
     }
 }

@@ -204,20 +204,20 @@ public class NewsVideoListFragment extends BaseLazyFragment implements ShareCall
                 }
             }
         });
-        recyclerView.a(new RecyclerView.OnChildAttachStateChangeListener() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 // Only detached rows that contain the jc_video player are checked; other rows are
                 // skipped.
                 JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) view.findViewById(R.id.jc_video);
-                if (jzVideoPlayerStandard != null && JZUtils.a(jzVideoPlayerStandard.ai, JZMediaManager.e())) {
-                    JZVideoPlayer currentJzvd = JZVideoPlayerManager.c();
-                    if (currentJzvd != null && currentJzvd.Q != 2) {
-                        JZVideoPlayer.a();
+                if (jzVideoPlayerStandard != null && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayerStandard.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
+                    JZVideoPlayer currentJzvd = JZVideoPlayerManager.getCurrentJzvd();
+                    if (currentJzvd != null && currentJzvd.currentScreen != 2) {
+                        JZVideoPlayer.releaseAllVideos();
                     }
                 }
             }
@@ -270,7 +270,7 @@ public class NewsVideoListFragment extends BaseLazyFragment implements ShareCall
      */
     public void reloadList() {
         GetVidListApi getVidListApi = new GetVidListApi(activity);
-        getVidListApi.setRefresh(true);
+        getVidListApi.setCacheEnabled(true);
         getVidListApi.loadVidListExcluding(1, cname, languageCode, null, new CallBack<List<VidListEntity>>() {
             @Override
             public void onSuccess(List<VidListEntity> videoList) {
@@ -299,10 +299,10 @@ public class NewsVideoListFragment extends BaseLazyFragment implements ShareCall
      */
     public void onRefreshList(final RefreshLayout refreshlayout) {
         //停止视频播放
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
         final long startTime = System.currentTimeMillis();
         GetVidListApi getVidListApi = new GetVidListApi(activity);
-        getVidListApi.setRefresh(true);
+        getVidListApi.setCacheEnabled(true);
         getVidListApi.loadVidListExcluding(1, cname, languageCode, null, new CallBack<List<VidListEntity>>() {
             @Override
             public void onError(ApiException e) {
@@ -324,7 +324,7 @@ public class NewsVideoListFragment extends BaseLazyFragment implements ShareCall
                     for (int j = 0; j < videoList.size(); j++) {
                         if ("sptspd".equals(videoList.get(j).getClassify())) {
                             newCount--;
-                        } else if (videoList.get(j).getId() != null && videoList.get(j).getId().equals(adapter.getData().get(i).getId())) {
+                        } else if (videoList.get(j).getId() != null && videoList.get(j).getId().equals(((VidListEntity) adapter.getData().get(i)).getId())) {
                             newCount--;
                         }
                     }
@@ -334,13 +334,13 @@ public class NewsVideoListFragment extends BaseLazyFragment implements ShareCall
                     public void run() {
                         refreshlayout.h(0);
                         // The chosen string is a format that takes the new-item count.
-                        String str = AppConstant.LANGUAGE_SIMPLIFIED.equals(AppApplication.currentLanguage) ? activity.getResources().getString(R.string.j_update_news_hint)
+                        String str = AppConstant.jianLanguage.equals(AppApplication.textFont) ? activity.getResources().getString(R.string.j_update_news_hint)
                                 : activity.getResources().getString(R.string.f_update_news_hint);
                         // When nothing new was counted (zero or less), a fixed text is shown
                         // instead of the formatted count.
                         updateHint.setText(newCount > 0 ? String.format(str, newCount) : "已是最新");
                         updateHint.setVisibility(View.VISIBLE);
-                        Utils.playHintAnimation(updateHint);
+                        Utils.animateHint(updateHint);
                     }
                 }, Math.max(0, 1000 - (int) (System.currentTimeMillis() - startTime)));
                 adapter.setNewData(videoList);
@@ -355,7 +355,7 @@ public class NewsVideoListFragment extends BaseLazyFragment implements ShareCall
      */
     private void loadMoreList() {
         GetVidListApi getVidListApi = new GetVidListApi(activity);
-        getVidListApi.setRefresh(false);
+        getVidListApi.setCacheEnabled(false);
         // The items already shown are passed on load-more, while page-1 requests pass null.
         getVidListApi.loadVidListExcluding(page, cname, languageCode, adapter.getData(), new CallBack<List<VidListEntity>>() {
             @Override
@@ -383,14 +383,14 @@ public class NewsVideoListFragment extends BaseLazyFragment implements ShareCall
     @Override
     public void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
     public void onFragmentShown() {
         super.onFragmentShown();
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
             refreshLayout.i();
         }
     }
@@ -418,7 +418,7 @@ public class NewsVideoListFragment extends BaseLazyFragment implements ShareCall
     }
 
     @Override
-    public void onShareFailed(String platform) {
+    public void onShareError(String platform) {
     }
 
     @Override

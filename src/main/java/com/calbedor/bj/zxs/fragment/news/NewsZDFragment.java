@@ -125,7 +125,7 @@ public class NewsZDFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_zixun, container, false);
         RelativeLayout topLayout = (RelativeLayout) view.findViewById(R.id.head_top);
-        initHeadTop(topLayout);
+        applyStatusBarMargin(topLayout);
         subLevelUrl = "http://dw.news.example/news/getSublevelNames.json";
         headIndicator = (ScrollIndicatorView) view.findViewById(R.id.ll_heads);
         viewPager = (ViewPager) view.findViewById(R.id.mViewPager);
@@ -222,7 +222,7 @@ public class NewsZDFragment extends BaseFragment implements View.OnClickListener
 
     private static void hideMainActivityIcon() {
         if (MainActivity.class.getName().equals(
-                AppManager.getAppManager().currentActivity().getLocalClassName())) {
+                AppManager.getInstance().currentActivity().getLocalClassName())) {
             if (MainActivity.maskView != null) {
                 MainActivity.maskView.setVisibility(View.GONE);
             }
@@ -585,7 +585,7 @@ public class NewsZDFragment extends BaseFragment implements View.OnClickListener
         Intent intent;
         switch (v.getId()) {
             case R.id.iv_back:// 返回
-                AppManager.getAppManager().finishActivity(getActivity());
+                AppManager.getInstance().finishActivity(getActivity());
                 break;
             case R.id.iv_logo_home:// 回到首页
                 intent = new Intent(activity, MainActivity.class);
@@ -598,7 +598,7 @@ public class NewsZDFragment extends BaseFragment implements View.OnClickListener
                 // The mask is a static view on the current host activity. It stays visible until
                 // the popup's dismiss listener hides it.
                 if (MainActivity.class.getName().equals(
-                        AppManager.getAppManager().currentActivity().getLocalClassName())) {
+                        AppManager.getInstance().currentActivity().getLocalClassName())) {
                     if (MainActivity.maskView != null) {
                         MainActivity.maskView.setVisibility(View.VISIBLE);
                     }
@@ -1072,7 +1072,7 @@ public class NewsZDFragment extends BaseFragment implements View.OnClickListener
 
             // 按比例放大标签宽度
             double textWidth = measureTextWidth(textView) * 1.3f;
-            textView.setWidth((int) textWidth + UIUtils.dp2px(activity, 8));
+            textView.setWidth((int) textWidth + UIUtils.dip2px(activity, 8));
             return convertView;
         }
 

@@ -83,7 +83,7 @@ public abstract class BaseSearchFragment extends BaseLazyFragment {
 
         refreshLayout.g(0.5f);
         refreshLayout.b(false);
-        refreshLayout.setRefreshHeader(new RefreshHeader(activity));
+        refreshLayout.a(new RefreshHeader(activity));
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         // initAdapter must run before initListeners, because subclasses attach their listeners to

@@ -79,14 +79,14 @@ public class NewsSearchListFragment extends BaseSearchFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Paired with the event bus call in onAttach.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class NewsSearchListFragment extends BaseSearchFragment {
 
     @Override
     public void initListeners() {
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshNews();
@@ -125,7 +125,7 @@ public class NewsSearchListFragment extends BaseSearchFragment {
                     NewsListEntity newsListEntity = dataList.get(position);
                     RouterUtils.routeNewsList(activity, newsListEntity);
                     if (!StringUtil.isEmptyOrNull(newsListEntity.getId())) {
-                        ReadRecordUtil.addReadRecord(newsListEntity.getId());
+                        ReadRecordUtil.markRead(newsListEntity.getId());
                         // Adapter rows include header views, so the row to redraw is the data
                         // index plus the header count. For example, with 3 headers item 0 is row
                         // 3.
@@ -227,7 +227,7 @@ public class NewsSearchListFragment extends BaseSearchFragment {
                 }
             }
 
-            GlideHelper.loadLogo(activity, hmMsg.getLogo(), hmLogoView);
+            GlideHelper.loadImage(activity, hmMsg.getLogo(), hmLogoView);
             hmNameView.setText(hmMsg.getName());
             headerView.findViewById(R.id.iv_icon_v).setVisibility("y".equals(hmMsg.getIsV()) ? View.VISIBLE : View.GONE);
 
@@ -256,7 +256,7 @@ public class NewsSearchListFragment extends BaseSearchFragment {
             RecyclerView recyclerViewHuaMei = new RecyclerView(activity);
             recyclerViewHuaMei.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerViewHuaMei.setLayoutManager(layoutManager);
             HmSearchAdapter hmAdapter = new HmSearchAdapter(searchListEntity.getHmList(), activity);
             recyclerViewHuaMei.setAdapter(hmAdapter);
@@ -281,13 +281,13 @@ public class NewsSearchListFragment extends BaseSearchFragment {
             RecyclerView recyclerViewZd = new RecyclerView(activity);
             recyclerViewZd.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerViewZd.setLayoutManager(layoutManager);
             SearchZdAdapter zdAdapter = new SearchZdAdapter(searchListEntity.getZdList(), lastKeyword);
             recyclerViewZd.setAdapter(zdAdapter);
             // The 10dp spacer is added only together with the zd list, directly below it.
             View space = new View(activity);
-            space.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dp2px(activity, 10f)));
+            space.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(activity, 10f)));
             space.setBackgroundColor(SkinCompatResources.a(activity, R.color.mainbackground2_skin));
             adapter.addHeaderView(recyclerViewZd);
             adapter.addHeaderView(space);
@@ -342,14 +342,14 @@ public class NewsSearchListFragment extends BaseSearchFragment {
                         subscribeView.setBackground(getResources().getDrawable(R.drawable.bg_detail_dy_shape_red));
                         subscribeView.setText(getResources().getString(R.string.tosubscribeto));
                         subscribeView.setTextColor(getResources().getColor(R.color.white));
-                        EventBus.getDefault().d(new CancelDingYueEvent(null, false));
+                        EventBus.getDefault().post(new CancelDingYueEvent(null, false));
                     } else {
                         ToastUtils.showSubscribeToast(activity, 0); // 订阅成功
                         SubscribeDataManager.getInstance().subscribe(subscribeEntity);
                         subscribeView.setBackground(getResources().getDrawable(R.drawable.bg_detail_dy_shape_grey));
                         subscribeView.setText(getResources().getString(R.string.cancel_dy));
                         subscribeView.setTextColor(getResources().getColor(R.color.color_626262));
-                        EventBus.getDefault().d(new CancelDingYueEvent(null));
+                        EventBus.getDefault().post(new CancelDingYueEvent(null));
                     }
                     // The local flag flips only when the subscribe or unsubscribe branch ran;
                     // own-channel taps leave it unchanged.

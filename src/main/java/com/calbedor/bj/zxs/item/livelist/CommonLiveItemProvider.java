@@ -37,8 +37,8 @@ public class CommonLiveItemProvider extends BaseItemProvider {
      * rounds the corners with a 10 px radius.
      */
     private RequestOptions requestOptions = RequestOptions
-            .a(R.drawable.placehold16_5)
-            .b(new MultiTransformation(
+            .placeholderOf(R.drawable.placehold16_5)
+            .transform(new MultiTransformation(
                     new CenterCrop(),
                     new RoundedCorners(10)));
 
@@ -83,7 +83,7 @@ public class CommonLiveItemProvider extends BaseItemProvider {
 
         ImageView zbImg = holder.getView(R.id.zb_image);
         highlightSearchText(item.getSearchTxt(), item.getTitle(), tvTitle);
-        GlideHelper.load(mContext, item.picture, requestOptions, zbImg);
+        GlideHelper.loadImage(mContext, item.picture, requestOptions, zbImg);
 
         // Every branch sets each view it controls, so a recycled row keeps no state from a row of
         // another classify. setGone(id, true) shows a view and false removes it from layout, while
@@ -124,12 +124,12 @@ public class CommonLiveItemProvider extends BaseItemProvider {
             } else if (AppConstant.LIVE_STATUS_REVIEW.equals(status)) {
                 //图标显示--回顾
                 holder.setVisible(R.id.zb_biaoshi_now, true);
-                holder.setImageDrawable(R.id.zb_biaoshi_now, AppConstant.LANG_SIMPLIFIED.equals(AppApplication.language)
+                holder.setImageDrawable(R.id.zb_biaoshi_now, AppConstant.jianLanguage.equals(AppApplication.textFont)
                         ? mContext.getResources().getDrawable(R.drawable.relate_review) : mContext.getResources().getDrawable(R.drawable.relate_review_f));
             } else if (AppConstant.LIVE_STATUS_PREVIEW.equals(status)) {
                 //图标显示--预览
                 holder.setVisible(R.id.zb_biaoshi_now, true);
-                holder.setImageDrawable(R.id.zb_biaoshi_now, AppConstant.LANG_SIMPLIFIED.equals(AppApplication.language)
+                holder.setImageDrawable(R.id.zb_biaoshi_now, AppConstant.jianLanguage.equals(AppApplication.textFont)
                         ? mContext.getResources().getDrawable(R.drawable.relate_preview) : mContext.getResources().getDrawable(R.drawable.relate_preview_f));
             } else {
                 holder.setVisible(R.id.zb_biaoshi_now, false);

@@ -77,7 +77,7 @@ public class RightImgLiveItemProvider extends BaseItemProvider {
             holder.setGone(R.id.info_time, false);
         }
         // This layout loads collectPic, not picture.
-        GlideHelper.load(mContext, item.collectPic, R.drawable.placehold3_2, imageView);
+        GlideHelper.loadImage(mContext, item.collectPic, R.drawable.placehold3_2, imageView);
 
         // The status view is shown for every row. The chain below picks its drawable by status.
         // Review and preview use the plain drawable only when language is LANG_SIMPLIFIED, and the
@@ -89,11 +89,11 @@ public class RightImgLiveItemProvider extends BaseItemProvider {
             holder.setImageDrawable(R.id.info_titleStyle, mContext.getResources().getDrawable(R.drawable.relate_live));
         } else if (AppConstant.LIVE_STATUS_REVIEW.equals(item.status)) {
             //图标显示--回顾
-            holder.setImageDrawable(R.id.info_titleStyle, AppConstant.LANG_SIMPLIFIED.equals(AppApplication.language)
+            holder.setImageDrawable(R.id.info_titleStyle, AppConstant.jianLanguage.equals(AppApplication.textFont)
                     ? mContext.getResources().getDrawable(R.drawable.relate_review) : mContext.getResources().getDrawable(R.drawable.relate_review_f));
         } else if (AppConstant.LIVE_STATUS_PREVIEW.equals(item.status)) {
             //图标显示--预览
-            holder.setImageDrawable(R.id.info_titleStyle, AppConstant.LANG_SIMPLIFIED.equals(AppApplication.language)
+            holder.setImageDrawable(R.id.info_titleStyle, AppConstant.jianLanguage.equals(AppApplication.textFont)
                     ? mContext.getResources().getDrawable(R.drawable.relate_preview) : mContext.getResources().getDrawable(R.drawable.relate_preview_f));
         }
     }

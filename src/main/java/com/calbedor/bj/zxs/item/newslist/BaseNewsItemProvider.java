@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 /**
  * 文章列表的base item provider
  */
-public abstract class BaseNewsItemProvider extends BaseItemProvider<NewsListEntity, BaseViewHolder> {
+public abstract class BaseNewsItemProvider extends BaseItemProvider {
 
     protected Activity activity;
 
@@ -186,7 +186,7 @@ public abstract class BaseNewsItemProvider extends BaseItemProvider<NewsListEnti
         } else {
             holder.setGone(imgViewResId, true);
             String url = "http://img.example/app/icon/" + entity.getHmName() + ".jpg";
-            GlideHelper.loadWithPlaceholder(activity, url, com.cns.mc.activity.R.drawable.placehold3_2, (ImageView) holder.getView(imgViewResId));
+            GlideHelper.loadImage(activity, url, com.cns.mc.activity.R.drawable.placehold3_2, (ImageView) holder.getView(imgViewResId));
             holder.getView(imgViewResId).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -227,7 +227,7 @@ public abstract class BaseNewsItemProvider extends BaseItemProvider<NewsListEnti
                 || listType.equals("HM_ACTIVITY");
         boolean isTextNews = ("zw".equals(item.getClassify()) || "zwsp".equals(item.getClassify()));
         boolean isAudioUrlAvailable = !StringUtil.isEmptyOrNull(item.getAudioUrl()) || !StringUtil.isEmptyOrNull(item.getContent());
-        if (!isSearchList && isTextNews && isAudioUrlAvailable && AppConstant.LANG_SIMPLIFIED.equals(AppApplication.language)) {
+        if (!isSearchList && isTextNews && isAudioUrlAvailable && AppConstant.jianLanguage.equals(AppApplication.textFont)) {
             showAudioBtn = true;
         }
         return showAudioBtn;
@@ -236,10 +236,10 @@ public abstract class BaseNewsItemProvider extends BaseItemProvider<NewsListEnti
     protected boolean isSpeakingItem(NewsListEntity item) {
         // True only when the id matches, listType is non-empty and equals the manager's keyword,
         // and the state is "0".
-        boolean currentItem = TextSpeechManager.instance.getCurrentId().equals(item.getId());
+        boolean currentItem = TextSpeechManager.INSTANCE.getCurrentId().equals(item.getId());
         currentItem &= !TextUtils.isEmpty(listType);
-        currentItem &= (listType != null && listType.equals(TextSpeechManager.instance.getKeyword()));
-        currentItem &= TextSpeechManager.instance.getState().equals("0");
+        currentItem &= (listType != null && listType.equals(TextSpeechManager.INSTANCE.getKeyword()));
+        currentItem &= TextSpeechManager.INSTANCE.getState().equals("0");
         return currentItem;
     }
 }

@@ -37,7 +37,7 @@ public class BigLbPicNewsItemProvider extends BaseNewsItemProvider {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, NewsListEntity data, int position) {
+    public void convert(BaseViewHolder helper, Object data, int position) {
         NewsListEntity entity = (NewsListEntity) data;
         bindBanner(helper, entity, position);
     }
@@ -72,7 +72,7 @@ public class BigLbPicNewsItemProvider extends BaseNewsItemProvider {
         vParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Height is half the screen width minus 24 dp. For example, a 1080 px screen at density 3
         // gives (1080 - 72) / 2 = 504 px.
-        vParams.height = (ScreenUtil.getScreenWidth() - UIUtils.dpToPx(activity, 24.0F)) / 2;
+        vParams.height = (ScreenUtil.getScreenWidth() - UIUtils.dip2px(activity, 24.0F)) / 2;
         bannerPager.setLayoutParams(vParams);
         // The page margin is 10 px, and three pages are kept on each side of the current one.
         bannerPager.setPageMargin(10);

@@ -70,7 +70,7 @@ public class GroupFooterNewsItemProvider extends BaseNewsItemProvider{
                         if ("sp".equals(entity.getDlfChannel())) {
                             ((MainActivity) activity3).switchTab(1);
                         } else {
-                            ((MainActivity) activity3).switchToChannel(NewsFragment.class, entity.getDlfChannel());
+                            ((MainActivity) activity3).switchToFragment(NewsFragment.class, entity.getDlfChannel());
                         }
                     }
                 }

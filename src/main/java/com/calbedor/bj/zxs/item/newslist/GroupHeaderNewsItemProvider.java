@@ -38,8 +38,8 @@ public class GroupHeaderNewsItemProvider extends BaseNewsItemProvider{
     // 展示的图标固定54*54，所以图片大小也设置为固定的
     private RequestOptions iconOptions = new RequestOptions().apply(RequestOptions.overrideOf(54, 54));
     // 新闻头携带的图片配置
-    private RequestOptions titleImageOptions = RequestOptions.a(R.drawable.placehold16_5)
-            .b(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(10)));
+    private RequestOptions titleImageOptions = RequestOptions.placeholderOf(R.drawable.placehold16_5)
+            .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(10)));
 
     @Override
     public int layout() {
@@ -82,7 +82,7 @@ public class GroupHeaderNewsItemProvider extends BaseNewsItemProvider{
                 holder.setGone(R.id.iv_icon,true);
                 GlideHelper.loadImage(activity,entity.getDlfLogo(),iconOptions ,(ImageView) holder.getView(R.id.iv_icon));
             } else {
-                Glide.a(activity).a(holder.getView(R.id.iv_icon));
+                Glide.with(activity).clear((ImageView) holder.getView(R.id.iv_icon));
                 int imgId = LogoUtils.getChannelIconResId(entity.getDlfLogo());
                 // When the logo maps to no resource (-1), the visibility of iv_icon and ll_data is
                 // not changed and keeps whatever an earlier bind of this holder set.
@@ -149,7 +149,7 @@ public class GroupHeaderNewsItemProvider extends BaseNewsItemProvider{
 
         // 前一项为底部、横向列表等类型时隐藏顶部分割线
         if (position > 0 && position <= mData.size()) {
-            int type = mData.get(position -1).getItemType();
+            int type = ((NewsListEntity) mData.get(position -1)).getItemType();
             if (type == 13
                     || type == 14
                     || type == 23

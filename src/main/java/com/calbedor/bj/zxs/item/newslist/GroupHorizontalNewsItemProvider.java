@@ -48,7 +48,7 @@ public class GroupHorizontalNewsItemProvider extends BaseNewsItemProvider{
         // A new layout manager and adapter are built on every bind, so a recycled holder always
         // shows the current entity's list.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_list.setLayoutManager(linearLayoutManager);
         List<NewsListEntity> horizontalList = entity.getDlfHorizontalList();//获取水平list的数据
         HorizontalItemListAdapter horizontalItemListAdapter = new HorizontalItemListAdapter(horizontalList,activity);
@@ -74,7 +74,7 @@ public class GroupHorizontalNewsItemProvider extends BaseNewsItemProvider{
                         if ("sp".equals(entity.getDlfChannel())) {
                             ((MainActivity) activity).switchTab(1);
                         } else {
-                            ((MainActivity) activity).switchToChannel(NewsFragment.class, entity.getDlfChannel());
+                            ((MainActivity) activity).switchToFragment(NewsFragment.class, entity.getDlfChannel());
                         }
                     }
                 }
@@ -97,7 +97,7 @@ public class GroupHorizontalNewsItemProvider extends BaseNewsItemProvider{
         // visibility is left to the layout.
         if (!"zwdetail".equals(listType)) {
             holder.setGone(com.cns.mc.activity.R.id.horizontal_more,false);
-            rv_list.a(new RecyclerView.OnScrollListener() {
+            rv_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);

@@ -66,7 +66,7 @@ public class HeaderMoreNewsItemProvider extends BaseNewsItemProvider{
         }
         // 前一项为横向列表时隐藏顶部分割线
         if (position > 0 && mData.size() > position) {
-            int type = mData.get(position -1).getItemType();
+            int type = ((NewsListEntity) mData.get(position -1)).getItemType();
             if (type == 14) {
                 holder.setGone(com.cns.mc.activity.R.id.dividerTop,false);
             }

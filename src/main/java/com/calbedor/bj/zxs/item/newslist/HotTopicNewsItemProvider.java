@@ -148,11 +148,11 @@ public class HotTopicNewsItemProvider extends BaseNewsItemProvider {
                     if (item.getRDZTPicUrl() != null && length > position) {
                         GlideHelper.loadImage(activity, item.getRDZTPicUrl()[position], R.drawable.placehold16_5, ivHotLive);
                     }
-                    // Only the three region constants set a label and background. Any other value
+                    // Only the three live status constants set a label and background. Any other value
                     // leaves the freshly inflated layout's defaults.
                     if (!TextUtils.isEmpty(item.getStatus())) {
                         String[] strings = item.getStatus().split("\\|");
-                        if (AppConstant.jsRegion.equals(strings[position])) {//回顾
+                        if (AppConstant.LIVE_STATUS_REVIEW.equals(strings[position])) {//回顾
                             // AppApplication.textFont picks simplified or traditional wording. The
                             // live-now text is identical in both.
                             if (AppConstant.jianLanguage.equals(AppApplication.textFont)) {//简
@@ -161,14 +161,14 @@ public class HotTopicNewsItemProvider extends BaseNewsItemProvider {
                                 ivStateHotLive.setText("直播回顧");
                             }
                             ivStateHotLive.setBackgroundResource(R.drawable.shape_line_corner_zb_history);
-                        } else if (AppConstant.qukanRegion.equals(strings[position])) {//正在直播
+                        } else if (AppConstant.LIVE_STATUS_LIVING.equals(strings[position])) {//正在直播
                             if (AppConstant.jianLanguage.equals(AppApplication.textFont)) {//简
                                 ivStateHotLive.setText("正在直播");
                             } else {//繁
                                 ivStateHotLive.setText("正在直播");
                             }
                             ivStateHotLive.setBackgroundResource(R.drawable.shape_line_corner_zb_now);
-                        } else if (AppConstant.ygRegion.equals(strings[position])) {//预告
+                        } else if (AppConstant.LIVE_STATUS_PREVIEW.equals(strings[position])) {//预告
                             if (AppConstant.jianLanguage.equals(AppApplication.textFont)) {//简
                                 ivStateHotLive.setText("直播预告");
                             } else {//繁
@@ -203,7 +203,7 @@ public class HotTopicNewsItemProvider extends BaseNewsItemProvider {
                         }
                     });
                     if (item.getRDZTPicUrl() != null && length > position) {
-                        GlideHelper.loadImageNoPlaceholder(activity, item.getRDZTPicUrl()[position], imageView);
+                        GlideHelper.loadImage(activity, item.getRDZTPicUrl()[position], imageView);
                     }
                     container.addView(imageView);
                     return imageView;

@@ -39,8 +39,8 @@ public class LargePicM4NewsItemProvider extends BaseNewsItemProvider {
      * Crop runs before rounding, so the corners are cut on the cropped bitmap. The 3:2 placeholder
      * shows while the picture loads.
      */
-    private RequestOptions imageOptions = RequestOptions.a(R.drawable.placehold3_2)
-            .b(new MultiTransformation(new CenterCrop(), new RoundedCorners(10)));
+    private RequestOptions imageOptions = RequestOptions.placeholderOf(R.drawable.placehold3_2)
+            .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(10)));
 
     @Override
     public void convert(BaseViewHolder helper, Object data, int position) {
@@ -78,7 +78,7 @@ public class LargePicM4NewsItemProvider extends BaseNewsItemProvider {
         } else {
             helper.setText(R.id.info_time, TimeUtil.formatTime(pubTime)).setGone(R.id.info_time, true);
         }
-        GlideHelper.loadImageWithOptions(activity, item.getPicture(), imageOptions, infoIvContent);
+        GlideHelper.loadImage(activity, item.getPicture(), imageOptions, infoIvContent);
         ImageView ivStyle = helper.getView(R.id.info_titleStyle);
         bindLogo(ivStyle, item.getTitleStyle());
         bindHmLink(helper, item, R.id.info_hm_type, R.id.info_source);

@@ -30,8 +30,8 @@ public class LargePicNewsItemProvider extends BaseNewsItemProvider {
         super(context, listType);
         // CenterCrop runs before RoundedCorners(10), so the corners are cut on the final cropped
         // shape; the 16:9 placeholder shows while loading and on failure.
-        requestOptions = RequestOptions.a(R.drawable.placehold16_9)
-                .b(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(10)));
+        requestOptions = RequestOptions.placeholderOf(R.drawable.placehold16_9)
+                .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(10)));
     }
 
     @Override
@@ -78,7 +78,7 @@ public class LargePicNewsItemProvider extends BaseNewsItemProvider {
         // A null, empty or literal "null" publish time hides info_time, so a recycled row never
         // shows a stale time.
         if (pubTime != null && !"".equals(pubTime) && !"null".equals(pubTime)) {
-            helper.setText(R.id.info_time, TimeUtil.formatPubTime(pubTime)).setGone(R.id.info_time, true);
+            helper.setText(R.id.info_time, TimeUtil.formatTime(pubTime)).setGone(R.id.info_time, true);
         } else {
             helper.setGone(R.id.info_time, false);
         }
@@ -98,7 +98,7 @@ public class LargePicNewsItemProvider extends BaseNewsItemProvider {
         } else {
             helper.setGone(R.id.pic_picCount, false);
         }
-        GlideHelper.loadWithOptions(activity, entity.getPicture(), requestOptions, imageView);
+        GlideHelper.loadImage(activity, entity.getPicture(), requestOptions, imageView);
 
         bindLogo(helper.getView(R.id.info_titleStyle), entity.getTitleStyle());
         bindHmLink(helper, entity, R.id.info_hm_type, R.id.info_source);

@@ -35,8 +35,8 @@ public class LargeVideoNewsItemProvider extends BaseNewsItemProvider {
 
     public LargeVideoNewsItemProvider(Activity context, String listType) {
         super(context, listType);
-        requestOptions = RequestOptions.a(R.drawable.placehold16_9)
-                .b(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(10)));
+        requestOptions = RequestOptions.placeholderOf(R.drawable.placehold16_9)
+                .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(10)));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class LargeVideoNewsItemProvider extends BaseNewsItemProvider {
             }
         }
         if (pubTime != null && !"".equals(pubTime) && !"null".equals(pubTime)) {
-            helper.setText(R.id.info_time, TimeUtil.formatPubTime(pubTime)).setGone(R.id.info_time, true);
+            helper.setText(R.id.info_time, TimeUtil.formatTime(pubTime)).setGone(R.id.info_time, true);
         } else {
             helper.setGone(R.id.info_time, false);
         }
@@ -116,7 +116,7 @@ public class LargeVideoNewsItemProvider extends BaseNewsItemProvider {
                 // The thumbnail background follows the skin color, so the area behind the
                 // placeholder or a failed image matches the theme.
                 player.thumbImageView.setBackgroundColor(SkinCompatResources.a(activity, R.color.mainbackground_skin));
-                GlideHelper.loadWithOptions(activity, entity.getPicture(),
+                GlideHelper.loadImage(activity, entity.getPicture(),
                         requestOptions, player.thumbImageView);
             } else {
                 helper.setGone(R.id.video_player, false)
@@ -129,7 +129,7 @@ public class LargeVideoNewsItemProvider extends BaseNewsItemProvider {
                 JZVideoPlayerStandard player = helper.getView(R.id.video_player);
                 player.setUp(url, 1, "");
                 player.thumbImageView.setBackgroundColor(SkinCompatResources.a(activity, R.color.mainbackground_skin));
-                GlideHelper.loadWithOptions(activity, entity.getPicture(),
+                GlideHelper.loadImage(activity, entity.getPicture(),
                         requestOptions, player.thumbImageView);
             } else {
                 helper.setGone(R.id.video_player, false)

@@ -68,7 +68,7 @@ public class LargeZbNewsItemProvider extends BaseNewsItemProvider {
             }
         }
         if (pubTime != null && !"".equals(pubTime) && !"null".equals(pubTime)) {
-            helper.setText(R.id.large_zb_time, TimeUtil.formatPubTime(pubTime)).setGone(R.id.large_zb_time, true);
+            helper.setText(R.id.large_zb_time, TimeUtil.formatTime(pubTime)).setGone(R.id.large_zb_time, true);
         } else {
             helper.setGone(R.id.large_zb_time, false);
         }
@@ -87,9 +87,9 @@ public class LargeZbNewsItemProvider extends BaseNewsItemProvider {
                     .setGone(R.id.live_img, true);
             // The static image uses a 16:5 placeholder, unlike the 16:9 one used for the player
             // thumbnail.
-            GlideHelper.loadWithOptions(activity, entity.getPicture(),
-                    RequestOptions.a(R.drawable.placehold16_5)
-                            .b(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(10))),
+            GlideHelper.loadImage(activity, entity.getPicture(),
+                    RequestOptions.placeholderOf(R.drawable.placehold16_5)
+                            .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(10))),
                     imageView);
         } else {
             // isPlay ends up true only for the live or replay status with a non-empty liveAddr. A
@@ -98,18 +98,18 @@ public class LargeZbNewsItemProvider extends BaseNewsItemProvider {
             int resId = -1;
             // Status comparisons ignore case. A status matching none of the three branches gets no
             // badge and the static image.
-            if (AppConstant.qukanRegion.equalsIgnoreCase(entity.getLiveStatus())) {
+            if (AppConstant.LIVE_STATUS_LIVING.equalsIgnoreCase(entity.getLiveStatus())) {
                 isPlay = true;
                 resId = R.drawable.zhibo;
                 if (StringUtil.isEmptyOrNull(entity.getLiveAddr())) {
                     isPlay = false;
                 }
-            } else if (AppConstant.ygRegion.equalsIgnoreCase(entity.getLiveStatus())) {
+            } else if (AppConstant.LIVE_STATUS_PREVIEW.equalsIgnoreCase(entity.getLiveStatus())) {
                 //提醒直播
 
                 if (!StringUtil.isEmptyOrNull(entity.getLiveDate())) {
                     helper.setGone(R.id.tv_start_time, true)
-                            .setText(R.id.tv_start_time, activity.getResources().getString(R.string.zhibo_advance_notice) + " " + TimeUtil.formatLiveDate(entity.getLiveDate(), true));
+                            .setText(R.id.tv_start_time, activity.getResources().getString(R.string.zhibo_advance_notice) + " " + TimeUtil.formatTime(entity.getLiveDate(), true));
                 }
 
                 // Badge variant follows AppApplication.textFont: jianLanguage picks yugao, any
@@ -120,7 +120,7 @@ public class LargeZbNewsItemProvider extends BaseNewsItemProvider {
                     resId = R.drawable.yugao_f;
                 }
 
-            } else if (AppConstant.jsRegion.equalsIgnoreCase(entity.getLiveStatus())) {
+            } else if (AppConstant.LIVE_STATUS_REVIEW.equalsIgnoreCase(entity.getLiveStatus())) {
                 //判断是否为回顾
                 isPlay = true;
                 if (AppApplication.textFont.equals(AppConstant.jianLanguage)) {
@@ -145,14 +145,14 @@ public class LargeZbNewsItemProvider extends BaseNewsItemProvider {
                 playerNormal.setUp(entity.getLiveAddr(), 1, "");
                 playerNormal.thumbImageView.setBackgroundColor(SkinCompatResources.a(activity, R.color.mainbackground_skin));
                 // A playable item takes its thumbnail from livePic, not picture.
-                GlideHelper.loadWithOptions(activity, entity.getLivePic(),
-                        RequestOptions.a(R.drawable.placehold16_9)
-                                .b(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(10))), playerNormal.thumbImageView);
+                GlideHelper.loadImage(activity, entity.getLivePic(),
+                        RequestOptions.placeholderOf(R.drawable.placehold16_9)
+                                .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(10))), playerNormal.thumbImageView);
 
             } else {
-                GlideHelper.loadWithOptions(activity, entity.getPicture(),
-                        RequestOptions.a(R.drawable.placehold16_5)
-                                .b(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(10))),
+                GlideHelper.loadImage(activity, entity.getPicture(),
+                        RequestOptions.placeholderOf(R.drawable.placehold16_5)
+                                .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(10))),
                         imageView);
             }
 

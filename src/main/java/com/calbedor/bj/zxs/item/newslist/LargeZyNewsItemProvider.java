@@ -72,7 +72,7 @@ public class LargeZyNewsItemProvider extends BaseNewsItemProvider {
         } else {
             // With no publish time the whole source row is hidden, not just info_time.
             if (!StringUtil.isEmptyOrNull(time)) {
-                helper.setText(R.id.info_time, TimeUtil.formatPubTime(time)).setGone(R.id.ll_source, true)
+                helper.setText(R.id.info_time, TimeUtil.formatTime(time)).setGone(R.id.ll_source, true)
                         .setGone(R.id.info_time, true);
             } else {
                 helper.setGone(R.id.ll_source, false);
@@ -82,7 +82,7 @@ public class LargeZyNewsItemProvider extends BaseNewsItemProvider {
 
         // Only a 16:5 placeholder here, with no crop or rounding options, unlike the other
         // large-image providers.
-        GlideHelper.loadWithPlaceholder(activity, entity.getPicture(), R.drawable.placehold16_5, imageView);
+        GlideHelper.loadImage(activity, entity.getPicture(), R.drawable.placehold16_5, imageView);
         bindLogo(helper.getView(R.id.info_titleStyle), entity.getTitleStyle());
         bindHmLink(helper, entity, R.id.info_hm_type, R.id.info_source);
         if (entity.getSource() != null && !"".equals(entity.getSource())) {

@@ -32,7 +32,6 @@ public class RightImgNewsItemProvider extends BaseNewsItemProvider{
         super(activity, listType);
     }
 
-    @Override
     public void bindItem(BaseViewHolder helper, NewsListEntity item, int position) {
         String pubTime =item.getPubtime();
         ImageView image = helper.getView(R.id.left_image);
@@ -116,7 +115,7 @@ public class RightImgNewsItemProvider extends BaseNewsItemProvider{
 
         // The text "null" counts as a missing time, just like null or empty.
         if (pubTime!=null && !"".equals(pubTime) && !"null".equals(pubTime)) {
-            helper.setText(R.id.info_time, TimeUtil.formatPubTime(pubTime))
+            helper.setText(R.id.info_time, TimeUtil.formatTime(pubTime))
                     .setGone(R.id.info_time,true);
         }else {
             helper.setGone(R.id.info_time,false);

@@ -68,9 +68,9 @@ class ScrollTitleItemProvider(activity: Activity, channel:String?) : BaseNewsIte
                     // The "sp" channel switches to tab 1 instead of opening NewsFragment for that
                     // channel.
                     if ("sp" == newsListEntity.dlfChannel) {
-                        (activity as MainActivity).selectTabSp(1)
+                        (activity as MainActivity).switchTab(1)
                     } else {
-                        (activity as MainActivity).selectMain(NewsFragment::class.java, newsListEntity.dlfChannel)
+                        (activity as MainActivity).switchToFragment(NewsFragment::class.java, newsListEntity.dlfChannel)
                     }
                 }
                 //其它二级页

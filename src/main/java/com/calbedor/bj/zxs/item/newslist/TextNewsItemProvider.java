@@ -27,7 +27,6 @@ public class TextNewsItemProvider extends BaseNewsItemProvider {
     }
 
 
-    @Override
     public void bindItem(BaseViewHolder helper, NewsListEntity item, int position) {
         TimeUtil.formatReadCount(item.getReadCount());
         String pubTime = item.getPubtime();
@@ -73,7 +72,7 @@ public class TextNewsItemProvider extends BaseNewsItemProvider {
         }
         // The text "null" counts as a missing time, like null or empty.
         if (pubTime!=null && !"".equals(pubTime) && !"null".equals(pubTime)){
-            helper.setText(R.id.info_time,TimeUtil.formatPubTime(pubTime))
+            helper.setText(R.id.info_time,TimeUtil.formatTime(pubTime))
                     .setGone(R.id.info_time,true);
         }else {
             helper.setGone(R.id.info_time,false);

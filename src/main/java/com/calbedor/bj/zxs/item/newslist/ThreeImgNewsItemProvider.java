@@ -25,8 +25,8 @@ public class ThreeImgNewsItemProvider extends BaseNewsItemProvider {
      * Built once per provider and reused for every row. The left and right pictures get corners of
      * radius 10 on their outer side only, and the middle picture has none.
      */
-    private RequestOptions leftCornerOptions = RequestOptions.a(R.drawable.placehold3_2).b(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.LEFT));
-    private RequestOptions rightCornerOptions = RequestOptions.a(R.drawable.placehold3_2).b(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.RIGHT));
+    private RequestOptions leftCornerOptions = RequestOptions.placeholderOf(R.drawable.placehold3_2).transform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.LEFT));
+    private RequestOptions rightCornerOptions = RequestOptions.placeholderOf(R.drawable.placehold3_2).transform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.RIGHT));
 
     @Override
     public void convert(BaseViewHolder helper, Object data, int position) {
@@ -37,7 +37,6 @@ public class ThreeImgNewsItemProvider extends BaseNewsItemProvider {
         super(activity, listType);
     }
 
-    @Override
     public void bindItem(BaseViewHolder helper, NewsListEntity item, int position) {
         TimeUtil.formatReadCount(item.getReadCount());
         String pubtime = item.getPubtime();
@@ -111,15 +110,15 @@ public class ThreeImgNewsItemProvider extends BaseNewsItemProvider {
 
         // The text "null" counts as a missing time.
         if (pubtime!=null && !"".equals(pubtime) && !"null".equals(pubtime)) {
-            helper.setText(R.id.info_time, TimeUtil.formatPubTime(pubtime))
+            helper.setText(R.id.info_time, TimeUtil.formatTime(pubtime))
                     .setGone(R.id.info_time,true);
         }else {
             helper.setGone(R.id.info_time,false);
         }
         // All three slots are loaded on every bind, so a recycled row gets this item's pictures.
-        GlideHelper.loadImageWithOptions(activity, item.getAppPic1(),leftCornerOptions, image0);
-        GlideHelper.loadPlainImage(activity, item.getAppPic2(),R.drawable.placehold3_2,image1);
-        GlideHelper.loadImageWithOptions(activity, item.getAppPic3(),rightCornerOptions, image2);
+        GlideHelper.loadImage(activity, item.getAppPic1(),leftCornerOptions, image0);
+        GlideHelper.loadImage(activity, item.getAppPic2(),R.drawable.placehold3_2,image1);
+        GlideHelper.loadImage(activity, item.getAppPic3(),rightCornerOptions, image2);
 
         bindLogo((ImageView) helper.getView(R.id.info_titleStyle), item.getTitleStyle());
         bindHmLink(helper, item,R.id.info_hm_type,R.id.info_source);

@@ -17,7 +17,7 @@ import com.calbedor.bj.zxs.activity.news.NewsZTScrollActivity;
 import com.calbedor.bj.zxs.activity.news.NewsZwDetailsActivity;
 import com.calbedor.bj.zxs.fragment.news.NewsFragment;
 import com.calbedor.bj.zxs.glide.GlideHelper;
-import com.calbedor.bj.zxs.utils.Utils;
+import com.calbedor.bj.zxs.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class VideoFourTimeItemProvider extends BaseNewsItemProvider {
 		// spacing.
 		View topDivider = helper.getView(R.id.view_divider);
 		ViewGroup.LayoutParams layoutParams = topDivider.getLayoutParams();
-		layoutParams.height = Utils.dpToPx(10, activity);
+		layoutParams.height = UIUtils.dip2px(activity, 10);
 		topDivider.setLayoutParams(layoutParams);
 
 		// The first row, or an index with no previous entry, always shows the top divider. With
@@ -59,7 +59,7 @@ public class VideoFourTimeItemProvider extends BaseNewsItemProvider {
 		if (index <= 0 || index > mData.size()) {
 			helper.setGone(R.id.top_divider, true);
 		} else {
-			NewsListEntity data = mData.get(index - 1);
+			NewsListEntity data = (NewsListEntity) mData.get(index - 1);
 			int prevType = data.getItemType();
 			// The divider is hidden when the previous row has type 13, 14, 23 or 25, and shown
 			// after any other type. 25 is this provider's own type, so consecutive rows of this
@@ -152,9 +152,9 @@ public class VideoFourTimeItemProvider extends BaseNewsItemProvider {
 			// A channel link does nothing unless the host is MainActivity.
 			if (activity instanceof MainActivity) {
 				if ("sp".equals(entry.getDlfChannel())) {
-					((MainActivity) activity).selectTab(1);
+					((MainActivity) activity).switchTab(1);
 				} else {
-					((MainActivity) activity).showFragment(NewsFragment.class, entry.getDlfChannel());
+					((MainActivity) activity).switchToFragment(NewsFragment.class, entry.getDlfChannel());
 				}
 			}
 		} else {

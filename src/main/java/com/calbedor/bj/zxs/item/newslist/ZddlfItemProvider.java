@@ -58,12 +58,12 @@ public class ZddlfItemProvider extends BaseNewsItemProvider {
 		if (horizontalRv.getItemDecorationCount() > 0) {
 			if (horizontalRv.getItemDecorationAt(0) == null) {
 				DlfItemDecoration decoration = new DlfItemDecoration();
-				decoration.setSpace(UIUtils.dpToPx(activity, 12.0F));
+				decoration.setSpace(UIUtils.dip2px(activity, 12.0F));
 				horizontalRv.addItemDecoration(decoration);
 			}
 		} else {
 			DlfItemDecoration decoration = new DlfItemDecoration();
-			decoration.setSpace(UIUtils.dpToPx(activity, 12.0F));
+			decoration.setSpace(UIUtils.dip2px(activity, 12.0F));
 			horizontalRv.addItemDecoration(decoration);
 		}
 		horizontalRv.setLayoutManager(layoutManager);
@@ -94,7 +94,7 @@ public class ZddlfItemProvider extends BaseNewsItemProvider {
 			@Override
 			public void onClick(View v) {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
-				activity.startActivity(SubcribeActivity.createIntent(activity, 2));
+				activity.startActivity(SubcribeActivity.newIntent(activity, 2));
 				NBSActionInstrumentation.onClickEventExit();
 			}
 		});
@@ -134,7 +134,7 @@ public class ZddlfItemProvider extends BaseNewsItemProvider {
 				//本地未找到，请求对应列表后再跳转
 				final LoadingDialog dialog = new LoadingDialog.Builder(activity)
 						.setCancelable(false)
-						.build();
+						.create();
 				dialog.show();
 				CallBack<List<SubscribeEntity>> callBack = new CallBack<List<SubscribeEntity>>
 						() {

@@ -33,7 +33,7 @@ public class SpecialBigLbPicNewsItemProvider extends SpecialBaseNewsItemProvider
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The pager height is half of the screen width minus 24dp. On a 1080px screen at density
         // 3, 24dp is 72px, so the height is (1080-72)/2 = 504px.
-        params.height = (ScreenUtil.getScreenWidth() - UIUtils.dp2px(this.activity, 24)) / 2;
+        params.height = (ScreenUtil.getScreenWidth() - UIUtils.dip2px(this.activity, 24)) / 2;
         viewPager.setLayoutParams(params);
         // setPageMargin takes pixels, not dp.
         viewPager.setPageMargin(10);

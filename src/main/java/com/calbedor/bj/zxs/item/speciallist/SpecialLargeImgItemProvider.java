@@ -45,7 +45,7 @@ public class SpecialLargeImgItemProvider extends SpecialBaseNewsItemProvider {
         String time = newsSpecialChildListBean.getPubtime();
         if (!StringUtil.isEmptyOrNull(time)) {
             // The raw pubtime is formatted for display. An empty or null time hides the time view.
-            time = TimeUtil.formatPubTime(time);
+            time = TimeUtil.formatTime(time);
             holder.setText(R.id.info_time, time);
             holder.setGone(R.id.info_time, true);
         } else {
@@ -104,7 +104,7 @@ public class SpecialLargeImgItemProvider extends SpecialBaseNewsItemProvider {
             if (drawable != null) {
                 imageView.setImageDrawable(drawable);
             } else {
-                GlideHelper.loadPlaceholderImage(activity, logo, R.drawable.placehold3_2, imageView);
+                GlideHelper.loadImage(activity, logo, R.drawable.placehold3_2, imageView);
             }
         } else {
             imageView.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class SpecialLargePicItemProvider extends SpecialBaseNewsItemProvider {
         String time = newsSpecialChildListBean.getPubtime();
         // The raw pubtime is formatted for display. An empty or null time hides the time view.
         if (!StringUtil.isEmptyOrNull(time)) {
-            time = TimeUtil.formatPubTime(time);
+            time = TimeUtil.formatTime(time);
             holder.setText(R.id.info_time, time);
             holder.setGone(R.id.info_time, true);
         } else {
@@ -115,7 +115,7 @@ public class SpecialLargePicItemProvider extends SpecialBaseNewsItemProvider {
             if (drawable != null) {
                 imageView.setImageDrawable(drawable);
             } else {
-                GlideHelper.loadPlaceholderImage(activity, logo, R.drawable.placehold3_2, imageView);
+                GlideHelper.loadImage(activity, logo, R.drawable.placehold3_2, imageView);
             }
         } else {
             imageView.setVisibility(View.GONE);

@@ -47,8 +47,8 @@ public class SpecialLargeVideoItemProvider extends SpecialBaseNewsItemProvider {
      * Built once per provider and reused for every cover load. CenterCrop runs before
      * RoundedCorners, so the corners are rounded on the cropped image.
      */
-    private RequestOptions requestOptions = RequestOptions.a(R.drawable.placehold16_9)
-            .b(new MultiTransformation(new CenterCrop(),new RoundedCorners(10)));
+    private RequestOptions requestOptions = RequestOptions.placeholderOf(R.drawable.placehold16_9)
+            .transform(new MultiTransformation(new CenterCrop(),new RoundedCorners(10)));
 
     public void bindLargeVideo(BaseViewHolder holder, NewsSpecialParentListEntity parentListEntity, final int position) {
 
@@ -59,7 +59,7 @@ public class SpecialLargeVideoItemProvider extends SpecialBaseNewsItemProvider {
 
         String time = newsSpecialChildListBean.getPubtime();
         if (!StringUtil.isEmptyOrNull(time)) {
-            time = TimeUtil.formatPubTime(time);
+            time = TimeUtil.formatTime(time);
             holder.setText(R.id.large_time, time);
             holder.setGone(R.id.large_time, true);
         } else {
@@ -147,7 +147,7 @@ public class SpecialLargeVideoItemProvider extends SpecialBaseNewsItemProvider {
             if (drawable != null) {
                 imageView.setImageDrawable(drawable);
             } else {
-                GlideHelper.loadPlaceholderImage(activity, logo, R.drawable.placehold3_2, imageView);
+                GlideHelper.loadImage(activity, logo, R.drawable.placehold3_2, imageView);
             }
         } else {
             imageView.setVisibility(View.GONE);

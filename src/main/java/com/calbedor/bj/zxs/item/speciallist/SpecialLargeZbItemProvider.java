@@ -30,7 +30,7 @@ public class SpecialLargeZbItemProvider extends SpecialBaseNewsItemProvider {
     private Activity hostActivity;
 
     @Override
-    public void convert(BaseViewHolder helper, Object data, int position) {
+    public void convert(BaseViewHolder helper, NewsSpecialParentListEntity data, int position) {
         // The cast assumes this provider only receives parent list entities.
         NewsSpecialParentListEntity item = (NewsSpecialParentListEntity) data;
         bindLargeZbItem(helper, item, position);
@@ -93,19 +93,19 @@ public class SpecialLargeZbItemProvider extends SpecialBaseNewsItemProvider {
         GlideHelper.loadImage(activity, entity.getPicture(), R.drawable.placehold16_5, image);
         // Status matching ignores case. Every branch sets all five status views, so a recycled row
         // never shows two states at once. A null or unrecognised status hides all of them.
-        if (AppConstant.ZB_STATUS_WAIT.equalsIgnoreCase(entity.getStatus())) {
+        if (AppConstant.LIVE_STATUS_PREVIEW.equalsIgnoreCase(entity.getStatus())) {
             helper.setGone(R.id.zb_biaoshi_now, false);
             helper.setGone(R.id.zb_biaoshi_history, false);
             helper.setGone(R.id.zb_wait, true);
             helper.setGone(R.id.zb_now, false);
             helper.setGone(R.id.zb_history, false);
-        } else if (AppConstant.ZB_STATUS_NOW.equalsIgnoreCase(entity.getStatus())) {
+        } else if (AppConstant.LIVE_STATUS_LIVING.equalsIgnoreCase(entity.getStatus())) {
             helper.setGone(R.id.zb_biaoshi_now, true);
             helper.setGone(R.id.zb_biaoshi_history, false);
             helper.setGone(R.id.zb_wait, false);
             helper.setGone(R.id.zb_now, true);
             helper.setGone(R.id.zb_history, false);
-        } else if (AppConstant.ZB_STATUS_HISTORY.equalsIgnoreCase(entity.getStatus())) {
+        } else if (AppConstant.LIVE_STATUS_REVIEW.equalsIgnoreCase(entity.getStatus())) {
             helper.setGone(R.id.zb_biaoshi_now, false);
             helper.setGone(R.id.zb_biaoshi_history, true);
             helper.setGone(R.id.zb_wait, false);
@@ -132,7 +132,7 @@ public class SpecialLargeZbItemProvider extends SpecialBaseNewsItemProvider {
             if (logo != null) {
                 iv.setImageDrawable(logo);
             } else {
-                GlideHelper.loadIcon(hostActivity, titleStyle, R.drawable.placehold3_2, iv);
+                GlideHelper.loadImage(hostActivity, titleStyle, R.drawable.placehold3_2, iv);
             }
         } else {
             iv.setVisibility(View.GONE);

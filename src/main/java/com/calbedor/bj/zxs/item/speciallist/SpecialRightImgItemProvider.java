@@ -27,7 +27,7 @@ public class SpecialRightImgItemProvider extends SpecialBaseNewsItemProvider {
     private Activity hostActivity;
 
     @Override
-    public void convert(BaseViewHolder helper, Object data, int position) {
+    public void convert(BaseViewHolder helper, NewsSpecialParentListEntity data, int position) {
         // The cast assumes this provider only receives parent list entities.
         NewsSpecialParentListEntity item = (NewsSpecialParentListEntity) data;
         bindRightImgItem(helper, item, position);
@@ -136,7 +136,7 @@ public class SpecialRightImgItemProvider extends SpecialBaseNewsItemProvider {
             if (logo != null) {
                 iv.setImageDrawable(logo);
             } else {
-                GlideHelper.loadIcon(hostActivity, titleStyle, R.drawable.placehold3_2, iv);
+                GlideHelper.loadImage(hostActivity, titleStyle, R.drawable.placehold3_2, iv);
             }
         } else {
             iv.setVisibility(View.GONE);

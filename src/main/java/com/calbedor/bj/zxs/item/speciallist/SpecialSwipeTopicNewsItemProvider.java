@@ -29,7 +29,7 @@ public class SpecialSwipeTopicNewsItemProvider extends SpecialBaseNewsItemProvid
     private Activity hostActivity;
 
     @Override
-    public void convert(BaseViewHolder helper, Object data, int position) {
+    public void convert(BaseViewHolder helper, NewsSpecialParentListEntity data, int position) {
         NewsSpecialParentListEntity item = (NewsSpecialParentListEntity) data;
         bindSwipeTopicItem(helper, item, position);
     }

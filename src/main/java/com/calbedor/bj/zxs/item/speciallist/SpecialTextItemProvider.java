@@ -29,7 +29,7 @@ public class SpecialTextItemProvider extends SpecialBaseNewsItemProvider {
     private Activity hostActivity;
 
     @Override
-    public void convert(BaseViewHolder helper, Object data, int position) {
+    public void convert(BaseViewHolder helper, NewsSpecialParentListEntity data, int position) {
         NewsSpecialParentListEntity item = (NewsSpecialParentListEntity) data;
         bindTextItem(helper, item, position);
     }
@@ -100,7 +100,7 @@ public class SpecialTextItemProvider extends SpecialBaseNewsItemProvider {
             if (logo != null) {
                 iv.setImageDrawable(logo);
             } else {
-                GlideHelper.loadIcon(hostActivity, titleStyle, R.drawable.placehold3_2, iv);
+                GlideHelper.loadImage(hostActivity, titleStyle, R.drawable.placehold3_2, iv);
             }
         } else {
             iv.setVisibility(View.GONE);

@@ -29,12 +29,12 @@ public class SpecialThreeImgItemProvider extends SpecialBaseNewsItemProvider {
      * Radius 10, margin 0. Only the row's outer corners are rounded: left here, right on the third
      * image. The middle image keeps square corners.
      */
-    private RequestOptions leftCornerOptions = RequestOptions.a(R.drawable.placehold3_2).b(new RoundedCornersTransformation( 10, 0, RoundedCornersTransformation.CornerType.LEFT));
-    private RequestOptions rightCornerOptions = RequestOptions.a(R.drawable.placehold3_2).b(new RoundedCornersTransformation( 10, 0, RoundedCornersTransformation.CornerType.RIGHT));
+    private RequestOptions leftCornerOptions = RequestOptions.placeholderOf(R.drawable.placehold3_2).transform(new RoundedCornersTransformation( 10, 0, RoundedCornersTransformation.CornerType.LEFT));
+    private RequestOptions rightCornerOptions = RequestOptions.placeholderOf(R.drawable.placehold3_2).transform(new RoundedCornersTransformation( 10, 0, RoundedCornersTransformation.CornerType.RIGHT));
     private Activity ownerActivity;
 
     @Override
-    public void convert(BaseViewHolder helper, Object data, int position) {
+    public void convert(BaseViewHolder helper, NewsSpecialParentListEntity data, int position) {
         NewsSpecialParentListEntity entity = (NewsSpecialParentListEntity) data;
         bindNewsItem(helper, entity, position);
     }
@@ -136,9 +136,9 @@ public class SpecialThreeImgItemProvider extends SpecialBaseNewsItemProvider {
         ImageView imageView1 = helper.getView(R.id.item_image_0);
         ImageView imageView2 = helper.getView(R.id.item_image_1);
         ImageView imageView3 = helper.getView(R.id.item_image_2);
-        GlideHelper.loadWithOptions(activity,articleEntity.getAppPic1(),leftCornerOptions,imageView1);
-        GlideHelper.loadWithPlaceholder(activity, articleEntity.getAppPic2(), R.drawable.placehold3_2,imageView2);
-        GlideHelper.loadWithOptions(activity,articleEntity.getAppPic3(),rightCornerOptions,imageView3);
+        GlideHelper.loadImage(activity,articleEntity.getAppPic1(),leftCornerOptions,imageView1);
+        GlideHelper.loadImage(activity, articleEntity.getAppPic2(), R.drawable.placehold3_2,imageView2);
+        GlideHelper.loadImage(activity,articleEntity.getAppPic3(),rightCornerOptions,imageView3);
 
     }
     /**
@@ -153,7 +153,7 @@ public class SpecialThreeImgItemProvider extends SpecialBaseNewsItemProvider {
             if (drawable != null){
                 imageView.setImageDrawable(drawable);
             }else {
-                GlideHelper.loadWithPlaceholder(ownerActivity, titleStyle, R.drawable.placehold3_2,imageView);
+                GlideHelper.loadImage(ownerActivity, titleStyle, R.drawable.placehold3_2,imageView);
             }
         } else {
             imageView.setVisibility(View.GONE);

@@ -29,12 +29,12 @@ public class SpecialTwoImgItemProvider extends SpecialBaseNewsItemProvider {
      * Radius 10, margin 0. The first image rounds only its left corners and the second only its
      * right, so the pair's outer edges are rounded.
      */
-    private RequestOptions leftCornerOptions = RequestOptions.a(R.drawable.placehold3_2).b(new RoundedCornersTransformation( 10, 0, RoundedCornersTransformation.CornerType.LEFT));
-    private RequestOptions rightCornerOptions = RequestOptions.a(R.drawable.placehold3_2).b(new RoundedCornersTransformation( 10, 0, RoundedCornersTransformation.CornerType.RIGHT));
+    private RequestOptions leftCornerOptions = RequestOptions.placeholderOf(R.drawable.placehold3_2).transform(new RoundedCornersTransformation( 10, 0, RoundedCornersTransformation.CornerType.LEFT));
+    private RequestOptions rightCornerOptions = RequestOptions.placeholderOf(R.drawable.placehold3_2).transform(new RoundedCornersTransformation( 10, 0, RoundedCornersTransformation.CornerType.RIGHT));
     private Activity ownerActivity;
 
     @Override
-    public void convert(BaseViewHolder helper, Object data, int position) {
+    public void convert(BaseViewHolder helper, NewsSpecialParentListEntity data, int position) {
         NewsSpecialParentListEntity entity = (NewsSpecialParentListEntity) data;
         bindNewsItem(helper, entity, position);
     }
@@ -134,8 +134,8 @@ public class SpecialTwoImgItemProvider extends SpecialBaseNewsItemProvider {
         //显示两张图
         ImageView imageView1 = helper.getView(R.id.two_item_image_0);
         ImageView imageView2 = helper.getView(R.id.two_item_image_1);
-        GlideHelper.loadWithOptions(activity,articleEntity.getAppPic1(),leftCornerOptions,imageView1);
-        GlideHelper.loadWithOptions(activity,articleEntity.getAppPic2(),rightCornerOptions,imageView2);
+        GlideHelper.loadImage(activity,articleEntity.getAppPic1(),leftCornerOptions,imageView1);
+        GlideHelper.loadImage(activity,articleEntity.getAppPic2(),rightCornerOptions,imageView2);
 
     }
     /**
@@ -150,7 +150,7 @@ public class SpecialTwoImgItemProvider extends SpecialBaseNewsItemProvider {
             if (drawable != null){
                 imageView.setImageDrawable(drawable);
             }else {
-                GlideHelper.loadWithPlaceholder(ownerActivity, titleStyle, R.drawable.placehold3_2,imageView);
+                GlideHelper.loadImage(ownerActivity, titleStyle, R.drawable.placehold3_2,imageView);
             }
         } else {
             imageView.setVisibility(View.GONE);

@@ -145,16 +145,16 @@ public class ChannelManageDialog extends BaseDialogFragment {
         // Each load step is followed by a switch to AndroidSchedulers.mainThread() before its
         // adapter is refreshed, so adapters are only touched on the main thread. The seed value 0
         // is just passed along unchanged.
-        Observable.b(0)
-                .a(Schedulers.b())
-                .u(this::loadChannels)
-                .a(AndroidSchedulers.mainThread())
-                .u(this::refreshChannelAdapter)
-                .a(Schedulers.b())
-                .u(this::loadSubscribes)
-                .a(AndroidSchedulers.mainThread())
-                .u(this::refreshSubscribeAdapter)
-                .I();
+        Observable.just(0)
+                .observeOn(Schedulers.io())
+                .map(this::loadChannels)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(this::refreshChannelAdapter)
+                .observeOn(Schedulers.io())
+                .map(this::loadSubscribes)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(this::refreshSubscribeAdapter)
+                .subscribe();
     }
 
     /**
@@ -265,7 +265,7 @@ public class ChannelManageDialog extends BaseDialogFragment {
         RecyclerView mRecycleView = (RecyclerView) view.findViewById(R.id.rv_right);
         mRecycleView.setLayoutManager(new ScrollLinearlayoutManager(getActivity()));
         if (mRecycleView.getItemAnimator() != null) {
-            mRecycleView.getItemAnimator().d(0);
+            mRecycleView.getItemAnimator().setChangeDuration(0);
         }
         // placeList is still null here. The list arrives later through refreshSubscribeAdapter.
         subscribeAdapter = new SubscribeAdapter(R.layout.dish_item_layout_new, placeList, AppApplication.textFont, getActivity());
@@ -361,8 +361,8 @@ public class ChannelManageDialog extends BaseDialogFragment {
             case R.id.dingyue:    // 订阅
                 // The flag is stored as the string "true" or "false" and defaults to "false", so
                 // the first-subscribe dialog appears only once.
-                if ("false".equals(SharePreferences.getParam(getActivity(), "hasdingyue", "false"))) {
-                    SharePreferences.setParam(getActivity(), "hasdingyue", "true");
+                if ("false".equals(SharePreferences.getUserInfo(getActivity(), "hasdingyue", "false"))) {
+                    SharePreferences.setUserInfo(getActivity(), "hasdingyue", "true");
                     DialogUtil.showFirstSubscribeDialog((Context) getActivity());
                 }
                 // i is a data index that excludes header views, taken from the list currently
@@ -488,12 +488,12 @@ public class ChannelManageDialog extends BaseDialogFragment {
             } else {
                 ToastUtils.showSubscribeToast(getActivity(), 1);
                 SubscribeDataManager.getInstance().unsubscribe(subscribeEntity);
-                EventBus.a().d(new CancelDingYueEvent(null, false));
+                EventBus.getDefault().post(new CancelDingYueEvent(null, false));
             }
         } else {
             ToastUtils.showSubscribeToast(getActivity(), 0);
             SubscribeDataManager.getInstance().subscribe(subscribeEntity);
-            EventBus.a().d(new CancelDingYueEvent(null));
+            EventBus.getDefault().post(new CancelDingYueEvent(null));
         }
         // Adapter positions count header views, so the data index is shifted by the header count.
         // For example, with 1 header, data index 3 becomes position 4.
@@ -562,13 +562,13 @@ public class ChannelManageDialog extends BaseDialogFragment {
         if ("main".equals(cname)) {
             if (!SubscribeDataManager.getInstance().isSubscribedEntity(subscribeEntity)) {
                 SubscribeDataManager.getInstance().subscribe(subscribeEntity);
-                EventBus.a().d(new CancelDingYueEvent(null));
+                EventBus.getDefault().post(new CancelDingYueEvent(null));
             }
             SubscribeDataManager.getInstance().setHomeEntity(subscribeEntity);
         } else if (!cname.equals(name)) {
             if (!SubscribeDataManager.getInstance().isSubscribedEntity(subscribeEntity)) {
                 SubscribeDataManager.getInstance().subscribe(subscribeEntity);
-                EventBus.a().d(new CancelDingYueEvent(null));
+                EventBus.getDefault().post(new CancelDingYueEvent(null));
             }
             SubscribeDataManager.getInstance().setHomeEntity(subscribeEntity);
         } else {
@@ -581,7 +581,7 @@ public class ChannelManageDialog extends BaseDialogFragment {
         }
         subscribeAdapter.notifyItemChanged(pos + subscribeAdapter.getHeaderLayoutCount());
         // This event is posted after every outcome: set, replace or clear.
-        EventBus.a().d(new CancelShouYeEvent(null));
+        EventBus.getDefault().post(new CancelShouYeEvent(null));
     }
 
     private void onDialogCancel(View v) {

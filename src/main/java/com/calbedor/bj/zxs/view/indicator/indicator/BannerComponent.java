@@ -1,0 +1,54 @@
+package com.calbedor.bj.zxs.view.indicator.indicator;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+
+/**
+ * Banner built on IndicatorViewPager: a(adapter) sets the pages and dots, a(long) the auto-play
+ * interval, c() starts playing (next page every interval, back to the first after the last) and
+ * d() stops.
+ */
+public class BannerComponent extends IndicatorViewPager {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private long autoPlayTime = 3000;
+
+    private final Runnable playTask = new Runnable() {
+        @Override
+        public void run() {
+            PagerAdapter adapter = viewPager.getAdapter();
+            if (adapter != null && adapter.getCount() > 1) {
+                int next = (viewPager.getCurrentItem() + 1) % adapter.getCount();
+                viewPager.setCurrentItem(next, next != 0);
+            }
+            handler.postDelayed(this, autoPlayTime);
+        }
+    };
+
+    /**
+     * @param canTouchScroll kept for the callers; a plain ViewPager keeps its own swiping, so the
+     *                       pages can always also be turned by hand
+     */
+    public BannerComponent(Indicator indicator, ViewPager viewPager, boolean canTouchScroll) {
+        super(indicator, viewPager);
+    }
+
+    public void a(IndicatorViewPagerAdapter adapter) {
+        setAdapter(adapter);
+    }
+
+    public void a(long autoPlayTime) {
+        this.autoPlayTime = autoPlayTime;
+    }
+
+    public void c() {
+        d();
+        handler.postDelayed(playTask, autoPlayTime);
+    }
+
+    public void d() {
+        handler.removeCallbacks(playTask);
+    }
+}
