@@ -32,6 +32,10 @@ import com.calbedor.bj.zxs.item.newslist.TwoImgNewsItemProvider;
 import com.calbedor.bj.zxs.item.newslist.VideoFourTimeItemProvider;
 import com.calbedor.bj.zxs.item.newslist.YTNewsItemProvider;
 import com.calbedor.bj.zxs.item.newslist.ZddlfItemProvider;
+import com.calbedor.bj.zxs.event.ChangeTextFont;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
@@ -85,5 +89,14 @@ public class NewsListAdapter extends MultipleItemRvAdapter<NewsListEntity, BaseV
         mProviderDelegate.registerProvider(new ScrollTitleItemProvider(activity, listType));
         mProviderDelegate.registerProvider(new OnePicSwiperItemProvider(activity, listType));
         mProviderDelegate.registerProvider(new YTNewsItemProvider(activity, listType));
+    }
+
+    /**
+     * The lists register their adapter on the event bus: a change of script or text size redraws
+     * every row.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChangeTextFont(ChangeTextFont event) {
+        notifyDataSetChanged();
     }
 }
