@@ -255,13 +255,29 @@ final class NewsApi {
         return list;
     }
 
-    /** A video item as VidListEntity. */
+    /**
+     * A video row as VidListEntity: its "list" plays the video itself, then the other videos of its channel (the
+     * related videos under the player).
+     */
     private JsonObject vidRow(JsonObject item) {
+        JsonObject row = vidItem(item);
+        JsonArray list = new JsonArray();
+        list.add(vidItem(item));
+        for (JsonObject other : classified("sp", "")) {
+            if (other != item && s(row, "channel").equals(vidItem(other).get("channel").getAsString())) {
+                list.add(vidItem(other));
+            }
+        }
+        row.add("list", list);
+        return row;
+    }
+
+    private JsonObject vidItem(JsonObject item) {
         String id = s(item, "id");
         List<String> channels = strings(item.getAsJsonArray("channels"));
         return o("id", id, "title", s(item, "title"), "picture", picture("news", id), "img", picture("news", id),
                 "video", videoUrl(id), "source", s(item, "source"), "pubtime", s(item, "pubtime"), "freshTime", s(item, "pubtime"),
-                "readCount", String.valueOf(d.readCount(id)), "qiang", d.likeCount(id), "shareUrl", shareUrl(id),
+                "readCount", String.valueOf(d.readCount(id)), "qiang", d.likeCount(id), "isaq", "Y", "shareUrl", shareUrl(id),
                 "sharePic", picture("news", id), "classify", "sp", "pvSign", "sp",
                 "channel", channels.isEmpty() ? "" : channels.get(channels.size() - 1), "cname", s(item, "site"),
                 "contentForDetail", text(item));
@@ -418,10 +434,13 @@ final class NewsApi {
         page(r, rows(items), r.intP("pageIndex", 1), r.intP("pageSize", 15));
     }
 
+    /** getCnsProductPastNewList: a product's past issues, each a special topic (its "site" is the product), newest first. */
     private void pastNews(Req r) throws IOException {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject item : placeItems(r.p("cname"))) {
-            list.add(o("id", s(item, "id"), "title", s(item, "title"), "picture", picture("news", s(item, "id"))));
+        for (JsonObject topic : byTime(d.topics)) {
+            if (Data.inPlace(topic, r.p("cname"))) {
+                list.add(o("id", s(topic, "id"), "title", s(topic, "title"), "picture", picture("news", s(topic, "id"))));
+            }
         }
         page(r, list, r.intP("pageIndex", 1), r.intP("pageSize", 15));
     }
@@ -1058,7 +1077,8 @@ final class NewsApi {
         if ("collect".equals(s(data, "action"))) {
             d.collections.put(collectKey(s(data, "user"), id), yes);
         } else if ("up".equals(s(data, "action"))) {
-            d.likes.merge(id, yes ? 1 : -1, (a, b) -> Math.max(a + b, 0));
+            // the like itself was counted by setQiang, which the app calls first; this is the behaviour record
+            d.events.merge("up", yes ? 1 : -1, Integer::sum);
         }
         ok(r, o("id", id, "qiang", d.likeCount(id), "collect", collectors(id)));
     }

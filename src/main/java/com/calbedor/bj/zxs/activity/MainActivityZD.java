@@ -11,6 +11,7 @@ import com.cns.mc.activity.R;
 import com.calbedor.bj.zxs.base.BaseActivity;
 import com.calbedor.bj.zxs.base.BaseFragment;
 import com.calbedor.bj.zxs.fragment.MineFragment;
+import com.calbedor.bj.zxs.fragment.PastWeekFragment;
 import com.calbedor.bj.zxs.fragment.VideoFragment;
 import com.calbedor.bj.zxs.fragment.YingXiangFragment;
 import com.calbedor.bj.zxs.fragment.ZhanDianListFragmentNew;
@@ -19,7 +20,7 @@ import com.calbedor.bj.zxs.fragment.news.NewsZDFragment;
 import java.util.ArrayList;
 
 /**
- * 站点首页：第一个标签是站点页（NewsZDFragment），站点来自 extras "shouye"（名称）、"shouye_cname"、
+ * 站点首页：第一个标签是站点页（NewsZDFragment；周刊为往期页 PastWeekFragment），站点来自 extras "shouye"（名称）、"shouye_cname"、
  * "shouye_fname"、"shouye_code"。"is_shouye" = "yes" 表示该站点是设为首页的站点，此时显示与首页相同的
  * 底部标签；打开其他站点时只显示站点页（页内返回键关闭它）。
  */
@@ -46,7 +47,8 @@ public class MainActivityZD extends BaseActivity {
         site.putString("cname", intent.getStringExtra("shouye_cname"));
         site.putString("fname", intent.getStringExtra("shouye_fname"));
         site.putString("code", intent.getStringExtra("shouye_code"));
-        NewsZDFragment siteFragment = new NewsZDFragment();
+        // 周刊（cname zhoukan）打开往期页
+        BaseFragment siteFragment = "zhoukan".equals(intent.getStringExtra("shouye_cname")) ? new PastWeekFragment() : new NewsZDFragment();
         siteFragment.setArguments(site);
 
         Bundle media = new Bundle();
