@@ -1,0 +1,77 @@
+package com.calbedor.bj.zxs.live;
+
+import static com.calbedor.bj.zxs.sites.SitesTestSupport.WAIT;
+import static com.calbedor.bj.zxs.sites.SitesTestSupport.tap;
+import static com.calbedor.bj.zxs.sites.SitesTestSupport.waitList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+
+import com.api.entity.LiveListEntity;
+import com.calbedor.bj.zxs.AppTestSupport;
+import com.calbedor.bj.zxs.activity.LiveActivity;
+import com.calbedor.bj.zxs.activity.LiveChannelListActivity;
+import com.calbedor.bj.zxs.activity.LivePreviewListActivity;
+import com.calbedor.bj.zxs.fragment.news.NewsLiveListFragment;
+import com.calbedor.bj.zxs.sites.SitesTestSupport;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cns.mc.activity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * C13: the live channel (the 直播 sub-channel of the 视频 tab): the top block (carousel of lives on
+ * air, live channels, the coming-lives marquee) and the list, and what a tap on each opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveChannelTest {
+
+    @Test
+    public void liveChannelShowsTopBlockAndListAndOpensALive() throws Exception {
+        AppTestSupport.startServer();
+        Activity main = AppTestSupport.launchApp().get();
+        ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
+        tap(main, "直播");
+        RecyclerView list = waitList(main, NewsLiveListFragment.class);
+        View root = SitesTestSupport.shown(main, NewsLiveListFragment.class).getView();
+
+        List<String> texts = AppTestSupport.texts(root);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("新闻直播", "体育直播", "文化直播")));
+        assertTrue(texts.toString(), texts.contains("预告：非遗手艺现场展示"));
+        assertTrue(root.findViewById(R.id.zb_top_pic).isShown());
+        @SuppressWarnings("unchecked")
+        List<LiveListEntity> lives = ((BaseQuickAdapter<LiveListEntity, ?>) list.getAdapter()).getData();
+        assertEquals(6, lives.size());
+
+        // a live row opens the live's page with its id and status
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
+        Intent live = AppTestSupport.nextStarted(WAIT);
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(lives.get(0).getId(), live.getStringExtra("id"));
+        assertEquals(lives.get(0).getStatus(), live.getStringExtra("live_status"));
+
+        // a live channel opens its list; the marquee opens the coming lives
+        GridView channels = (GridView) root.findViewById(R.id.zb_top_channel);
+        channels.performItemClick(channels.getChildAt(1), 1, 1);
+        Intent channel = AppTestSupport.nextStarted(WAIT);
+        assertEquals(LiveChannelListActivity.class.getName(), channel.getComponent().getClassName());
+        assertEquals("zb_ty", channel.getStringExtra("channel"));
+        root.findViewById(R.id.zb_top_yg_lay).performClick();
+        Intent coming = AppTestSupport.nextStarted(WAIT);
+        assertNotNull(coming);
+        assertEquals(LivePreviewListActivity.class.getName(), coming.getComponent().getClassName());
+        assertEquals("yg", coming.getStringExtra("status"));
+    }
+}
