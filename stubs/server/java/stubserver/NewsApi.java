@@ -581,8 +581,11 @@ final class NewsApi {
         JsonObject hm = null;
         for (JsonObject site : d.sites) {
             if (s(site, "name").contains(word)) {
+                // a found site's type is the short kind the search list reads (df, hm, qx, zxcp)
+                String code = s(site, "code");
+                String type = "difang".equals(code) ? "df" : "huamei".equals(code) ? "hm" : "qiaox".equals(code) ? "qx" : "zxcp";
                 zd.add(o("name", s(site, "name"), "cname", s(site, "cname"), "fname", d.hant(s(site, "name")),
-                        "logo", picture("site", s(site, "cname")), "type", s(site, "code"), "isV", s(site, "isV")));
+                        "logo", picture("site", s(site, "cname")), "type", type, "isV", s(site, "isV")));
                 if (hm == null && "huamei".equals(s(site, "code"))) {
                     hm = site;
                 }

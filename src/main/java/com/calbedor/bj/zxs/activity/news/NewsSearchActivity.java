@@ -109,6 +109,8 @@ public class NewsSearchActivity extends BaseActivity {
     }
 
     private void initHome() {
+        // 以列表为父布局解析头部前，列表须已有 LayoutManager
+        homeList.setLayoutManager(new LinearLayoutManager(this));
         View header = LayoutInflater.from(this).inflate(R.layout.header_news_search_home, homeList, false);
         hotWordsLayout = (FlowTextLayout) header.findViewById(R.id.search_hot_words);
         hotWordsLayout.setHorizontalSpacing(UIUtils.dip2px(this, 10f));
@@ -136,7 +138,6 @@ public class NewsSearchActivity extends BaseActivity {
         header.findViewById(R.id.search_history_clear).setOnClickListener(v -> saveHistory(new ArrayList<String>()));
         showHistory(readHistory());
 
-        homeList.setLayoutManager(new LinearLayoutManager(this));
         recommendAdapter = new NewsListAdapter(new ArrayList<NewsListEntity>(), this, "SEARCH_LIST");
         recommendAdapter.bindToRecyclerView(homeList);
         recommendAdapter.addHeaderView(header);
