@@ -290,6 +290,8 @@ public class YXLiveListFragmet extends BaseLazyFragment {
             @Override
             public void onSuccess(final List<LiveListEntity> result) {
                 skeletonScreen.hide();
+                liveList.clear();
+                liveList.addAll(result);
                 adapter.setNewData(liveList);
                 refreshLayout.i();
                 YXLiveListFragmet.this.setSuspended(true);
