@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.api.CallBack;
+import com.api.ResultFilter;
+import com.api.entity.BaseEntity;
+import com.api.exception.FactoryException;
 import com.api.entity.IntegralCenterAllInfoEntity;
 import com.api.entity.LoginEntity;
 import com.api.entity.NewsListEntity;
@@ -50,6 +53,7 @@ import com.api.usercenter.GetUserApi;
 import com.api.usercenter.LoginApi;
 import com.api.usercenter.UserSettingApi;
 import com.calbedor.bj.zxs.AppTestSupport;
+import com.google.gson.JsonSyntaxException;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import org.junit.Before;
@@ -58,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -65,6 +70,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.Response;
 import stubserver.StubServer;
 
 /**
@@ -225,6 +233,33 @@ public class ApiAgainstServerTest {
         } finally {
             StubServer.start();
         }
+    }
+
+    /** What BaseApi hands the callback: the envelope's data, or the code of what went wrong. */
+    private static Object filtered(int msgcode, String message, Object data) {
+        BaseEntity<Object> entity = new BaseEntity<>();
+        entity.msgcode = msgcode;
+        entity.message = message;
+        entity.data = data;
+        try {
+            return new ResultFilter<Object>().apply(entity);
+        } catch (Throwable e) {
+            ApiException failure = FactoryException.fromThrowable(e);
+            return failure.getCode() + " " + failure.getMessage();
+        }
+    }
+
+    @Test
+    public void errorCodesFollowWhatWentWrong() {
+        assertEquals("data", filtered(0, "", "data"));
+        assertEquals("6 没有更多数据", filtered(0, "", null));
+        assertEquals("6 没有更多数据", filtered(1, "内容不存在", null));
+        assertEquals("2 参数错误", filtered(2, "参数错误", null));
+        assertEquals(404, FactoryException.fromThrowable(new HttpException(Response.error(404,
+                ResponseBody.create(null, "")))).getCode());
+        assertEquals(4, FactoryException.fromThrowable(new JsonSyntaxException("bad")).getCode());
+        assertEquals(3, FactoryException.fromThrowable(new ConnectException()).getCode());
+        assertEquals(1, FactoryException.fromThrowable(new IllegalStateException()).getCode());
     }
 
     @Test

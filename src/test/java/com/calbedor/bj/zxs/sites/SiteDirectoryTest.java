@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +36,8 @@ import java.util.List;
 /**
  * C20 and its way into C19: the 站点 tab lists the sites of each kind; a row subscribes the site and
  * sets it as home; the mine tab lists the subscriptions; a site's name opens its page, the home
- * site with the bottom tabs, where its home channel lists the site's news.
+ * site with the bottom tabs, where its home channel lists the site's news. The home site cannot be
+ * unsubscribed, and its row gives the main home back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SiteDirectoryTest {
@@ -61,6 +63,10 @@ public class SiteDirectoryTest {
         dialog.findViewById(R.id.btn_update).performClick();
         assertEquals("bj", SubscribeDataManager.getInstance().getHomeEntity().getCname());
         assertTrue(AppTestSupport.waitFor(() -> "取消主页".contentEquals(text(list, R.id.shouye)), WAIT));
+        // the home site cannot be unsubscribed
+        row(list, 0).findViewById(R.id.dingyue).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "首页站点不能更改订阅".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+        assertTrue(SubscribeDataManager.getInstance().isSubscribed("bj"));
 
         root.findViewById(R.id.rbt_mine).performClick();
         assertEquals(Arrays.asList("北京"), names(list));
@@ -78,6 +84,11 @@ public class SiteDirectoryTest {
         List<NewsListEntity> news = ((BaseQuickAdapter<NewsListEntity, ?>) home.getAdapter()).getData();
         assertTrue(news.size() > 0);
         assertTrue(news.stream().anyMatch(n -> "北京：地铁新线开通试运营".equals(n.getTitle())));
+
+        // back in the directory, the home site's row gives the main home back
+        row(list, 0).findViewById(R.id.shouye).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        assertEquals("main", SubscribeDataManager.getInstance().getHomeEntity().getName());
     }
 
     private static View row(RecyclerView list, int position) throws InterruptedException {
