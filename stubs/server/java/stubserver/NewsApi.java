@@ -889,8 +889,10 @@ final class NewsApi {
 
     private JsonObject entry(JsonObject e) {
         String id = s(e, "id");
-        String redirect = d.itemById.containsKey(id) ? shareUrl(id) : id;
-        return o("id", id, "picture", picture("activity", id), "redirect", redirect, "redirectType", s(e, "redirectType"));
+        String type = s(e, "redirectType");
+        // zt and duiba entries open a web page (the redirect is a link); the others name news, lives or topics by id
+        String redirect = ("zt".equals(type) || "duiba".equals(type)) && d.itemById.containsKey(id) ? shareUrl(id) : id;
+        return o("id", id, "picture", picture("activity", id), "redirect", redirect, "redirectType", type);
     }
 
     private JsonObject skin(JsonObject skin) {

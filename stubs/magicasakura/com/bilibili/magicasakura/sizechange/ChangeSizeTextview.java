@@ -17,6 +17,8 @@ import com.bilibili.magicasakura.widgets.TintTextView;
 public class ChangeSizeTextview extends TintTextView {
 
     private float baseSize;
+    /** The platform hands one setTextAppearance overload on to the other: only the outer call rescales. */
+    private boolean inAppearance;
 
     public ChangeSizeTextview(Context context) {
         this(context, null);
@@ -41,14 +43,26 @@ public class ChangeSizeTextview extends TintTextView {
 
     @Override
     public void setTextAppearance(Context context, int resId) {
+        if (inAppearance) {
+            super.setTextAppearance(context, resId);
+            return;
+        }
+        inAppearance = true;
         super.setTextAppearance(context, resId);
+        inAppearance = false;
         baseSize = getTextSize();
         applyScale();
     }
 
     @Override
     public void setTextAppearance(int resId) {
+        if (inAppearance) {
+            super.setTextAppearance(resId);
+            return;
+        }
+        inAppearance = true;
         super.setTextAppearance(resId);
+        inAppearance = false;
         baseSize = getTextSize();
         applyScale();
     }

@@ -1,0 +1,179 @@
+package com.calbedor.bj.zxs.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.bilibili.magicasakura.sizechange.ChangeSizeTextview;
+import com.calbedor.bj.zxs.AppTestSupport;
+import com.calbedor.bj.zxs.activity.MoreSettingActivity;
+import com.calbedor.bj.zxs.activity.user.UserPushActivity;
+import com.calbedor.bj.zxs.activity.user.UserYiJianActivity;
+import com.calbedor.bj.zxs.app.AppConstant;
+import com.calbedor.bj.zxs.utils.SPUtil;
+import com.calbedor.bj.zxs.utils.SharePreferences;
+import com.cns.mc.activity.R;
+
+import cn.jpush.android.api.JPushMessage;
+import cn.jpush.android.service.JPushMessageReceiver;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.util.Collections;
+import java.util.Set;
+
+/**
+ * The settings screens (G33, G35 and MoreSettingActivity's other rows, feedback): the script and
+ * text size chosen in 更多设置 reach the news list, push areas, wifi autoplay and the cache.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        MineTestSupport.startServer();
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void theScriptAndTextSizeChosenInMoreSettingsReachTheNewsList() throws Exception {
+        ActivityController<? extends Activity> main = AppTestSupport.launchApp();
+        View decor = main.get().getWindow().getDecorView();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.shownList(decor) != null, 60_000));
+        assertTrue(MineTestSupport.screen(main.get()).contains("前五个月外贸进出口保持增长"));
+        ChangeSizeTextview before = firstSized(AppTestSupport.shownList(decor));
+        float normal = before.getTextSize();
+
+        RadioGroup tabs = (RadioGroup) main.get().findViewById(R.id.main_tabs);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        AppTestSupport.runUntil(() -> null, 500);
+        ActivityController<? extends Activity> more = MineTestSupport.open(main, main.get().findViewById(R.id.item_more_setting));
+        more.get().findViewById(R.id.tv_font_fan).performClick();
+        tap(more.get().findViewById(R.id.rangeBar), 1f);
+        MineTestSupport.back(more, main);
+        assertEquals(AppConstant.fanLanguage, SharePreferences.getUserInfo(app(), "textfont", ""));
+
+        tabs.getChildAt(0).performClick();
+        assertTrue("the news list did not follow the script", AppTestSupport.waitFor(() ->
+                MineTestSupport.screen(main.get()).contains("前五個月外貿進出口保持增長"), 20_000));
+        ChangeSizeTextview after = firstSized(AppTestSupport.shownList(decor));
+        assertEquals(normal * 1.6f, after.getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void pushAreasAreSavedAndOnlyAConfirmedTagChangeIsKept() throws Exception {
+        ActivityController<UserPushActivity> controller = Robolectric.buildActivity(UserPushActivity.class).setup();
+        UserPushActivity push = controller.get();
+        RecyclerView list = (RecyclerView) push.findViewById(R.id.rv_areas_push);
+        assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 3, 10_000));
+        assertTrue(SPUtil.getString(app(), "areas_push_list", "").contains("北京"));
+        push.findViewById(R.id.iv_yw_switch).performClick();
+        assertFalse(SPUtil.getBoolean(app(), "is_yw_push_mode", true));
+
+        View row = list.getChildAt(0);
+        String cname = ((TextView) row.findViewById(R.id.local_push_name)).getText().toString();
+        row.findViewById(R.id.local_push_setting).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "正在提交…".equals(tipOf(list.getChildAt(0))), 1_000));
+        // the push stand-in can't reach the service: the request times out and nothing is kept
+        assertTrue(AppTestSupport.waitFor(() -> "设置失败，请重试".equals(MineTestSupport.toast()), 5_000));
+        assertEquals("未开启推送", tipOf(list.getChildAt(0)));
+        assertTrue(SPUtil.getStringList(app(), "all_jpush_tags").isEmpty());
+
+        // the push service confirms adding the area's tag
+        String tag = "bj";
+        assertTrue(cname.contains("北京"));
+        Constructor<JPushMessage> message = JPushMessage.class.getDeclaredConstructor(int.class, int.class, Set.class);
+        message.setAccessible(true);
+        app().sendBroadcast(new Intent(JPushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app().getPackageName())
+                .putExtra(JPushMessageReceiver.EXTRA_PUSH_MESSAGE, message.newInstance(106, 0, Collections.singleton(tag))));
+        assertTrue(AppTestSupport.waitFor(() -> "已开启推送".equals(tipOf(list.getChildAt(0))), 5_000));
+        assertEquals(Collections.singletonList(tag), SPUtil.getStringList(app(), "all_jpush_tags"));
+    }
+
+    @Test
+    public void moreSettingsKeepsWifiAutoplayAndClearsTheCache() throws Exception {
+        File cached = new File(app().getCacheDir(), "api/page.json");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[300 * 1024]);
+        }
+        MoreSettingActivity more = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        TextView size = (TextView) more.findViewById(R.id.tv_cache_size);
+        assertEquals("0.29MB", size.getText().toString());
+        more.findViewById(R.id.iv_autoplay_switch).performClick();
+        assertTrue(SPUtil.getBoolean(app(), "wifi_autoplay", false));
+        more.findViewById(R.id.ll_clear_cache).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "缓存已清除".equals(MineTestSupport.toast()), 10_000));
+        assertFalse(cached.exists());
+        assertEquals("0.00MB", size.getText().toString());
+    }
+
+    @Test
+    public void feedbackGoesToTheMailAppAndAnEmptyOneIsRefused() throws Exception {
+        UserYiJianActivity feedback = Robolectric.buildActivity(UserYiJianActivity.class).setup().get();
+        feedback.findViewById(R.id.tv_submit).performClick();
+        AppTestSupport.runUntil(() -> null, 200);
+        assertEquals("请填写反馈内容", MineTestSupport.toast());
+        ((TextView) feedback.findViewById(R.id.et_feedback)).setText("字号可以再大一些");
+        ((TextView) feedback.findViewById(R.id.et_contact)).setText("reader@example.com");
+        feedback.findViewById(R.id.tv_submit).performClick();
+        Intent mail = shadowOf(feedback).getNextStartedActivity();
+        assertEquals("mailto:feedback@newsapp.example", mail.getDataString());
+        assertEquals("字号可以再大一些\n\nreader@example.com", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static String tipOf(View row) {
+        return ((TextView) row.findViewById(R.id.local_push_tip)).getText().toString();
+    }
+
+    /** The first text of the list that follows the text size. */
+    private static ChangeSizeTextview firstSized(View view) {
+        if (view instanceof ChangeSizeTextview) {
+            return (ChangeSizeTextview) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ChangeSizeTextview found = firstSized(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Draws the view once (it lays out its parts then) and taps it at the fraction of its width. */
+    private static void tap(View view, float fraction) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        float x = Math.min(view.getWidth() * fraction, view.getWidth() - view.getPaddingRight() - 1);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
+    }
+}
