@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The mine tab from the app's start (G30, G31): signing in with the stand-in user centre's account,
@@ -81,16 +82,28 @@ public class MinePageTest {
                 {R.id.item_video_download, "MyDownloadActivity", "我的下载"},
                 {R.id.item_feedback, "UserYiJianActivity", "意见反馈"},
                 {R.id.item_about, "UserAboutActivity", "版本 1.0"},
-                {R.id.tv_recommend, "RecommendAppActivity", "更多推荐"},
+                {R.id.tv_recommend, "RecommendAppActivity", "海外华人生活服务"},
+                {R.id.mine_integral_sign, "EventActivity", null},
+                {R.id.tv_shop, "EventActivity", null},
+                {R.id.tv_collection, "CollectActivity", null},
+                {R.id.tv_history, "ReactHistoryReadActivity", null},
         };
         for (Object[] entry : entries) {
-            ActivityController<? extends Activity> opened = MineTestSupport.open(main, main.get().findViewById((Integer) entry[0]));
-            assertNotNull(entry[1] + " not opened", opened);
-            assertEquals(entry[1], opened.get().getClass().getSimpleName());
+            main.get().findViewById((Integer) entry[0]).performClick();
+            Intent next = AppTestSupport.nextStarted(3_000);
+            assertNotNull(entry[1] + " not opened", next);
+            assertTrue(next.getComponent().getClassName().endsWith("." + entry[1]));
+            if (entry[2] == null) {
+                continue; // the screens of other parts: only that they are asked for
+            }
+            main.pause();
+            ActivityController<? extends Activity> opened = AppTestSupport.launch(next);
             AppTestSupport.runUntil(() -> null, 1_000);
             String texts = MineTestSupport.screen(opened.get());
             assertTrue(entry[1] + " shows " + texts, texts.contains((String) entry[2]));
             MineTestSupport.back(opened, main);
         }
+        main.get().findViewById(R.id.item_share_to_friends).performClick();
+        assertTrue("the share dialog is not shown", ShadowDialog.getLatestDialog().isShowing());
     }
 }

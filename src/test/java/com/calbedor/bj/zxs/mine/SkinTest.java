@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -81,6 +82,9 @@ public class SkinTest {
         assertEquals("", SkinCompatManager.b().h());
         assertFalse(SkinCompatManager.b().j());
         assertEquals(own, background());
+        row(list, R.id.tv_default, "经典（默认）").findViewById(R.id.bt_default_use).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "classic".equals(SkinCompatManager.b().h()), 5_000));
+        assertEquals(own, background());
         MineTestSupport.back(shop, main);
 
         main.get().findViewById(R.id.iv_switch2).performClick();
@@ -99,6 +103,7 @@ public class SkinTest {
         assertTrue(AppTestSupport.waitFor(() -> MineTestSupport.screen(shop.get()).contains("海洋蓝"), 10_000));
         ActivityController<? extends Activity> preview = MineTestSupport.open(shop, row(list, R.id.tv_skin_name, "海洋蓝"));
         assertTrue(preview.get() instanceof SkinPreviewActivity);
+        assertEquals(3, ((ViewPager) preview.get().findViewById(R.id.vp_skin_preview)).getAdapter().getCount());
         TextView use = (TextView) preview.get().findViewById(R.id.tv_skin_use);
         assertEquals("使用", use.getText().toString());
 
