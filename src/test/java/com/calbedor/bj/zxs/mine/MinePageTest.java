@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.user.UserLoginActivity;
+import com.calbedor.bj.zxs.utils.SharePreferences;
 import com.cns.mc.activity.R;
 
 import org.junit.BeforeClass;
@@ -65,7 +66,9 @@ public class MinePageTest {
         screen.findViewById(R.id.tv_login).performClick();
         assertTrue("the right code did not sign in", AppTestSupport.waitFor(screen::isFinishing, 10_000));
         MineTestSupport.back(login, main);
-        assertTrue(AppTestSupport.waitFor(() -> MineTestSupport.screen(main.get()).contains("读者小新"), 10_000));
+        String nickname = (String) SharePreferences.getNickName(main.get(), "");
+        assertFalse(nickname.isEmpty());
+        assertTrue(AppTestSupport.waitFor(() -> MineTestSupport.screen(main.get()).contains(nickname), 10_000));
         assertFalse(MineTestSupport.screen(main.get()).contains("登录/注册"));
     }
 

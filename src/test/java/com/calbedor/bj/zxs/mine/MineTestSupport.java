@@ -62,18 +62,22 @@ final class MineTestSupport {
         AppTestSupport.startServer();
     }
 
-    /** The last SMS code the user centre sent to the phone, waiting for it up to 15 s. */
+    /** The SMS code the user centre sent to the phone, waiting for it up to 15 s; the log read is dropped. */
     static String smsCode(String phone) throws InterruptedException {
         final Pattern pattern = Pattern.compile("验证码 " + phone + ": (\\d{6})");
+        final ByteArrayOutputStream log = (ByteArrayOutputStream) System.getProperties().get(LOG);
         return AppTestSupport.runUntil(() -> {
             String code = null;
             try {
-                Matcher m = pattern.matcher(((ByteArrayOutputStream) System.getProperties().get(LOG)).toString("UTF-8"));
+                Matcher m = pattern.matcher(log.toString("UTF-8"));
                 while (m.find()) {
                     code = m.group(1);
                 }
             } catch (UnsupportedEncodingException e) {
                 throw new IllegalStateException(e);
+            }
+            if (code != null) {
+                log.reset();
             }
             return code;
         }, 15_000);
