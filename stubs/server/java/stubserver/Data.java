@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -58,6 +59,10 @@ final class Data {
         }
         for (JsonElement e : read(dir, "lives.json").getAsJsonArray("lives")) {
             JsonObject live = e.getAsJsonObject();
+            if (live.has("startsInDays")) {
+                // a coming live stays ahead of the clock: its day is today + startsInDays, at the time given
+                live.addProperty("pubtime", LocalDate.now().plusDays(live.get("startsInDays").getAsInt()) + s(live, "pubtime").substring(10));
+            }
             lives.add(live);
             liveById.put(s(live, "id"), live);
         }

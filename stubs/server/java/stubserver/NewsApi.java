@@ -719,7 +719,8 @@ final class NewsApi {
     private void contentEvent(Req r) throws IOException {
         JsonObject event = event(r.p("id"));
         if (event == null) {
-            fail(r, NO_ITEM);
+            // an article without an event: an empty module list, which the article screen skips
+            ok(r, o("status", "", "shareTitle", "", "newsList", new JsonArray()));
             return;
         }
         JsonArray modules = new JsonArray();
@@ -728,13 +729,13 @@ final class NewsApi {
             for (String id : strings(module.getAsJsonArray("items"))) {
                 JsonObject item = d.itemById.get(id);
                 String pubtime = s(item, "pubtime");
-                list.add(o("id", id, "title", s(item, "title"), "content", s(item, "summary"), "showTitle", "yes",
-                        "showDate", pubtime.substring(0, 10), "showHM", pubtime.substring(11, 16), "isContent", "yes",
-                        "important", "no", "picDatas", arr(java.util.Collections.singletonList(o("showPic", picture("news", id), "showVideo", "")))
+                list.add(o("id", id, "title", s(item, "title"), "content", s(item, "summary"), "showTitle", s(item, "title"),
+                        "showDate", pubtime, "showHM", "y", "isContent", "yes",
+                        "important", "normal", "picDatas", arr(java.util.Collections.singletonList(o("showPic", picture("news", id), "showVideo", "")))
                         , "classify", s(item, "classify"), "source", s(item, "source"), "pubtime", pubtime,
                         "shareUrl", shareUrl(id), "picture", picture("news", id)));
             }
-            modules.add(o("title", s(module, "title"), "type", s(module, "type"), "isShow", "yes", "list", list));
+            modules.add(o("title", s(module, "title"), "type", s(module, "type"), "isShow", "y", "list", list));
         }
         ok(r, o("status", s(event, "status"), "shareTitle", s(event, "shareTitle"), "newsList", modules));
     }

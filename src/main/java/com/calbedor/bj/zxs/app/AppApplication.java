@@ -3,6 +3,7 @@ package com.calbedor.bj.zxs.app;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.bilibili.magicasakura.manage.SkinCompatManager;
 import com.calbedor.bj.zxs.listener.LocationService;
@@ -10,6 +11,7 @@ import com.calbedor.bj.zxs.utils.SharePreferences;
 import com.calbedor.bj.zxs.utils.SkinZipLoader;
 
 import cn.jpush.android.api.JPushInterface;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * 应用入口（清单中的 Application）
@@ -46,6 +48,10 @@ public class AppApplication extends Application {
         AppConstant.accountCache2 = SharePreferences.getToken(this, "");
         locationService = new LocationService(getApplicationContext());
         JPushInterface.init(this);
+        // RxJava 2 hands an error that no subscriber takes (a request subscribed without an error
+        // consumer, or one failing after its screen stopped listening, as offline) to this handler;
+        // without one it ends the app
+        RxJavaPlugins.setErrorHandler(e -> Log.w("AppApplication", "未处理的请求错误", e));
         // 换肤：读出保存的皮肤，皮肤包由 SkinZipLoader 加载
         SkinCompatManager.init(this).addStrategy(new SkinZipLoader());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -387,7 +387,7 @@ public class NewsZwDetailsActivity extends BaseWebViewActivity {
         show.setSource(content.getSource());
         show.setClassify(classify);
         show.setCurtime(String.valueOf(System.currentTimeMillis()));
-        show.setLanguage(languageCode);
+        show.setLanguage(AppApplication.textFont);
         CollectPresenter.collect(isCollect, newsId, classify, "3", collectView, show);
     }
 

@@ -1,0 +1,150 @@
+package com.calbedor.bj.zxs.detail;
+
+import static com.calbedor.bj.zxs.detail.DetailTestSupport.WAIT;
+import static com.calbedor.bj.zxs.detail.DetailTestSupport.open;
+import static com.calbedor.bj.zxs.detail.DetailTestSupport.shows;
+import static com.calbedor.bj.zxs.detail.DetailTestSupport.started;
+import static com.calbedor.bj.zxs.detail.DetailTestSupport.tap;
+import static com.calbedor.bj.zxs.detail.DetailTestSupport.toasted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.api.entity.NewsListEntity;
+import com.calbedor.bj.zxs.AppTestSupport;
+import com.calbedor.bj.zxs.activity.MoreNewsListActivity;
+import com.calbedor.bj.zxs.activity.news.NewsZwDetailsActivity;
+import com.calbedor.bj.zxs.db.HistoryReadManager;
+import com.calbedor.bj.zxs.presenter.TextSpeechManager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cns.mc.activity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * F24 the article: what the server holds for the id (content, read count, ad, event module, editor
+ * picks, recommendations), the offline copy, reading aloud and the history; F26 the event poster.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleTest {
+
+    @Test
+    public void anArticleOpenedFromTheHomeListShowsTheServersContentAndBackReturns() throws Exception {
+        AppTestSupport.startServer();
+        Activity main = AppTestSupport.launchApp().get();
+        RecyclerView list = AppTestSupport.runUntil(() -> AppTestSupport.shownList(main.getWindow().getDecorView()), 60_000);
+        BaseQuickAdapter<?, ?> home = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        int row = 0;
+        while (!"zw".equals(((NewsListEntity) home.getData().get(row)).getClassify())) {
+            row++;
+        }
+        NewsListEntity item = (NewsListEntity) home.getData().get(row);
+        list.scrollToPosition(row + home.getHeaderLayoutCount());
+        AppTestSupport.runUntil(() -> null, 300);
+        list.findViewHolderForAdapterPosition(row + home.getHeaderLayoutCount()).itemView.performClick();
+
+        Intent intent = started(NewsZwDetailsActivity.class);
+        assertEquals(item.getId(), intent.getStringExtra("id"));
+        NewsZwDetailsActivity article = open(intent, NewsZwDetailsActivity.class);
+        assertTrue(item.getTitle() + AppTestSupport.texts(article.getWindow().getDecorView()), shows(article, item.getTitle()));
+        assertTrue(shows(article, "编辑精选"));
+        List<String> texts = AppTestSupport.texts(article.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("阅读 \\d+")));
+        String page = shadowOf((android.webkit.WebView) article.findViewById(R.id.zw_web)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("<p>"));
+        // no event for this article: the module stays hidden
+        assertFalse(article.findViewById(R.id.zw_events).isShown());
+        // recommendations: header, five rows, then the row that opens the editor's picks
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) article.findViewById(R.id.zw_list)).getAdapter();
+        assertTrue(AppTestSupport.waitFor(() -> rows.getData().size() == 7, WAIT));
+        RecyclerView zwList = article.findViewById(R.id.zw_list);
+        zwList.scrollToPosition(rows.getItemCount() - 1);
+        assertTrue(shows(article, "查看时政看点更多新闻"));
+        tap(article.getWindow().getDecorView(), "查看时政看点更多新闻");
+        assertEquals("editor", started(MoreNewsListActivity.class).getStringExtra("cname"));
+
+        // read in the history, read aloud from the bottom bar
+        assertFalse(HistoryReadManager.getInstance().queryToday(item.getId()).isEmpty());
+        article.findViewById(R.id.zw_speak).performClick();
+        assertEquals(item.getId(), TextSpeechManager.INSTANCE.getCurrentId());
+
+        article.onBackPressed();
+        assertTrue(article.isFinishing());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theEventModuleShowsAndItsPosterCarriesAQrCode() throws Exception {
+        NewsZwDetailsActivity article = open(NewsZwDetailsActivity.class, "id", "10003", "classify", "zw");
+        View events = article.findViewById(R.id.zw_events);
+        assertTrue(shows(events, "事件进展"));
+        assertTrue(shows(events, "更新中"));
+        assertTrue(shows(events, "全国铁路暑运将于7月1日启动   "));
+
+        tap(events, "分享长图");
+        Dialog poster = ShadowDialog.getLatestDialog();
+        assertTrue(poster.isShowing());
+        View sheet = poster.getWindow().getDecorView();
+        assertTrue(shows(sheet, "暑运出行全攻略"));
+        BitmapDrawable qr = (BitmapDrawable) ((ImageView) sheet.findViewById(R.id.shareCode)).getDrawable();
+        assertNotNull(qr);
+        assertEquals(151, qr.getBitmap().getWidth());
+        // the share platforms can't be reached from here: the sheet says so
+        tap(sheet, "新浪微博");
+        assertTrue(toasted("分享失败"));
+    }
+
+    @Test
+    public void theSavedCopyShowsWhenTheServerFailsUntilTheListNamesANewerVersion() throws Exception {
+        String title = "夏粮收购陆续展开 各地保障农民顺畅售粮";
+        assertTrue(shows(open(NewsZwDetailsActivity.class, "id", "10002", "classify", "zw", "freshTime", "v1"), title));
+        StubServer.stop();
+        try {
+            assertTrue(shows(open(NewsZwDetailsActivity.class, "id", "10002", "classify", "zw", "freshTime", "v1"), title));
+            NewsZwDetailsActivity newer = open(NewsZwDetailsActivity.class, "id", "10002", "classify", "zw", "freshTime", "v2");
+            assertTrue(toasted(newer.getString(R.string.net_error)));
+            assertEquals("", ((TextView) newer.findViewById(R.id.zw_head_info)).getText().toString());
+            AppTestSupport.runUntil(() -> null, 1_000);
+            assertEquals("[]", DetailTestSupport.CRASHES.toString());
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    @Test
+    public void aCommentWrittenUnderTheArticleIsPosted() throws Exception {
+        NewsZwDetailsActivity article = open(NewsZwDetailsActivity.class, "id", "10008", "classify", "zw");
+        assertTrue(shows(article, "今年汛期防汛准备工作基本就绪"));
+        article.findViewById(R.id.zw_comment).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        View bar = box.getWindow().getDecorView();
+        tap(bar, article.getString(R.string.pinglun_send));
+        assertTrue(toasted(article.getString(R.string.pinglun_empty)));
+        EditText input = (EditText) ((ViewGroup) ((TextView) DetailTestSupport.find(bar, article.getString(R.string.pinglun_send)))
+                .getParent()).getChildAt(0);
+        input.setText("防汛准备要做细");
+        tap(bar, article.getString(R.string.pinglun_send));
+        assertTrue(toasted(article.getString(R.string.pinglun_success)));
+        assertFalse(box.isShowing());
+    }
+}
