@@ -413,8 +413,9 @@ final class NewsApi {
 
     private void creative(Req r) throws IOException {
         String cname = r.p("cname");
-        // the creative home (cname "chuangyi" or its display modes) lists all creative items
-        List<JsonObject> items = placeItems(cname.startsWith("chuangyi") ? "chuangyi" : cname);
+        // the creative home (cname "chuangyi" or its display modes) lists all creative items; the
+        // editor's column ("editor", 时政看点, opened under an article's picks) lists the picks
+        List<JsonObject> items = "editor".equals(cname) ? filter("pick") : placeItems(cname.startsWith("chuangyi") ? "chuangyi" : cname);
         page(r, rows(items), r.intP("pageIndex", 1), r.intP("pageSize", 15));
     }
 
@@ -1098,7 +1099,7 @@ final class NewsApi {
             for (String itemId : strings(column.getAsJsonArray("items"))) {
                 beans.add(childRow(itemId));
             }
-            columns.add(o("id", s(column, "id"), "colname", s(column, "colname"), "exid", id, "newstype", s(column, "newstype"),
+            columns.add(o("id", s(column, "id"), "colname", s(column, "colname"), "exid", s(column, "id"), "newstype", s(column, "newstype"),
                     "ratio", s(column, "ratio").isEmpty() ? "0" : s(column, "ratio"), "isShow", "yes", "isShowTitle", "yes",
                     "tabShareUrl", shareUrl(s(column, "id")), "itemBeans", beans));
         }
@@ -1107,9 +1108,9 @@ final class NewsApi {
                 o("newsList", columns));
     }
 
-    /** getTopicList: the items of one topic column (or of a whole topic), 20 a page. */
+    /** getTopicList: the items of one topic column (exid, or id) or of a whole topic (id), 20 a page. */
     private void topicList(Req r) throws IOException {
-        String id = r.p("id");
+        String id = r.p("exid").isEmpty() ? r.p("id") : r.p("exid");
         JsonObject topic = null;
         List<String> ids = new ArrayList<>();
         String tabName = "";

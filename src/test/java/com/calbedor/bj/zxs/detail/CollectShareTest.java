@@ -24,9 +24,7 @@ import android.widget.TextView;
 
 import com.api.CallBack;
 import com.api.entity.Collect4Show;
-import com.api.entity.LoginEntity;
 import com.api.exception.ApiException;
-import com.api.usercenter.LoginApi;
 import com.bilibili.magicasakura.sizechange.ChangeTextSizeManager;
 import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.ScreenshotEditActivity;
@@ -116,20 +114,7 @@ public class CollectShareTest {
         assertEquals(1, page[0].size());
         assertEquals("10004", ((Collect4Show) page[0].get(0)).getId());
 
-        AppTestSupport.startServer();
-        LoginEntity.DataBean[] user = new LoginEntity.DataBean[1];
-        new LoginApi().loginByAccount("13800138000", "zxs123456", false, new CallBack<LoginEntity.DataBean>() {
-            @Override
-            public void onSuccess(LoginEntity.DataBean data) {
-                user[0] = data;
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                throw new AssertionError(e.getMessage());
-            }
-        });
-        assertTrue(AppTestSupport.waitFor(() -> user[0] != null, WAIT));
+        DetailTestSupport.signIn();
         // the upload is on its way after the sign-in: ask the server until it has arrived
         Boolean uploaded = false;
         for (int i = 0; i < 20 && !uploaded; i++) {
@@ -197,6 +182,13 @@ public class CollectShareTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "截图");
         Intent edit = started(ScreenshotEditActivity.class);
         assertTrue(new File(edit.getStringExtra("snap_shot_path_key")).isFile());
+        // the screenshot screen shares the picture
+        ScreenshotEditActivity shot = open(edit, ScreenshotEditActivity.class);
+        tap(shot.getWindow().getDecorView(), "分享");
+        View posterSheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(DetailTestSupport.find(posterSheet, "复制链接") == null);
+        tap(posterSheet, "twitter");
+        assertTrue(toasted("分享失败"));
     }
 
     @Test

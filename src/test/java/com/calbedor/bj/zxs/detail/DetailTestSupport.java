@@ -6,12 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.api.CallBack;
+import com.api.entity.LoginEntity;
+import com.api.exception.ApiException;
+import com.api.usercenter.LoginApi;
 import com.calbedor.bj.zxs.AppTestSupport;
+import com.calbedor.bj.zxs.utils.RouterUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -43,8 +49,13 @@ public final class DetailTestSupport {
     }
 
     /** Creates, starts and resumes the activity of an intent the app made. */
-    public static <A extends Activity> A open(Intent intent, Class<A> type) {
+    public static <A extends Activity> A open(Intent intent, Class<A> type) throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> CRASHES.add(e));
+        // Robolectric makes an Application for each test but keeps static fields between the tests
+        // of a class; RouterUtils keeps the first one, so it gets the current one, as on a phone
+        Field app = RouterUtils.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -100,5 +111,26 @@ public final class DetailTestSupport {
             }
         }
         return null;
+    }
+
+    /** Signs in with the stand-in user centre's account, as the login screen does; the user's id. */
+    public static String signIn() throws Exception {
+        AppTestSupport.startServer();
+        LoginEntity.DataBean[] user = new LoginEntity.DataBean[1];
+        new LoginApi().loginByAccount("13800138000", "zxs123456", false, new CallBack<LoginEntity.DataBean>() {
+            @Override
+            public void onSuccess(LoginEntity.DataBean data) {
+                user[0] = data;
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                throw new AssertionError(e.getMessage());
+            }
+        });
+        if (!AppTestSupport.waitFor(() -> user[0] != null, WAIT)) {
+            throw new AssertionError("not signed in");
+        }
+        return user[0].getId();
     }
 }
