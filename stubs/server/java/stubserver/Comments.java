@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -10,12 +11,13 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.Data.o;
+import static stubserver.Data.s;
 
 /**
  * Stand-in server (not the real comment service): the comment API that the Changyan stand-in
  * (stubs/changyan) calls at http://changyan.example/api/ (contract in the README): topics by the
- * app's source id, their comments newest first, and new comments kept in memory. Every topic
- * starts without comments.
+ * app's source id, their comments newest first, and new comments kept in memory. A topic starts
+ * with the comments the data gives its source id (misc.json "comments"), or none.
  */
 final class Comments {
 
@@ -23,6 +25,23 @@ final class Comments {
     private final Map<Long, List<JsonObject>> comments = new HashMap<>();
     private long nextTopic = 1001;
     private long nextComment = 5001;
+
+    /** misc.json "comments": source id → its comments, oldest first ({nickname, content, ip_location, minutesAgo}). */
+    Comments(Data data) {
+        JsonObject seeded = data.misc.getAsJsonObject("comments");
+        for (Map.Entry<String, JsonElement> topic : seeded == null ? new JsonObject().entrySet() : seeded.entrySet()) {
+            long id = nextTopic++;
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : topic.getValue().getAsJsonArray()) {
+                JsonObject c = e.getAsJsonObject();
+                list.add(o("comment_id", nextComment++, "content", s(c, "content"),
+                        "create_time", System.currentTimeMillis() - c.get("minutesAgo").getAsLong() * 60_000,
+                        "ip_location", s(c, "ip_location"), "passport", o("nickname", s(c, "nickname"), "img_url", "")));
+            }
+            topicBySource.put(topic.getKey(), id);
+            comments.put(id, list);
+        }
+    }
 
     synchronized void handle(Req r, String name) throws IOException {
         switch (name) {

@@ -180,7 +180,7 @@ public final class StubServer {
         Router(Data data) {
             news = new NewsApi(data);
             users = new UserCenter(data);
-            comments = new Comments();
+            comments = new Comments(data);
             files = new Files(data);
         }
 

@@ -276,8 +276,8 @@ public class ChatRoomFragment extends BaseFragment{
                 commentList.clear();
                 // Load-more stays off after the first page is shown.
                 adapter.setEnableLoadMore(false);
-                // The first page asks for 20 comments, while refresh and load-more ask for 30.
-                cyanSdk.getTopicComments(topicId, 20, pageNumber, "", "", 0, 0, new CyanRequestListener<TopicCommentsResp>() {
+                // Pages hold 30 comments like those of refresh and load-more, so page 2 follows on.
+                cyanSdk.getTopicComments(topicId, 30, pageNumber, "", "", 0, 0, new CyanRequestListener<TopicCommentsResp>() {
                     @Override
                     public void onRequestSucceeded(TopicCommentsResp response) {
                         handleComments(response);

@@ -8,6 +8,7 @@ import static com.calbedor.bj.zxs.detail.DetailTestSupport.tap;
 import static com.calbedor.bj.zxs.detail.DetailTestSupport.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,7 @@ public class ArticleTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("阅读 \\d+")));
         String page = shadowOf((android.webkit.WebView) article.findViewById(R.id.zw_web)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<p>"));
+        assertTrue(article.findViewById(R.id.zw_ad).isShown());
         // no event for this article: the module stays hidden
         assertFalse(article.findViewById(R.id.zw_events).isShown());
         // recommendations: header, five rows, then the row that opens the editor's picks
@@ -100,6 +102,9 @@ public class ArticleTest {
         assertTrue(shows(events, "事件进展"));
         assertTrue(shows(events, "更新中"));
         assertTrue(shows(events, "全国铁路暑运将于7月1日启动   "));
+        // an ordinary entry ("normal") is not painted red
+        TextView entry = (TextView) DetailTestSupport.find(events, "全国铁路暑运将于7月1日启动   ");
+        assertNotEquals(article.getResources().getColor(R.color.color_e10000), entry.getCurrentTextColor());
 
         tap(events, "分享长图");
         Dialog poster = ShadowDialog.getLatestDialog();
