@@ -10,6 +10,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -161,6 +163,15 @@ public class CollectShareTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
         assertTrue(toasted("您未安装微信应用或者您的微信版本过低，请安装最新正式版微信"));
 
+        // the poster: the article's title, source and a QR code of its link, shown to be shared
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(decor, "分享");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        tap(sheet.getWindow().getDecorView(), "海报");
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != sheet, WAIT));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_poster).isShown());
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.showEventPic).isShown());
+
         tap(decor, "分享");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
         ClipboardManager clipboard = (ClipboardManager) article.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -168,8 +179,7 @@ public class CollectShareTest {
         assertTrue(toasted("链接已复制到剪切板"));
 
         tap(decor, "分享");
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        tap(sheet, "字号");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "字号");
         assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rangeBar) != null, WAIT));
         View bar = ShadowDialog.getLatestDialog().findViewById(R.id.rangeBar);
         AppTestSupport.runUntil(() -> null, 200);

@@ -351,7 +351,7 @@ public class NewsZwDetailsActivity extends BaseWebViewActivity {
                 .setSourceName(content.getSource())
                 .setSourceUrl(content.getShareUrl())
                 .setCollected(isCollect[0])
-                .setMode(ShareDialog.MODE_COLLECT_TEXT)
+                .setMode(ShareDialog.MODE_POSTER)
                 .build()
                 .show2();
     }
