@@ -429,8 +429,9 @@ final class NewsApi {
 
     private void creative(Req r) throws IOException {
         String cname = r.p("cname");
-        // the creative home (cname "chuangyi" or its display modes) lists all creative items
-        List<JsonObject> items = placeItems(cname.startsWith("chuangyi") ? "chuangyi" : cname);
+        // the creative home (cname "chuangyi" or its display modes) lists all creative items; the
+        // editor's column ("editor", 时政看点, opened under an article's picks) lists the picks
+        List<JsonObject> items = "editor".equals(cname) ? filter("pick") : placeItems(cname.startsWith("chuangyi") ? "chuangyi" : cname);
         page(r, rows(items), r.intP("pageIndex", 1), r.intP("pageSize", 15));
     }
 
@@ -741,7 +742,8 @@ final class NewsApi {
     private void contentEvent(Req r) throws IOException {
         JsonObject event = event(r.p("id"));
         if (event == null) {
-            fail(r, NO_ITEM);
+            // an article without an event: an empty module list, which the article screen skips
+            ok(r, o("status", "", "shareTitle", "", "newsList", new JsonArray()));
             return;
         }
         JsonArray modules = new JsonArray();
@@ -750,13 +752,13 @@ final class NewsApi {
             for (String id : strings(module.getAsJsonArray("items"))) {
                 JsonObject item = d.itemById.get(id);
                 String pubtime = s(item, "pubtime");
-                list.add(o("id", id, "title", s(item, "title"), "content", s(item, "summary"), "showTitle", "yes",
-                        "showDate", pubtime.substring(0, 10), "showHM", pubtime.substring(11, 16), "isContent", "yes",
-                        "important", "no", "picDatas", arr(java.util.Collections.singletonList(o("showPic", picture("news", id), "showVideo", "")))
+                list.add(o("id", id, "title", s(item, "title"), "content", s(item, "summary"), "showTitle", s(item, "title"),
+                        "showDate", pubtime, "showHM", "y", "isContent", "yes",
+                        "important", "normal", "picDatas", arr(java.util.Collections.singletonList(o("showPic", picture("news", id), "showVideo", "")))
                         , "classify", s(item, "classify"), "source", s(item, "source"), "pubtime", pubtime,
                         "shareUrl", shareUrl(id), "picture", picture("news", id)));
             }
-            modules.add(o("title", s(module, "title"), "type", s(module, "type"), "isShow", "yes", "list", list));
+            modules.add(o("title", s(module, "title"), "type", s(module, "type"), "isShow", "y", "list", list));
         }
         ok(r, o("status", s(event, "status"), "shareTitle", s(event, "shareTitle"), "newsList", modules));
     }
@@ -1122,7 +1124,7 @@ final class NewsApi {
             for (String itemId : strings(column.getAsJsonArray("items"))) {
                 beans.add(childRow(itemId));
             }
-            columns.add(o("id", s(column, "id"), "colname", s(column, "colname"), "exid", id, "newstype", s(column, "newstype"),
+            columns.add(o("id", s(column, "id"), "colname", s(column, "colname"), "exid", s(column, "id"), "newstype", s(column, "newstype"),
                     "ratio", s(column, "ratio").isEmpty() ? "0" : s(column, "ratio"), "isShow", "yes", "isShowTitle", "yes",
                     "tabShareUrl", shareUrl(s(column, "id")), "itemBeans", beans));
         }
@@ -1131,9 +1133,9 @@ final class NewsApi {
                 o("newsList", columns));
     }
 
-    /** getTopicList: the items of one topic column (or of a whole topic), 20 a page. */
+    /** getTopicList: the items of one topic column (exid, or id) or of a whole topic (id), 20 a page. */
     private void topicList(Req r) throws IOException {
-        String id = r.p("id");
+        String id = r.p("exid").isEmpty() ? r.p("id") : r.p("exid");
         JsonObject topic = null;
         List<String> ids = new ArrayList<>();
         String tabName = "";
