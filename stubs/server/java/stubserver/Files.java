@@ -27,7 +27,8 @@ import static stubserver.Data.strings;
  * Stand-in server (not the app's real service): the files the app fetches. Every picture URL is
  * answered with a small PNG of one solid colour that the path picks; skin archives are zipped
  * from data/skins.json; web pages (shared articles, lives, policy pages) are plain HTML made from
- * the data; the pre-cache endpoint lists the files to pre-cache.
+ * the data; the pre-cache endpoint lists the files to pre-cache. A video the data names is served
+ * as bytes made from the data: any bytes stand for the video here, none of them is a real MP4.
  */
 final class Files {
 
@@ -135,6 +136,35 @@ final class Files {
         }
         zip.close();
         return bytes.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- videos
+
+    /**
+     * /<id>.mp4 on the video host, for a news video or a live's part: the title repeated to 64 KB
+     * stands for the video (no real MP4 is made).
+     */
+    void video(Req r) throws IOException {
+        String id = r.path.substring(1, r.path.length() - ".mp4".length());
+        JsonObject item = d.itemById.get(id);
+        String title = item != null && "sp".equals(s(item, "classify")) ? s(item, "title") : null;
+        for (JsonObject live : d.lives) {
+            for (JsonObject part : objects(live.getAsJsonArray("dataLivs"))) {
+                if (id.equals(s(part, "id"))) {
+                    title = s(live, "title") + " " + s(part, "title");
+                }
+            }
+        }
+        if (title == null) {
+            r.notFound();
+            return;
+        }
+        byte[] unit = title.getBytes(StandardCharsets.UTF_8);
+        byte[] video = new byte[64 * 1024];
+        for (int i = 0; i < video.length; i++) {
+            video[i] = unit[i % unit.length];
+        }
+        r.send(200, "video/mp4", video);
     }
 
     // ---------------------------------------------------------------- web pages

@@ -696,7 +696,8 @@ final class NewsApi {
             }
             JsonObject row = o("title", s(m, "title"), "summary", s(m, "summary"), "pubtime", s(m, "pubtime"),
                     "name", s(m, "name"), "img", picture("avatar", s(m, "name").hashCode() + ""),
-                    "bigPic", pics.isEmpty() ? "" : pics.get(0), "link", "", "isTop", s(m, "isTop").isEmpty() ? "no" : s(m, "isTop"),
+                    "bigPic", pics.isEmpty() ? "" : pics.get(0), "link", s(m, "video").isEmpty() ? "" : videoUrl(s(m, "video")),
+                    "isTop", s(m, "isTop").isEmpty() ? "no" : s(m, "isTop"),
                     "dataPics", strArr(pics));
             if ("yes".equals(s(m, "isTop"))) {
                 list.add(0, row);

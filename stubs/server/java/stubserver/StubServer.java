@@ -222,6 +222,8 @@ public final class StubServer {
                 files.skin(r);
             } else if (path.equals("/precache") && "POST".equals(r.method)) {
                 files.precache(r);
+            } else if (r.host.startsWith("video.") && path.endsWith(".mp4")) {
+                files.video(r);
             } else if (Files.isImage(path)) {
                 files.image(r);
             } else if (!files.page(r)) {

@@ -27,7 +27,7 @@ public class CollectActivity extends BaseActivity implements DefaultHardwareBack
 
     /**
      * Builds a React instance for this activity from index.android.bundle in assets, as
-     * ReactDemoActivity does, and starts the "collect" component.
+     * ReactDemoActivity does, and starts the component getMainComponentName names.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,8 +46,15 @@ public class CollectActivity extends BaseActivity implements DefaultHardwareBack
         Bundle b = new Bundle();
         b.putString("nightOrDay", SkinCompatManager.b().i() ? "night" : "day");
         b.putString("simOrTrad", AppConstant.jianLanguage.equals(AppApplication.textFont) ? "sim" : "trad");
-        rootView.startReactApplication(reactInstanceManager, "collect", b);
+        rootView.startReactApplication(reactInstanceManager, getMainComponentName(), b);
         setView(rootView);
+    }
+
+    /**
+     * The JS component this host starts: "collect" here, "historyRead" in ReactHistoryReadActivity.
+     */
+    protected String getMainComponentName() {
+        return "collect";
     }
 
     @Override

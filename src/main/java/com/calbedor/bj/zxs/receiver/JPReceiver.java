@@ -1,6 +1,7 @@
 package com.calbedor.bj.zxs.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -113,6 +114,10 @@ public class JPReceiver extends BroadcastReceiver {
                 cnannelId = "JPush";
             }
 
+            // Android 8+ shows no notification on a channel that was never created.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
+                notificationManager.createNotificationChannel(new NotificationChannel(cnannelId, cnannelId, NotificationManager.IMPORTANCE_DEFAULT));
+            }
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, cnannelId);
 
             // 设置分组
@@ -131,7 +136,7 @@ public class JPReceiver extends BroadcastReceiver {
                     .setColor(Color.RED)
                     .setSmallIcon(R.drawable.icon)
                     .setContentIntent(PendingIntent.getActivity(context, intent.hashCode(), intent,
-                            PendingIntent.FLAG_UPDATE_CURRENT));
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             // This copy exists because cnannelId is reassigned above and so cannot be captured by
             // the anonymous Glide target.
@@ -362,7 +367,7 @@ public class JPReceiver extends BroadcastReceiver {
 
                 live.setPubtime(date);
                 // 更新数据库版日期
-                manager.delete(live);
+                manager.update(live);
 
                 // Example: date 20:00 and now 19:00 gives 3,600,000 ms. Minus 300,000 leaves
                 // 3,300,000 ms, i.e. the alarm fires in 55 minutes. A start less than 5 minutes
