@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -264,7 +265,7 @@ final class NewsApi {
                 "readCount", String.valueOf(d.readCount(id)), "qiang", d.likeCount(id), "shareUrl", shareUrl(id),
                 "sharePic", picture("news", id), "classify", "sp", "pvSign", "sp",
                 "channel", channels.isEmpty() ? "" : channels.get(channels.size() - 1), "cname", s(item, "site"),
-                "contentForDetail", text(item));
+                "contentForDetail", text(item), "list", new JsonArray());
     }
 
     /** A picture item as the picture list's ImgListEntity, or (yx) as the site pictures' YXVideoListEntity. */
@@ -889,7 +890,9 @@ final class NewsApi {
 
     private JsonObject entry(JsonObject e) {
         String id = s(e, "id");
-        String redirect = d.itemById.containsKey(id) ? shareUrl(id) : id;
+        // the app opens content (classify zw, pic, sp, zwsp, zb, zy, hotnewszy) by its id, web pages by their link
+        boolean byId = Arrays.asList("zw", "pic", "sp", "zwsp", "zb", "zy", "hotnewszy").contains(s(e, "redirectType"));
+        String redirect = d.itemById.containsKey(id) && !byId ? shareUrl(id) : id;
         return o("id", id, "picture", picture("activity", id), "redirect", redirect, "redirectType", s(e, "redirectType"));
     }
 

@@ -14,6 +14,7 @@ import com.api.entity.SubscribeEntity;
 import com.api.exception.ApiException;
 import com.api.service.GetChannelListApi;
 import com.api.service.GetHomePicApi;
+import com.api.service.GetVideoListApi;
 import com.cns.mc.activity.R;
 import com.fm.openinstall.OpenInstall;
 import com.calbedor.bj.zxs.app.AppApplication;
@@ -76,6 +77,8 @@ public class SplashActivity extends BaseActivity {
         handler.post(countdown);
         // 下次启动显示的广告；用应用的 context，下载不随本页关闭而取消
         new GetHomePicApi(AppApplication.getInstance()).fetchHomePic();
+        // 视频标签从缓存读频道（VideoFragment），这里先取一次存下
+        new GetVideoListApi(AppApplication.getInstance()).loadVideoChannels(null);
         new GetChannelListApi(this).getChannelList(new CallBack<List<ChannelEntity>>() {
             @Override
             public void onSuccess(List<ChannelEntity> data) {

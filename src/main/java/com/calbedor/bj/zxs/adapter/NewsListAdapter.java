@@ -7,6 +7,7 @@ import com.api.entity.NewsListEntity;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.MultipleItemRvAdapter;
 import com.calbedor.bj.zxs.item.newslist.BigLbPicNewsItemProvider;
+import com.calbedor.bj.zxs.item.newslist.DataDividerItemProvider;
 import com.calbedor.bj.zxs.item.newslist.GroupFooterNewsItemProvider;
 import com.calbedor.bj.zxs.item.newslist.GroupHeaderNewsItemProvider;
 import com.calbedor.bj.zxs.item.newslist.GroupHorizontalNewsItemProvider;
@@ -89,6 +90,7 @@ public class NewsListAdapter extends MultipleItemRvAdapter<NewsListEntity, BaseV
         mProviderDelegate.registerProvider(new ScrollTitleItemProvider(activity, listType));
         mProviderDelegate.registerProvider(new OnePicSwiperItemProvider(activity, listType));
         mProviderDelegate.registerProvider(new YTNewsItemProvider(activity, listType));
+        mProviderDelegate.registerProvider(new DataDividerItemProvider(activity));
     }
 
     /**

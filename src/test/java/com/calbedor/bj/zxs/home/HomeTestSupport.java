@@ -1,0 +1,119 @@
+package com.calbedor.bj.zxs.home;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.api.entity.NewsListEntity;
+import com.calbedor.bj.zxs.AppTestSupport;
+import com.calbedor.bj.zxs.activity.MainActivity;
+import com.calbedor.bj.zxs.fragment.news.NewsFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the news-home tests share beside AppTestSupport: the started home, taps, pulls and the server's own answers. */
+final class HomeTestSupport {
+
+    private HomeTestSupport() {
+    }
+
+    /** Starts the server and the app, and waits until the news home shows its first channel's list. */
+    static MainActivity launchHome() throws Exception {
+        AppTestSupport.startServer();
+        MainActivity main = (MainActivity) AppTestSupport.launchApp().get();
+        list(news(main).getView());
+        return main;
+    }
+
+    static NewsFragment news(MainActivity main) {
+        return (NewsFragment) main.getFragmentList().get(0);
+    }
+
+    /** The shown list with items under {@code root}, waiting for it up to 20 s. */
+    static RecyclerView list(View root) throws InterruptedException {
+        RecyclerView list = AppTestSupport.runUntil(() -> AppTestSupport.shownList(root), 20_000);
+        assertNotNull("no list shows", list);
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<NewsListEntity> items(RecyclerView list) {
+        return ((BaseQuickAdapter<NewsListEntity, ?>) list.getAdapter()).getData();
+    }
+
+    static List<String> titles(List<NewsListEntity> items) {
+        List<String> titles = new ArrayList<>();
+        for (NewsListEntity item : items) {
+            titles.add(item.getTitle());
+        }
+        return titles;
+    }
+
+    /** The first view under {@code root} showing exactly {@code text}. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view as a finger would: the nearest view that handles clicks takes it. */
+    static void tap(View view) throws InterruptedException {
+        assertNotNull("nothing to tap", view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppTestSupport.runUntil(() -> null, 300);
+    }
+
+    /** Drags a finger down (direction 1) or up (-1) across {@code layout} and lets go. */
+    static void pull(View layout, int direction) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + direction * i * 60, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + direction * 600, 0));
+    }
+
+    /** The "data" of the news API's answer to {@code path} (http://dw.news.example/api/...). */
+    static JsonElement server(String path) throws Exception {
+        try (InputStreamReader in = new InputStreamReader(new URL("http://dw.news.example/api/" + path).openStream(),
+                StandardCharsets.UTF_8)) {
+            JsonObject answer = new JsonParser().parse(in).getAsJsonObject();
+            return answer.get("data");
+        }
+    }
+
+    static List<String> serverTitles(String path) throws Exception {
+        List<String> titles = new ArrayList<>();
+        for (JsonElement item : server(path).getAsJsonArray()) {
+            titles.add(item.getAsJsonObject().get("title").getAsString());
+        }
+        return titles;
+    }
+}
