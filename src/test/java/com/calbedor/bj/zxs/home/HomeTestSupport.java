@@ -13,12 +13,16 @@ import com.api.entity.NewsListEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.MainActivity;
 import com.calbedor.bj.zxs.fragment.news.NewsFragment;
+import com.calbedor.bj.zxs.utils.RouterUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -33,6 +37,11 @@ final class HomeTestSupport {
     /** Starts the server and the app, and waits until the news home shows its first channel's list. */
     static MainActivity launchHome() throws Exception {
         AppTestSupport.startServer();
+        // Robolectric makes an Application per test but keeps the classes loaded: the one RouterUtils
+        // keeps from its first use is given this test's, as a new process would have it
+        Field app = RouterUtils.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
         MainActivity main = (MainActivity) AppTestSupport.launchApp().get();
         list(news(main).getView());
         return main;
@@ -46,6 +55,16 @@ final class HomeTestSupport {
     static RecyclerView list(View root) throws InterruptedException {
         RecyclerView list = AppTestSupport.runUntil(() -> AppTestSupport.shownList(root), 20_000);
         assertNotNull("no list shows", list);
+        return list;
+    }
+
+    /** The list of the channel the news home shows, waiting for it up to 20 s. */
+    static RecyclerView channelList(NewsFragment news) throws InterruptedException {
+        RecyclerView list = AppTestSupport.runUntil(() -> {
+            View page = news.getCurrentFragment().getView();
+            return page == null ? null : AppTestSupport.shownList(page);
+        }, 20_000);
+        assertNotNull("the channel shows no list", list);
         return list;
     }
 
@@ -88,8 +107,23 @@ final class HomeTestSupport {
         AppTestSupport.runUntil(() -> null, 300);
     }
 
-    /** Drags a finger down (direction 1) or up (-1) across {@code layout} and lets go. */
-    static void pull(View layout, int direction) {
+    /** Waits until a refresh layout has rested (nothing pulled out) for a second: a refresh under way ignores pulls. */
+    static void rest(View layout) throws InterruptedException {
+        long[] restingSince = {0};
+        AppTestSupport.waitFor(() -> {
+            boolean resting = true;
+            for (int i = 0; i < ((ViewGroup) layout).getChildCount(); i++) {
+                resting &= ((ViewGroup) layout).getChildAt(i).getTranslationY() == 0;
+            }
+            long now = SystemClock.uptimeMillis();
+            restingSince[0] = resting ? (restingSince[0] == 0 ? now : restingSince[0]) : 0;
+            return resting && now - restingSince[0] >= 1_000;
+        }, 20_000);
+    }
+
+    /** Drags a finger down (direction 1) or up (-1) across a resting refresh layout and lets go. */
+    static void pull(View layout, int direction) throws InterruptedException {
+        rest(layout);
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         float y = layout.getHeight() / 2f;
