@@ -205,10 +205,10 @@ final class NewsApi {
         return list;
     }
 
-    /** A special topic as a list row (classify zt). */
+    /** A special topic as a list row (classify zy: opened by its id in the app). */
     private JsonObject topicRow(JsonObject topic) {
         String id = s(topic, "id");
-        return o("id", id, "classify", "zt", "showType", "m0", "title", s(topic, "title"), "summary", s(topic, "desc"),
+        return o("id", id, "classify", "zy", "showType", "m0", "title", s(topic, "title"), "summary", s(topic, "desc"),
                 "source", "专题", "pubtime", s(topic, "pubtime"), "picture", picture("topic", id),
                 "shareUrl", shareUrl(id), "readCount", "", "isLink", "", "titleStyle", "", "topicName", s(topic, "title"));
     }
@@ -824,10 +824,14 @@ final class NewsApi {
 
     private void dlfInSubscribe(Req r) throws IOException {
         JsonArray recommended = new JsonArray();
+        // a recommended site's type is the short kind the app reads: df, hm, qx or zxcp
+        List<String> kinds = Arrays.asList("difang", "huamei", "qiaox", "cnsproduct");
+        List<String> types = Arrays.asList("df", "hm", "qx", "zxcp");
         for (JsonObject site : d.sites) {
             if (flag(site, "recommend")) {
                 recommended.add(o("name", s(site, "name"), "cname", s(site, "cname"), "fname", d.hant(s(site, "name")),
-                        "picture", picture("site", s(site, "cname")), "summary", s(site, "summary"), "type", s(site, "code"),
+                        "picture", picture("site", s(site, "cname")), "summary", s(site, "summary"),
+                        "type", types.get(kinds.indexOf(s(site, "code"))),
                         "isV", s(site, "isV")));
             }
         }

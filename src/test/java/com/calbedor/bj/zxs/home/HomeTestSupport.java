@@ -134,13 +134,27 @@ final class HomeTestSupport {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + direction * 600, 0));
     }
 
-    /** The "data" of the news API's answer to {@code path} (http://dw.news.example/api/...). */
-    static JsonElement server(String path) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(new URL("http://dw.news.example/api/" + path).openStream(),
-                StandardCharsets.UTF_8)) {
-            JsonObject answer = new JsonParser().parse(in).getAsJsonObject();
-            return answer.get("data");
+    /** The server's answer to {@code path}: a URL, or a path of the news API (http://dw.news.example/api/...). */
+    static JsonObject answer(String path) throws Exception {
+        String url = path.startsWith("http") ? path : "http://dw.news.example/api/" + path;
+        try (InputStreamReader in = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonObject();
         }
+    }
+
+    /** The "data" of the server's answer to {@code path}. */
+    static JsonElement server(String path) throws Exception {
+        return answer(path).get("data");
+    }
+
+    /** The home channel {@code cname} as the server lists it. */
+    static JsonObject serverChannel(String cname) throws Exception {
+        for (JsonElement channel : server("channelList?dtp=7").getAsJsonArray()) {
+            if (cname.equals(channel.getAsJsonObject().get("cname").getAsString())) {
+                return channel.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no channel " + cname);
     }
 
     static List<String> serverTitles(String path) throws Exception {

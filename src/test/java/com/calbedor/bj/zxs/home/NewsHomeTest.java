@@ -44,6 +44,7 @@ public class NewsHomeTest {
     public void restore() {
         System.clearProperty("baidu.location");
         ChangeTextSizeManager.b().a(1.0f);
+        ChannelManager.getInstance().clearAll();
     }
 
     @Test
@@ -76,6 +77,10 @@ public class NewsHomeTest {
             }
             return false;
         }, 5_000));
+        // a channel neither shown nor hidden changes nothing
+        main.switchToFragment(NewsFragment.class, "nope");
+        assertEquals(tabs + 1, news.shownChannels.size());
+        assertEquals(tabs, news.currentIndex);
     }
 
     @Test

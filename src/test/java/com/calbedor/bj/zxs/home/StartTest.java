@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -61,7 +62,10 @@ public class StartTest {
             View title = find(news.getView().findViewById(R.id.indicator), c.get("name").getAsString());
             assertEquals(c.get("name").getAsString(), "Y".equals(c.get("isShow").getAsString()), title != null);
         }
-        assertEquals(serverTitles("getDigest?pageIndex=1&language=chs"), titles(items(list(news.getView()))));
+        RecyclerView headline = list(news.getView());
+        assertEquals(serverTitles("getDigest?pageIndex=1&language=chs"), titles(items(headline)));
+        String firstTurn = serverTitles("newsTruns?cname=home&language=chs").get(0);
+        assertTrue(AppTestSupport.waitFor(() -> find(headline.getChildAt(0), firstTurn) != null, 10_000));
 
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tabs);
         for (int i = 1; i < tabs.getChildCount(); i++) {
