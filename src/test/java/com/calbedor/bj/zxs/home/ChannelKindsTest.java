@@ -41,6 +41,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ import java.util.List;
 
 /** C9 recommended, C14 pictures, C16 creative, C17 topics, C18 H5 and D22 my subscription, each as the news home shows it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChannelKindsTest {
 

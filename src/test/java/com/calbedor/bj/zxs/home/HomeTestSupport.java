@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.api.entity.NewsListEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
@@ -15,6 +16,7 @@ import com.calbedor.bj.zxs.activity.MainActivity;
 import com.calbedor.bj.zxs.fragment.news.NewsFragment;
 import com.calbedor.bj.zxs.utils.RouterUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cns.mc.activity.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -51,19 +53,19 @@ final class HomeTestSupport {
         return (NewsFragment) main.getFragmentList().get(0);
     }
 
-    /** The shown list with items under {@code root}, waiting for it up to 20 s. */
+    /** The shown list with items under {@code root}, waiting for it up to 30 s. */
     static RecyclerView list(View root) throws InterruptedException {
-        RecyclerView list = AppTestSupport.runUntil(() -> AppTestSupport.shownList(root), 20_000);
+        RecyclerView list = AppTestSupport.runUntil(() -> AppTestSupport.shownList(root), 30_000);
         assertNotNull("no list shows", list);
         return list;
     }
 
-    /** The list of the channel the news home shows, waiting for it up to 20 s. */
+    /** The list of the channel the news home shows, waiting for it up to 30 s. */
     static RecyclerView channelList(NewsFragment news) throws InterruptedException {
         RecyclerView list = AppTestSupport.runUntil(() -> {
             View page = news.getCurrentFragment().getView();
             return page == null ? null : AppTestSupport.shownList(page);
-        }, 20_000);
+        }, 30_000);
         assertNotNull("the channel shows no list", list);
         return list;
     }
@@ -105,6 +107,15 @@ final class HomeTestSupport {
         }
         view.performClick();
         AppTestSupport.runUntil(() -> null, 300);
+    }
+
+    /**
+     * Stops the hot words turning in the search box. A failed reload of the hot words empties the
+     * flipper while it turns: harmless on Android, but Robolectric's ViewAnimator shadow divides by
+     * the child count. Tests that take the server away call this first.
+     */
+    static void holdHotWords(NewsFragment news) {
+        ((ViewFlipper) news.getView().findViewById(R.id.vf_search)).stopFlipping();
     }
 
     /** Waits until a refresh layout has rested (nothing pulled out) for a second: a refresh under way ignores pulls. */

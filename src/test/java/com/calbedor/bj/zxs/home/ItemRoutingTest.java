@@ -27,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ import java.util.List;
  * Each row's "show" is a text its provider shows; "open" and "extra" the screen and extra a tap gives.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ItemRoutingTest {
 
@@ -84,6 +86,7 @@ public class ItemRoutingTest {
         NewsFragment news = news(HomeTestSupport.launchHome());
         tap(find(news.getView().findViewById(R.id.indicator), "国内"));
         RecyclerView list = channelList(news);
+        HomeTestSupport.rest(news.getCurrentFragment().getView().findViewById(com.cns.mc.international.R.id.refreshLayout));
         List<NewsListEntity> entities = new Gson().fromJson(ROWS, new TypeToken<List<NewsListEntity>>() {
         }.getType());
         ((BaseQuickAdapter<NewsListEntity, ?>) list.getAdapter()).setNewData(entities);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.api.entity.NewsListEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
+import com.calbedor.bj.zxs.activity.MainActivity;
 import com.calbedor.bj.zxs.activity.news.NewsZwDetailsActivity;
 import com.calbedor.bj.zxs.app.AppConstant;
 import com.calbedor.bj.zxs.fragment.news.NewsFragment;
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ import stubserver.StubServer;
 
 /** B6 the shared list engine (BaseListFragment) on the headline channel, C8: refresh, load more, cache, floating entrance. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ListEngineTest {
 
@@ -91,6 +94,7 @@ public class ListEngineTest {
         NewsFragment news = news(HomeTestSupport.launchHome());
         RecyclerView list = channelList(news);
         List<NewsListEntity> shown = new ArrayList<>(items(list));
+        HomeTestSupport.holdHotWords(news);
         StubServer.stop();
         pull(page(news).findViewById(com.cns.mc.international.R.id.refreshLayout), 1);
         assertTrue(AppTestSupport.waitFor(() -> hint(news).equals("无法连接网络"), 15_000));
@@ -107,9 +111,9 @@ public class ListEngineTest {
 
     @Test
     public void theSavedFirstPageShowsWhenTheServerIsDownAtTheNextStart() throws Exception {
-        HomeTestSupport.launchHome();
+        HomeTestSupport.holdHotWords(news(HomeTestSupport.launchHome()));
         StubServer.stop();
-        NewsFragment news = news((com.calbedor.bj.zxs.activity.MainActivity) AppTestSupport.launchApp().get());
+        NewsFragment news = news((MainActivity) AppTestSupport.launchApp().get());
         assertEquals(serverTitlesWhenUp(), titles(items(channelList(news))));
         assertTrue(AppTestSupport.waitFor(() -> hint(news).equals("无法连接网络"), 15_000));
     }
@@ -136,7 +140,7 @@ public class ListEngineTest {
 
         tap(page(news).findViewById(R.id.iv_close_lucky));
         assertFalse(entrance.isShown());
-        NewsFragment again = news((com.calbedor.bj.zxs.activity.MainActivity) AppTestSupport.launchApp().get());
+        NewsFragment again = news((MainActivity) AppTestSupport.launchApp().get());
         channelList(again);
         AppTestSupport.runUntil(() -> null, 2_000);
         assertFalse(page(again).findViewById(R.id.ll_lucky).isShown());

@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -44,6 +45,7 @@ import stubserver.StubServer;
 
 /** A1 the start: splash to the news home, the bottom tabs, a site set as home, no server at the first start. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
 
@@ -88,6 +90,7 @@ public class StartTest {
         SubscribeEntity home = new SubscribeEntity();
         home.setName(site.get("name").getAsString());
         home.setCname(site.get("cname").getAsString());
+        home.setCode(site.get("code").getAsString());
         SubscribeDataManager.getInstance().setHomeEntity(home);
 
         Application app = RuntimeEnvironment.getApplication();
@@ -97,6 +100,11 @@ public class StartTest {
         assertEquals(home.getName(), next.getStringExtra("shouye"));
         assertEquals(home.getCname(), next.getStringExtra("shouye_cname"));
         assertEquals("yes", next.getStringExtra("is_shouye"));
+        // the site's page with its own list, the bottom tabs below it
+        View siteHome = AppTestSupport.launch(next).get().getWindow().getDecorView();
+        list(siteHome);
+        assertTrue(AppTestSupport.texts(siteHome).contains(home.getName()));
+        assertTrue(siteHome.findViewById(R.id.main_tabs).isShown());
     }
 
     @Test
