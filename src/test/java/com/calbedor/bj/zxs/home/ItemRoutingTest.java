@@ -73,7 +73,7 @@ public class ItemRoutingTest {
             + "{classify:'bigLbPic',id:'b1',dlfList:[{classify:'zw',id:'10001',title:'高轮播',picture:" + PIC + "}],show:'高轮播'},"
             + "{classify:'related_news',id:'r1',title:'相关',show:'更多推荐'},"
             + "{classify:'zddlf',id:'z1',dlfTitle:'站点推荐',zdDlfList:[{name:'北京',cname:'beijing',code:'difang'}],show:'站点推荐'},"
-            + "{classify:'newsdetail_footer',id:'n1',show:'查看更多编辑精选'},"
+            + "{classify:'newsdetail_footer',id:'n1',show:'查看时政看点更多新闻'},"
             + "{classify:'videoFourTimes',id:'v1',dlfTitle:'四视频',dlfList:[{classify:'sp',id:'20001',title:'视一'},{classify:'sp',id:'20002',title:'视二'},"
             + "{classify:'sp',id:'20003',title:'视三'},{classify:'sp',id:'20004',title:'视四'}],show:'视四'},"
             + "{classify:'hotnewszy',id:'h1',title:'滚动',dlfList:[{classify:'zw',id:'10001',title:'滚动一'}],show:'滚动一'}"
