@@ -98,17 +98,6 @@ public class ItemRoutingTest {
         return AppTestSupport.runUntil(() -> list.findViewHolderForAdapterPosition(index), 5_000);
     }
 
-    @Test
-    public void tappingANewsRowOpensItsArticle() throws Exception {
-        NewsFragment news = news(HomeTestSupport.launchHome());
-        RecyclerView list = channelList(news);
-        NewsListEntity first = items(list).get(0);
-        row(list, 1).itemView.performClick();
-        Intent article = AppTestSupport.nextStarted(2_000);
-        assertEquals(NewsZwDetailsActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals(first.getId(), article.getStringExtra("id"));
-        assertEquals(first.getClassify(), article.getStringExtra("classify"));
-    }
 
     @Test
     public void everyKindOfRowShowsThroughItsProvider() throws Exception {

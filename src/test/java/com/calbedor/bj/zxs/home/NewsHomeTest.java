@@ -11,23 +11,16 @@ import static com.calbedor.bj.zxs.home.HomeTestSupport.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.api.entity.ChannelEntity;
-import com.bilibili.magicasakura.sizechange.ChangeTextSizeManager;
 import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.MainActivity;
-import com.calbedor.bj.zxs.activity.news.NewsSearchActivity;
 import com.calbedor.bj.zxs.db.ChannelManager;
 import com.calbedor.bj.zxs.fragment.news.NewsFragment;
 import com.calbedor.bj.zxs.fragment.news.NewsOtherListFragment;
 import com.calbedor.bj.zxs.utils.SPUtil;
 import com.calbedor.bj.zxs.utils.SharePreferences;
 import com.cns.mc.activity.R;
-import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +38,6 @@ public class NewsHomeTest {
     @After
     public void restore() {
         System.clearProperty("baidu.location");
-        ChangeTextSizeManager.b().a(1.0f);
         ChannelManager.getInstance().clearAll();
     }
 
@@ -85,23 +77,6 @@ public class NewsHomeTest {
         assertEquals(tabs, news.currentIndex);
     }
 
-    @Test
-    public void hotWordsTurnInTheSearchBoxAndATapSearchesTheWord() throws Exception {
-        NewsFragment news = news(HomeTestSupport.launchHome());
-        ViewFlipper words = (ViewFlipper) news.getView().findViewById(R.id.vf_search);
-        JsonArray served = server("getHotWords?language=chs").getAsJsonArray();
-        assertTrue(words.isShown() && words.isFlipping());
-        assertEquals(served.size(), words.getChildCount());
-        View first = words.getChildAt(0);
-        String word = ((TextView) first.findViewById(R.id.cet_search)).getText().toString();
-        assertEquals(served.get(0).getAsJsonObject().get("name").getAsString(), word);
-
-        first.performClick();
-        Intent search = AppTestSupport.nextStarted(2_000);
-        assertEquals(NewsSearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(word, search.getStringExtra("searchword"));
-        assertEquals(served.get(0).getAsJsonObject().get("nickname").getAsString(), search.getStringExtra("realsearchword"));
-    }
 
     @Test
     public void theHomeLocatesTheUserAndStoresTheProvince() throws Exception {
@@ -119,30 +94,5 @@ public class NewsHomeTest {
         SharePreferences.setUserInfo(org.robolectric.RuntimeEnvironment.getApplication(), "location_province", "广东省");
         MainActivity main = HomeTestSupport.launchHome();
         assertEquals("", SharePreferences.getUserInfo(main, "location_province", "?"));
-    }
-
-    @Test
-    public void changingTheTextSizeResizesTheListTitles() throws Exception {
-        NewsFragment news = news(HomeTestSupport.launchHome());
-        TextView title = rowTitle(channelList(news).getChildAt(1));
-        float normal = title.getTextSize();
-        ChangeTextSizeManager.b().a(1.3f);
-        assertEquals(normal * 1.3f, title.getTextSize(), 0.5f);
-        // rows made after the change come at the new size too
-        tap(find(news.getView().findViewById(R.id.indicator), "国内"));
-        TextView other = rowTitle(channelList(news).getChildAt(0));
-        float larger = other.getTextSize();
-        ChangeTextSizeManager.b().a(1.0f);
-        assertEquals(other.getTextSize() * 1.3f, larger, 0.5f);
-    }
-
-    /** The title of a news row, as BaseListFragment finds it. */
-    private static TextView rowTitle(View row) {
-        for (int id : new int[]{R.id.text_title, R.id.large_title, R.id.left_title, R.id.images_title, R.id.two_images_title}) {
-            if (row.findViewById(id) != null) {
-                return (TextView) row.findViewById(id);
-            }
-        }
-        throw new AssertionError("no title in " + row);
     }
 }

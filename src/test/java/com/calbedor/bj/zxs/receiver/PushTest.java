@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -14,9 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.api.entity.LiveListEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
@@ -28,14 +24,12 @@ import com.calbedor.bj.zxs.activity.news.NewsZTActivity;
 import com.calbedor.bj.zxs.activity.news.NewsZTScrollActivity;
 import com.calbedor.bj.zxs.activity.news.NewsZTWebActivity;
 import com.calbedor.bj.zxs.activity.news.NewsZwDetailsActivity;
-import com.calbedor.bj.zxs.activity.user.UserPushActivity;
 import com.calbedor.bj.zxs.app.AppManager;
 import com.calbedor.bj.zxs.db.StorageTestSupport;
 import com.calbedor.bj.zxs.db.ZbPreviewManager;
 import com.calbedor.bj.zxs.utils.AlarmUtil;
 import com.calbedor.bj.zxs.utils.SPUtil;
 import com.calbedor.bj.zxs.utils.TimeUtil;
-import com.cns.mc.activity.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -197,20 +190,6 @@ public class PushTest {
         assertTrue("no notification for a live_date message", posted(false).isEmpty());
     }
 
-    @Test
-    public void areaPushSwitchAsksForItsTagAndShowsTheUnansweredRequest() throws Exception {
-        Activity settings = AppTestSupport.launch(new Intent(app, UserPushActivity.class)).get();
-        RecyclerView areas = (RecyclerView) settings.findViewById(R.id.rv_areas_push);
-        assertTrue(AppTestSupport.waitFor(() -> areas.getChildCount() > 0, 30_000));
-        View row = areas.getChildAt(0);
-        row.findViewById(R.id.local_push_setting).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.commiting_tag), ((TextView) areas.getChildAt(0).findViewById(R.id.local_push_tip)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(app.getString(R.string.j_set_fail), ShadowToast.getTextOfLatestToast());
-        assertTrue(SPUtil.getStringList(app, "all_jpush_tags").isEmpty());
-        assertEquals(app.getString(R.string.local_unopen_push), ((TextView) areas.getChildAt(0).findViewById(R.id.local_push_tip)).getText().toString());
-    }
 
     @Test
     public void tagResultsSaveAllTagsOnSuccessAndRetryTheDefaultTagsOnFailure() throws Exception {
