@@ -87,7 +87,10 @@ public class ListCacheAndPagingTest {
     public void aFailedPageIsAskedAgainAndTheEndStopsPaging() throws Exception {
         bottomTab(main, 1);
         RecyclerView list = waitList(main, NewsVideoListFragment.class);
-        int rows = list.getAdapter().getItemCount();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        // a cached page shows first, without the row asking for page 2; the server's page 1 adds it
+        assertTrue(AppTestSupport.waitFor(() -> adapter.getItemCount() == adapter.getData().size() + 1, WAIT));
+        int rows = adapter.getItemCount();
         StubServer.stop();
         try {
             list.scrollToPosition(rows - 1);
@@ -98,7 +101,7 @@ public class ListCacheAndPagingTest {
         footer(list).performClick();
         list.scrollToPosition(rows - 1);
         assertTrue(AppTestSupport.waitFor(() -> footerShows(list, R.id.load_more_load_end_view), WAIT));
-        assertEquals(rows - 1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals(rows - 1, adapter.getData().size());
     }
 
     private static View footer(RecyclerView list) {
