@@ -28,7 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /**
  * C13: the live channel (the 直播 sub-channel of the 视频 tab): the top block (carousel of lives on
@@ -73,5 +82,43 @@ public class LiveChannelTest {
         assertNotNull(coming);
         assertEquals(LivePreviewListActivity.class.getName(), coming.getComponent().getClassName());
         assertEquals("yg", coming.getStringExtra("status"));
+    }
+
+    @Test
+    public void livesPastTheFirstPageComeInWhenTheListPages() throws Exception {
+        // the server's data with 18 lives: the 6 given and two more of each under new ids
+        File data = Files.createTempDirectory("lives").toFile();
+        for (File file : new File("stubs/server/data").listFiles()) {
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        }
+        JsonObject json = new JsonParser().parse(new String(Files.readAllBytes(new File(data, "lives.json").toPath()), "UTF-8")).getAsJsonObject();
+        JsonArray lives = json.getAsJsonArray("lives");
+        for (JsonElement live : lives.deepCopy()) {
+            for (String prefix : new String[]{"6", "7"}) {
+                JsonObject copy = live.getAsJsonObject().deepCopy();
+                copy.addProperty("id", prefix + copy.get("id").getAsString());
+                lives.add(copy);
+            }
+        }
+        Files.write(new File(data, "lives.json").toPath(), json.toString().getBytes("UTF-8"));
+        AppTestSupport.startServer();
+        StubServer.stop();
+        System.setProperty("stubserver.data", data.getPath());
+        try {
+            StubServer.start();
+            Activity main = AppTestSupport.launchApp().get();
+            ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
+            tap(main, "直播");
+            RecyclerView list = waitList(main, NewsLiveListFragment.class);
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            // a page cached by an earlier visit may show first; the server's page 1 replaces it
+            assertTrue(AppTestSupport.waitFor(() -> adapter.getData().size() == 15, WAIT));
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            assertTrue(AppTestSupport.waitFor(() -> adapter.getData().size() == 18, WAIT));
+        } finally {
+            StubServer.stop();
+            System.clearProperty("stubserver.data");
+            StubServer.start();
+        }
     }
 }

@@ -292,9 +292,9 @@ public class NewsLiveListFragment extends BaseLazyFragment {
     }
 
     private void loadMoreList() {
-        // Pages of 20 at the current pageIndex. The index only advances on success, so a failed
-        // page is retried with the same index.
-        new GetLiveListApi(activity).fetchLiveList(pageIndex, 20, "", "", "", languageCode, new CallBack<List<LiveListEntity>>() {
+        // Pages of 15, as page 1, at the current pageIndex. The index only advances on success, so a
+        // failed page is retried with the same index.
+        new GetLiveListApi(activity).fetchLiveList(pageIndex, 15, "", "", "", languageCode, new CallBack<List<LiveListEntity>>() {
             @Override
             public void onSuccess(List<LiveListEntity> entity) {
                 adapter.addData(entity);
