@@ -103,6 +103,10 @@ public class ImageViewerTest {
         assertEquals(0, pages.getCurrentItem());
         assertTrue(shows(pager, "1/" + pictures));
 
+        // a short drag springs back with the title bar and the caption shown again
+        drag(pager, 20);
+        assertTrue(pager.findViewById(R.id.image_pager_toolbar).isShown());
+        assertTrue(pager.findViewById(R.id.image_pager_info).isShown());
         drag(pager, 600);
         assertTrue(pager.isFinishing());
     }
@@ -128,7 +132,8 @@ public class ImageViewerTest {
 
         drag(viewer, 20);
         assertFalse(viewer.isFinishing());
-        assertFalse(viewer.findViewById(R.id.image_show_save).isShown());
+        assertTrue(viewer.findViewById(R.id.image_show_save).isShown());
+        assertTrue(viewer.findViewById(R.id.image_show_counter).isShown());
         drag(viewer, 600);
         assertTrue(viewer.isFinishing());
     }

@@ -10,7 +10,7 @@ class NewsImagePagerActivity$2 implements XinWenDetailImageAdapter.onDragListent
     }
 
     @Override
-    public void onDragStart() {
+    public void onDragEnd() {
         // Restore whichever overlay the current page uses: the bottom bar on the end page, the
         // caption panel otherwise.
         if (this.outer.showingEnd) {
@@ -22,7 +22,7 @@ class NewsImagePagerActivity$2 implements XinWenDetailImageAdapter.onDragListent
     }
 
     @Override
-    public void onDragEnd() {
+    public void onDragStart() {
         this.outer.infoView.setVisibility(8);
         this.outer.toolbar.setVisibility(8);
         this.outer.bottomBar.setVisibility(8);

@@ -10,15 +10,15 @@ class NewsImageShowActivity$1 implements XinWenDetailImageAdapter.onDragListente
     }
 
     @Override
-    public void onDragStart() {
-        // All three bars show while a drag is in progress and hide together when it ends.
+    public void onDragEnd() {
+        // All three bars hide while a drag is in progress and show together when it ends.
         this.outer.titleBar.setVisibility(0);
         this.outer.bottomBar.setVisibility(0);
         this.outer.counterBar.setVisibility(0);
     }
 
     @Override
-    public void onDragEnd() {
+    public void onDragStart() {
         this.outer.titleBar.setVisibility(8);
         this.outer.bottomBar.setVisibility(8);
         this.outer.counterBar.setVisibility(8);

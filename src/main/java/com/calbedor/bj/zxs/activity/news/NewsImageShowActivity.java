@@ -29,8 +29,8 @@ import java.util.ArrayList;
  *
  * The pictures of extra "infos" full screen, from index "pagerPosition": a tap or a drag off the
  * screen closes it, and the picture shown can be saved to the phone (/zxs/pic/ on the external
- * storage). The back, counter and save controls show while a picture is dragged and hide when the
- * drag ends.
+ * storage). The back, counter and save controls hide while a picture is dragged and show again
+ * when the drag ends.
  */
 public class NewsImageShowActivity extends BaseDragActivity {
 
