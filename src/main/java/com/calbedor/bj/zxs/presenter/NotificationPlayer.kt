@@ -309,6 +309,7 @@ class NotificationPlayer : Service(), Observer {
                 smallRemoteViews?.setImageViewResource(R.id.ibPlay, R.drawable.speak_pause)
             } else if (arg == "2") {
                 stopPlayback()
+                return
             }
             // The views are changed in place, and reposting under the same id 123 is what makes
             // the shown notification pick up the change.

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -167,6 +169,7 @@ public class SpeakTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TextSpeechManager.STATE_STOPPED, SPEAK.getState());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue("no notification stays after close", shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 
     @Test
