@@ -118,9 +118,9 @@ public class RNModules extends ReactContextBaseJavaModule {
         // JS sends the id as newsId and the classify as classfy. Routing reads the ContentValues
         // keys instead.
         values.put("id", (String) map.get("newsId"));
-        values.put("picture", (String) map.get(""));
+        values.put("picture", (String) map.get("picture"));
         values.put("title", (String) map.get("title"));
-        values.put("isLinked", (String) map.get("title"));
+        values.put("isLinked", (String) map.get("isLinked"));
         values.put("source", (String) map.get("source"));
         values.put("classify", (String) map.get("classfy"));
         RouterUtils.routeByClassify(values);

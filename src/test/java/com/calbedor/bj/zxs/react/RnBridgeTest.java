@@ -17,6 +17,7 @@ import com.api.entity.Collect4Upload;
 import com.api.entity.HistoryReadEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.LiveActivity;
+import com.calbedor.bj.zxs.activity.news.NewsZTWebActivity;
 import com.calbedor.bj.zxs.activity.news.NewsZwDetailsActivity;
 import com.calbedor.bj.zxs.activity.user.UserPushActivity;
 import com.calbedor.bj.zxs.app.AppApplication;
@@ -223,6 +224,12 @@ public class RnBridgeTest {
         Intent live = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("50001", live.getStringExtra("id"));
+        String link = "http://www.news-site.example/zt/30001.html";
+        bridge.jumpToPage(new JsMap("classfy", "zt", "newsId", "30001", "title", "专题", "isLinked", link, "picture", "http://img.news.example/zt.png"));
+        Intent topic = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsZTWebActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(link, topic.getStringExtra("isLinked"));
+        assertEquals("http://img.news.example/zt.png", topic.getStringExtra("picture"));
     }
 
     @Test
