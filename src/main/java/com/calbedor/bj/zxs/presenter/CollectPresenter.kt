@@ -55,6 +55,14 @@ class CollectPresenter {
                                     ToastUtils.show("收藏成功")
                                     OperationUtil.recordOperation("3", sign)
                                     UserActionCollectionApi(sign).postCollect(true)
+                                    // Kept on the phone too, as signed out, so the collection page lists it.
+                                    if (showEntity != null) {
+                                        val option = Collect4Upload()
+                                        option.id = sign
+                                        option.setClassify(channelId)
+                                        option.curtime = System.currentTimeMillis().toString()
+                                        CollectDataManager.getInstance().saveCollect(showEntity, option)
+                                    }
                                 } else {
                                     ToastUtils.show("取消收藏成功")
                                     UserActionCollectionApi(sign).postCollect(false)

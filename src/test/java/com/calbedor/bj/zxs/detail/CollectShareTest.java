@@ -134,6 +134,7 @@ public class CollectShareTest {
         assertTrue(toasted("收藏成功"));
         assertEquals(R.drawable.collection_yes, icon(collect));
         assertEquals(Boolean.TRUE, collectedOnServer("10005"));
+        assertTrue("kept for the collection page too", CollectDataManager.getInstance().isCollected("10005"));
 
         // opened again, the state comes from the server
         ImageView again = article("10005").findViewById(R.id.zw_collect);
