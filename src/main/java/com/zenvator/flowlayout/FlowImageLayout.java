@@ -90,7 +90,7 @@ public class FlowImageLayout extends ViewGroup {
 
         // For example, lines of 40, 40 and 30 with spacing 10 and padding 8 top and bottom give 16
         // + 110 + 20 = 146.
-        selfHeight += (lines.size() - 1) * verticalSpacing;
+        selfHeight += Math.max(0, lines.size() - 1) * verticalSpacing;
         setMeasuredDimension(width, selfHeight);
     }
 

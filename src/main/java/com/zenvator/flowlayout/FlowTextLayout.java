@@ -89,7 +89,7 @@ public class FlowTextLayout extends ViewGroup {
         }
 
         // Padding, plus the sum of line heights, plus one spacing between each pair of lines.
-        selfHeight += (lines.size() - 1) * verticalSpacing;
+        selfHeight += Math.max(0, lines.size() - 1) * verticalSpacing;
         setMeasuredDimension(width, selfHeight);
     }
 

@@ -76,6 +76,22 @@ public class WidgetTest {
     }
 
     @Test
+    public void emptyFlowLayoutsMeasureTheirPaddingOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlowTextLayout words = new FlowTextLayout(activity);
+        words.setVerticalSpacing(16);
+        words.setPadding(0, 8, 0, 8);
+        FlowImageLayout pictures = new FlowImageLayout(activity);
+        pictures.setVerticalSpacing(16);
+        pictures.setPadding(0, 8, 0, 8);
+        int width = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        words.measure(width, 0);
+        pictures.measure(width, 0);
+        assertEquals(16, words.getMeasuredHeight());
+        assertEquals(16, pictures.getMeasuredHeight());
+    }
+
+    @Test
     public void liveMessagePictureKeepsItsSixteenByNineShape() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View item = LayoutInflater.from(activity).inflate(R.layout.item_zbj_pic_one, null);
