@@ -17,6 +17,7 @@ import com.calbedor.bj.zxs.adapter.SpeakControlAdapter
 import com.calbedor.bj.zxs.adapter.SpeakPlayListAdapter
 import com.calbedor.bj.zxs.base.BaseActivity
 import com.calbedor.bj.zxs.presenter.TextSpeechManager
+import com.calbedor.bj.zxs.view.LoadMoreFooter
 import java.util.Observable
 import java.util.Observer
 
@@ -74,6 +75,7 @@ class SpeakControlActivity : BaseActivity(), Observer {
         playList.layoutManager = LinearLayoutManager(this)
         playListAdapter = SpeakPlayListAdapter(this)
         playListAdapter.bindToRecyclerView(playList)
+        playListAdapter.setLoadMoreView(LoadMoreFooter())
         playListAdapter.setOnLoadMoreListener({ TextSpeechManager.fetchMore() }, playList)
         findViewById<View>(R.id.tv_speak_list).setOnClickListener {
             playList.visibility = if (playList.visibility == View.VISIBLE) View.GONE else View.VISIBLE

@@ -30,7 +30,7 @@ public class TimeUtil {
     }
 
     /**
-     * 列表中的发布时间：一分钟内“刚刚”，一小时内“N分钟前”，一天内“N小时前”，
+     * 列表中的发布时间：将来的时间 "yyyy-MM-dd HH:mm"，一分钟内“刚刚”，一小时内“N分钟前”，一天内“N小时前”，
      * 今年内 "MM-dd HH:mm"，更早 "yyyy-MM-dd"。无法解析时原样返回
      */
     public static String formatTime(String time) {
@@ -40,7 +40,9 @@ public class TimeUtil {
         }
         boolean jian = !AppConstant.fanLanguage.equals(AppApplication.textFont);
         long diff = System.currentTimeMillis() - date.getTime();
-        if (diff < MINUTE) {
+        if (diff < 0) {
+            return formatTime(time, true);
+        } else if (diff < MINUTE) {
             return jian ? "刚刚" : "剛剛";
         } else if (diff < HOUR) {
             return diff / MINUTE + (jian ? "分钟前" : "分鐘前");

@@ -127,13 +127,26 @@ public class ArticleTest {
         try {
             assertTrue(shows(open(NewsZwDetailsActivity.class, "id", "10002", "classify", "zw", "freshTime", "v1"), title));
             NewsZwDetailsActivity newer = open(NewsZwDetailsActivity.class, "id", "10002", "classify", "zw", "freshTime", "v2");
-            assertTrue(toasted(newer.getString(R.string.net_error)));
+            assertTrue(toasted("网络连接失败"));
             assertEquals("", ((TextView) newer.findViewById(R.id.zw_head_info)).getText().toString());
             AppTestSupport.runUntil(() -> null, 1_000);
             assertEquals("[]", DetailTestSupport.CRASHES.toString());
         } finally {
             StubServer.start();
         }
+    }
+
+    @Test
+    public void openingAnArticleCountsARead() throws Exception {
+        String[] read = new String[3];
+        for (int i = 0; i < read.length; i++) {
+            TextView view = open(NewsZwDetailsActivity.class, "id", "10004", "classify", "zw").findViewById(R.id.zw_head_read);
+            assertTrue(AppTestSupport.waitFor(() -> view.getText().toString().startsWith("阅读"), WAIT));
+            // the read sent on opening reaches the server before the next opening
+            AppTestSupport.runUntil(() -> null, 500);
+            read[i] = view.getText().toString();
+        }
+        assertNotEquals(read[0], read[2]);
     }
 
     @Test

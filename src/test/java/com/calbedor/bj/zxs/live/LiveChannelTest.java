@@ -74,4 +74,22 @@ public class LiveChannelTest {
         assertEquals(LivePreviewListActivity.class.getName(), coming.getComponent().getClassName());
         assertEquals("yg", coming.getStringExtra("status"));
     }
+
+    @Test
+    public void aComingLiveShowsWhenItStarts() throws Exception {
+        AppTestSupport.startServer();
+        Activity main = AppTestSupport.launchApp().get();
+        ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
+        tap(main, "直播");
+        RecyclerView list = waitList(main, NewsLiveListFragment.class);
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<LiveListEntity, ?> adapter = (BaseQuickAdapter<LiveListEntity, ?>) list.getAdapter();
+        int row = 0;
+        while (!"50003".equals(adapter.getData().get(row).getId())) {
+            row++;
+        }
+        String start = adapter.getData().get(row).getPubtime().substring(0, 16);
+        list.scrollToPosition(row + adapter.getHeaderLayoutCount());
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(list).contains(start), WAIT));
+    }
 }

@@ -92,6 +92,7 @@ public class AccountTest {
         ActivityController<? extends Activity> area = MineTestSupport.open(login, login.get().findViewById(R.id.tv_area_code));
         RecyclerView list = (RecyclerView) area.get().findViewById(R.id.rv_area);
         assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() > 1, 10_000));
+        assertTrue(AppTestSupport.texts(area.get().findViewById(R.id.title_area)).contains("选择国家或地区"));
         TextView second = (TextView) list.getChildAt(1).findViewById(R.id.tvCity);
         assertEquals("中国香港", second.getText().toString());
         list.getChildAt(1).findViewById(R.id.content).performClick();

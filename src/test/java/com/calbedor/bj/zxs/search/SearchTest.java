@@ -12,12 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.api.entity.LiveListEntity;
 import com.api.entity.NewsListEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.HMActivity;
+import com.calbedor.bj.zxs.activity.LiveActivity;
 import com.calbedor.bj.zxs.activity.MainActivityZD;
 import com.calbedor.bj.zxs.activity.news.NewsSearchActivity;
 import com.calbedor.bj.zxs.adapter.SearchZdAdapter;
+import com.calbedor.bj.zxs.fragment.search.LiveSearchListFragment;
 import com.calbedor.bj.zxs.fragment.search.NewsSearchListFragment;
 import com.calbedor.bj.zxs.sites.SitesTestSupport;
 import com.calbedor.bj.zxs.utils.SPUtil;
@@ -105,6 +108,21 @@ public class SearchTest {
         searchFor(search, "火星基地");
         assertTrue(AppTestSupport.waitFor(() -> SitesTestSupport.textView(results, "没有搜索结果") != null, WAIT));
         assertEquals(Arrays.asList("火星基地", "北京", "欧洲"), SPUtil.getStringList(search, SharePreferences.HISTORY_SEARCH));
+    }
+
+    /** A live's title finds the live under the 直播 tab, in the rows of the live list, and opens its page. */
+    @Test
+    public void theLivesFoundShowUnderTheirTabAndOpenTheLive() throws Exception {
+        Activity search = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), NewsSearchActivity.class)
+                .putExtra("searchword", "端午龙舟赛")).get();
+        search.findViewById(R.id.search_tab_live).performClick();
+        RecyclerView lives = waitList(search, LiveSearchListFragment.class);
+        assertEquals("50004", ((LiveListEntity) ((BaseQuickAdapter<?, ?>) lives.getAdapter()).getData().get(0)).getId());
+        assertTrue(AppTestSupport.texts(lives).contains("预告：端午龙舟赛"));
+        lives.getChildAt(0).performClick();
+        Intent live = AppTestSupport.nextStarted(WAIT);
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("50004", live.getStringExtra("id"));
     }
 
     private static List<String> titles(Activity search) {

@@ -238,4 +238,15 @@ public class SpeakTest {
         assertEquals(17, ids.size());
         assertEquals(17, ((BaseQuickAdapter<?, ?>) playList.getAdapter()).getData().size());
     }
+
+    @Test
+    public void thePlayListAsksForTheNextPageAtItsEnd() throws Exception {
+        String text = "一二三四五六七八九十".repeat(20);
+        SPEAK.startListPlayback(Arrays.asList(news("10001", "多地推进老旧小区改造", text), news("10002", "第二条", text),
+                news("10003", "第三条", text)), 1, "", "", "", "", 0);
+        Activity player = AppTestSupport.launch(new Intent(app, SpeakControlActivity.class)).get();
+        player.findViewById(R.id.tv_speak_list).performClick();
+        assertEquals(0, awaitFetched(1));
+        assertTrue(((BaseQuickAdapter<?, ?>) ((RecyclerView) player.findViewById(R.id.rv_speak_list)).getAdapter()).getData().size() > 3);
+    }
 }

@@ -22,6 +22,7 @@ import com.zenvator.flowlayout.FlowTextLayout;
 import com.calbedor.bj.zxs.adapter.NewsListAdapter;
 import com.calbedor.bj.zxs.adapter.SearchHistoryAdpter;
 import com.calbedor.bj.zxs.base.BaseActivity;
+import com.calbedor.bj.zxs.fragment.search.LiveSearchListFragment;
 import com.calbedor.bj.zxs.fragment.search.NewsSearchListFragment;
 import com.calbedor.bj.zxs.listener.SpeakRecognizerCallback;
 import com.calbedor.bj.zxs.utils.KeyboardUtils;
@@ -40,7 +41,7 @@ import java.util.List;
  * 搜索
  *
  * With a word (extra "searchword", shown in the box; "realsearchword", when given, is the word
- * searched) the results open at once; without one the search home shows the hot words, the
+ * searched) the results open at once, the news found with a tab for the lives found; without one the search home shows the hot words, the
  * search history (newest first, kept under SharePreferences.HISTORY_SEARCH) and the recommended
  * news. A site's search (extra "shouye", the site name) shows the name in the box.
  */
@@ -59,6 +60,7 @@ public class NewsSearchActivity extends BaseActivity {
     private List<NewsListEntity> dlfNews = new ArrayList<>();
     private List<NewsListEntity> tjNews = new ArrayList<>();
     private NewsSearchListFragment resultFragment;
+    private LiveSearchListFragment liveFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +79,8 @@ public class NewsSearchActivity extends BaseActivity {
         resultContainer = findViewById(R.id.search_result_container);
         findViewById(R.id.search_back).setOnClickListener(v -> finish());
         findViewById(R.id.search_go).setOnClickListener(v -> search(input.getText().toString().trim()));
+        findViewById(R.id.search_tab_news).setOnClickListener(v -> showResultTab(false));
+        findViewById(R.id.search_tab_live).setOnClickListener(v -> showResultTab(true));
         input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -222,12 +226,32 @@ public class NewsSearchActivity extends BaseActivity {
         if (resultFragment == null) {
             resultFragment = NewsSearchListFragment.newInstance(word, 0);
             resultFragment.setKeyword(word);
+            liveFragment = new LiveSearchListFragment();
+            liveFragment.setKeyword(word);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.search_result_container, resultFragment)
+                    .add(R.id.search_result_list, resultFragment)
+                    .add(R.id.search_result_list, liveFragment)
+                    .hide(liveFragment)
                     .commitAllowingStateLoss();
         } else {
             resultFragment.setKeyword(word);
+            liveFragment.setKeyword(word);
         }
+    }
+
+    /**
+     * The tabs over the results: the news found, or the lives found.
+     */
+    private void showResultTab(boolean lives) {
+        if (resultFragment == null) {
+            return;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .show(lives ? liveFragment : resultFragment)
+                .hide(lives ? resultFragment : liveFragment)
+                .commitAllowingStateLoss();
+        ((TextView) findViewById(R.id.search_tab_news)).setTextColor(getResources().getColor(lives ? R.color.color_333333 : R.color.color_d8413a));
+        ((TextView) findViewById(R.id.search_tab_live)).setTextColor(getResources().getColor(lives ? R.color.color_d8413a : R.color.color_333333));
     }
 
     private void showHome() {

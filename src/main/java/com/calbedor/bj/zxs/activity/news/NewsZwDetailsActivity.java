@@ -29,6 +29,7 @@ import com.api.entity.NewsListEntity;
 import com.api.entity.SpeakContentEntity;
 import com.api.exception.ApiException;
 import com.api.service.GetNewsDetailesApi;
+import com.api.stringservice.SetReadtApi;
 import com.cns.mc.activity.R;
 import com.calbedor.bj.zxs.adapter.NewsListAdapter;
 import com.calbedor.bj.zxs.app.AppApplication;
@@ -135,6 +136,7 @@ public class NewsZwDetailsActivity extends BaseWebViewActivity {
         });
         findViewById(R.id.zw_speak).setOnClickListener(v -> speak());
 
+        new SetReadtApi(this).markRead(newsId, classify);
         String freshTime = intent.getStringExtra("freshTime");
         new GetNewsDetailesApi(this).loadNewsDetail(newsId, AppConstant.accountCache1, classify, languageCode,
                 freshTime == null ? "" : freshTime, new DetailCallback());
@@ -226,7 +228,7 @@ public class NewsZwDetailsActivity extends BaseWebViewActivity {
 
         @Override
         public void onError2(ApiException e) {
-            ToastUtils.show(R.string.net_error);
+            ToastUtils.show(e.getMessage());
         }
     }
 

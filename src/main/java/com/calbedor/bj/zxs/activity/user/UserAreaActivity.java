@@ -3,7 +3,6 @@ package com.calbedor.bj.zxs.activity.user;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 
 import com.api.CallBack;
 import com.api.entity.UserAreaEntity;
@@ -13,7 +12,6 @@ import com.cns.mc.activity.R;
 import com.calbedor.bj.zxs.adapter.CityAdapter;
 import com.calbedor.bj.zxs.base.BaseActivity;
 import com.calbedor.bj.zxs.utils.ToastUtils;
-import com.calbedor.bj.zxs.view.GenericTitle;
 
 /**
  * 手机号的国家或地区：点选一项后以结果码 10 返回，extra area 为名称，areacode 为区号（CityAdapter）
@@ -24,7 +22,6 @@ public class UserAreaActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addLayoutToContainer(R.layout.activity_user_area);
-        final GenericTitle title = (GenericTitle) findViewById(R.id.title_area);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_area);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         final CityAdapter adapter = new CityAdapter(this, null);
@@ -33,9 +30,6 @@ public class UserAreaActivity extends BaseActivity {
         new GetPhoneAttributionApi(this).loadPhoneAttribution(new CallBack<UserAreaEntity>() {
             @Override
             public void onSuccess(UserAreaEntity entity) {
-                if (!TextUtils.isEmpty(entity.getTitle())) {
-                    title.setTitleText(entity.getTitle());
-                }
                 adapter.setCities(entity.getList()).notifyDataSetChanged();
             }
 
