@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.api.entity.LiveListEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
@@ -88,8 +89,10 @@ public class LiveChannelTest {
         while (!"50003".equals(adapter.getData().get(row).getId())) {
             row++;
         }
-        String start = adapter.getData().get(row).getPubtime().substring(0, 16);
-        list.scrollToPosition(row + adapter.getHeaderLayoutCount());
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(list).contains(start), WAIT));
+        int position = row + adapter.getHeaderLayoutCount();
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder holder = AppTestSupport.runUntil(() -> list.findViewHolderForAdapterPosition(position), WAIT);
+        assertEquals(adapter.getData().get(row).getPubtime().substring(0, 16),
+                ((TextView) holder.itemView.findViewById(R.id.zb_time)).getText().toString());
     }
 }
