@@ -15,6 +15,11 @@ public class HttpTimeException extends RuntimeException {
         this.code = code;
     }
 
+    public HttpTimeException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
     public int getCode() {
         return code;
     }

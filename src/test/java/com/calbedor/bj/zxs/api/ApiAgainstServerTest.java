@@ -253,7 +253,7 @@ public class ApiAgainstServerTest {
     public void errorCodesFollowWhatWentWrong() {
         assertEquals("data", filtered(0, "", "data"));
         assertEquals("6 没有更多数据", filtered(0, "", null));
-        assertEquals("6 没有更多数据", filtered(1, "内容不存在", null));
+        assertEquals("6 内容不存在", filtered(1, "内容不存在", null));
         assertEquals("2 参数错误", filtered(2, "参数错误", null));
         assertEquals(404, FactoryException.fromThrowable(new HttpException(Response.error(404,
                 ResponseBody.create(null, "")))).getCode());

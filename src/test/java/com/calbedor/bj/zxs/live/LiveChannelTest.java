@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.api.entity.LiveListEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
@@ -120,5 +121,25 @@ public class LiveChannelTest {
             System.clearProperty("stubserver.data");
             StubServer.start();
         }
+    }
+
+    @Test
+    public void aComingLiveShowsWhenItStarts() throws Exception {
+        AppTestSupport.startServer();
+        Activity main = AppTestSupport.launchApp().get();
+        ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
+        tap(main, "直播");
+        RecyclerView list = waitList(main, NewsLiveListFragment.class);
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<LiveListEntity, ?> adapter = (BaseQuickAdapter<LiveListEntity, ?>) list.getAdapter();
+        int row = 0;
+        while (!"50003".equals(adapter.getData().get(row).getId())) {
+            row++;
+        }
+        int position = row + adapter.getHeaderLayoutCount();
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder holder = AppTestSupport.runUntil(() -> list.findViewHolderForAdapterPosition(position), WAIT);
+        assertEquals(adapter.getData().get(row).getPubtime().substring(0, 16),
+                ((TextView) holder.itemView.findViewById(R.id.zb_time)).getText().toString());
     }
 }
