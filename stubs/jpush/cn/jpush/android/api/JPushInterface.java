@@ -2,20 +2,23 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashSet;
 import java.util.Set;
 
 import cn.jpush.android.service.JPushMessageReceiver;
 
 /**
  * Stand-in for the JPush push SDK's JPushInterface. No push service can be reached from this
- * machine, so the device never gets a registration id and no tag request reaches a server: each
- * tag request is answered, after the wait of a request that gets no reply, on the main looper
- * with a JPushMessage for its sequence that carries {@link #ERROR_CODE_TIMEOUT}. The answer is a
- * broadcast of {@link JPushMessageReceiver#ACTION_RECEIVE_MESSAGE} to this app, so the manifest
- * must declare the app's JPushMessageReceiver with that action.
+ * machine, so the device never gets a registration id. The device's tags are bookkeeping that the
+ * stand-in keeps itself, in the app's preferences file "jpush_tags": each tag request changes or
+ * reads that set and is answered with success on the main looper, with a JPushMessage for its
+ * sequence: adding and deleting carry the tags of the request, cleaning and querying the whole set
+ * after it. The answer is a broadcast of {@link JPushMessageReceiver#ACTION_RECEIVE_MESSAGE} to
+ * this app, so the manifest must declare the app's JPushMessageReceiver with that action.
  * <p>
  * Pushes themselves are broadcasts with the actions and extras below; one sent on this machine to
  * this app reaches the receiver the manifest declares for them.
@@ -38,8 +41,7 @@ public class JPushInterface {
     /** Error code of a tag request that got no reply from the push service. */
     public static final int ERROR_CODE_TIMEOUT = 6002;
 
-    /** How long a tag request waits for the push service before it is answered with a timeout. */
-    static final long REQUEST_TIMEOUT_MILLIS = 2000;
+    private static final String TAGS = "jpush_tags";
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -64,31 +66,45 @@ public class JPushInterface {
     }
 
     public static void addTags(Context context, int sequence, Set<String> tags) {
-        answer(context, sequence, tags);
+        Set<String> all = tags(context);
+        all.addAll(tags);
+        answer(context, sequence, all, tags);
     }
 
     public static void deleteTags(Context context, int sequence, Set<String> tags) {
-        answer(context, sequence, tags);
+        Set<String> all = tags(context);
+        all.removeAll(tags);
+        answer(context, sequence, all, tags);
     }
 
     public static void cleanTags(Context context, int sequence) {
-        answer(context, sequence, null);
+        Set<String> all = new HashSet<>();
+        answer(context, sequence, all, all);
     }
 
     public static void getAllTags(Context context, int sequence) {
-        answer(context, sequence, null);
+        Set<String> all = tags(context);
+        answer(context, sequence, all, all);
     }
 
-    private static void answer(Context context, int sequence, Set<String> tags) {
+    /** The device's tags as last kept. */
+    private static Set<String> tags(Context context) {
+        SharedPreferences kept = context.getApplicationContext().getSharedPreferences(TAGS, Context.MODE_PRIVATE);
+        return new HashSet<>(kept.getStringSet(TAGS, new HashSet<String>()));
+    }
+
+    /** Keeps the device's tags {@code all} and answers the request with {@code tags}. */
+    private static void answer(Context context, int sequence, Set<String> all, Set<String> tags) {
         final Context app = context.getApplicationContext();
+        app.getSharedPreferences(TAGS, Context.MODE_PRIVATE).edit().putStringSet(TAGS, all).apply();
         final Intent intent = new Intent(JPushMessageReceiver.ACTION_RECEIVE_MESSAGE);
         intent.setPackage(app.getPackageName());
-        intent.putExtra(JPushMessageReceiver.EXTRA_PUSH_MESSAGE, new JPushMessage(sequence, ERROR_CODE_TIMEOUT, tags));
-        MAIN.postDelayed(new Runnable() {
+        intent.putExtra(JPushMessageReceiver.EXTRA_PUSH_MESSAGE, new JPushMessage(sequence, 0, new HashSet<>(tags)));
+        MAIN.post(new Runnable() {
             @Override
             public void run() {
                 app.sendBroadcast(intent);
             }
-        }, REQUEST_TIMEOUT_MILLIS);
+        });
     }
 }

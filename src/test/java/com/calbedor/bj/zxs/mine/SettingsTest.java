@@ -28,9 +28,6 @@ import com.calbedor.bj.zxs.utils.SPUtil;
 import com.calbedor.bj.zxs.utils.SharePreferences;
 import com.cns.mc.activity.R;
 
-import cn.jpush.android.api.JPushMessage;
-import cn.jpush.android.service.JPushMessageReceiver;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Constructor;
 import java.util.Collections;
-import java.util.Set;
 
 /**
  * The settings screens (G33, G35 and MoreSettingActivity's other rows, feedback): the script and
@@ -87,7 +82,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void pushAreasAreSavedAndOnlyAConfirmedTagChangeIsKept() throws Exception {
+    public void pushAreasAreSavedAndAnAreaSwitchesOnAndOffAndStaysSoOnReopening() throws Exception {
         ActivityController<UserPushActivity> controller = Robolectric.buildActivity(UserPushActivity.class).setup();
         UserPushActivity push = controller.get();
         RecyclerView list = (RecyclerView) push.findViewById(R.id.rv_areas_push);
@@ -95,25 +90,18 @@ public class SettingsTest {
         assertTrue(SPUtil.getString(app(), "areas_push_list", "").contains("北京"));
         push.findViewById(R.id.iv_yw_switch).performClick();
         assertFalse(SPUtil.getBoolean(app(), "is_yw_push_mode", true));
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.local_push_name)).getText().toString().contains("北京"));
 
-        View row = list.getChildAt(0);
-        String cname = ((TextView) row.findViewById(R.id.local_push_name)).getText().toString();
-        row.findViewById(R.id.local_push_setting).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> "正在提交…".equals(tipOf(list.getChildAt(0))), 1_000));
-        // the push stand-in can't reach the service: the request times out and nothing is kept
-        assertTrue(AppTestSupport.waitFor(() -> "设置失败，请重试".equals(MineTestSupport.toast()), 5_000));
-        assertEquals("未开启推送", tipOf(list.getChildAt(0)));
-        assertTrue(SPUtil.getStringList(app(), "all_jpush_tags").isEmpty());
+        for (String tip : new String[]{"已开启推送", "未开启推送", "已开启推送"}) {
+            list.getChildAt(0).findViewById(R.id.local_push_setting).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> tip.equals(tipOf(list.getChildAt(0))), 5_000));
+        }
+        assertEquals(Collections.singletonList("bj"), SPUtil.getStringList(app(), "all_jpush_tags"));
 
-        // the push service confirms adding the area's tag
-        String tag = "bj";
-        assertTrue(cname.contains("北京"));
-        Constructor<JPushMessage> message = JPushMessage.class.getDeclaredConstructor(int.class, int.class, Set.class);
-        message.setAccessible(true);
-        app().sendBroadcast(new Intent(JPushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app().getPackageName())
-                .putExtra(JPushMessageReceiver.EXTRA_PUSH_MESSAGE, message.newInstance(106, 0, Collections.singleton(tag))));
-        assertTrue(AppTestSupport.waitFor(() -> "已开启推送".equals(tipOf(list.getChildAt(0))), 5_000));
-        assertEquals(Collections.singletonList(tag), SPUtil.getStringList(app(), "all_jpush_tags"));
+        controller.pause().stop().destroy();
+        RecyclerView again = (RecyclerView) Robolectric.buildActivity(UserPushActivity.class).setup().get().findViewById(R.id.rv_areas_push);
+        assertTrue(AppTestSupport.waitFor(() -> again.getChildCount() == 3 && "已开启推送".equals(tipOf(again.getChildAt(0)))
+                && "未开启推送".equals(tipOf(again.getChildAt(1))), 10_000));
     }
 
     @Test

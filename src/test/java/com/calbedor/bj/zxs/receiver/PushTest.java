@@ -51,8 +51,8 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 /**
  * Pushes (L43), tag results (L44) and the live-start alarm (L45): broadcasts sent on this machine
- * reach the receivers the manifest declares; the jpush stand-in answers every tag request with a
- * timeout, as no push service can be reached.
+ * reach the receivers the manifest declares; the jpush stand-in keeps the device's tags and answers
+ * each tag request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -192,19 +192,20 @@ public class PushTest {
 
 
     @Test
-    public void tagResultsSaveAllTagsOnSuccessAndRetryTheDefaultTagsOnFailure() throws Exception {
+    public void tagResultsSaveAllTagsOnSuccessAndAFailedDefaultTagRequestIsCleanedOnceThenAdded() throws Exception {
         answer(105, JPushInterface.ERROR_CODE_TIMEOUT, null);
         assertTrue(SPUtil.getStringList(app, "all_jpush_tags").isEmpty());
         answer(105, 0, new HashSet<>(Arrays.asList("beijing", "shanghai")));
         assertEquals(new HashSet<>(Arrays.asList("beijing", "shanghai")), new HashSet<>(SPUtil.getStringList(app, "all_jpush_tags")));
 
-        answer(1001, JPushInterface.ERROR_CODE_TIMEOUT, null);
         int before = answeredSequences().size();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        answer(1001, JPushInterface.ERROR_CODE_TIMEOUT, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         List<Integer> asked = answeredSequences().subList(before, answeredSequences().size());
-        assertEquals("cleaned, then the three tags added", Arrays.asList(1001, 1000), asked);
+        assertEquals("the failure, the clean, then the three tags added after each", Arrays.asList(1001, 1001, 1000, 1000), asked);
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         JPushMessage added = (JPushMessage) sent.get(sent.size() - 1).getSerializableExtra(JPushMessageReceiver.EXTRA_PUSH_MESSAGE);
+        assertEquals(0, added.getErrorCode());
         assertEquals(new HashSet<>(Arrays.asList("image_notification", "live_date", "duiba")), added.getTags());
     }
 }

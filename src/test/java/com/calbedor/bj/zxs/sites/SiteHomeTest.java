@@ -107,7 +107,7 @@ public class SiteHomeTest {
         }
     }
 
-    /** The menu subscribes the site; the push tag request reports the push service's failure; search opens for the site. */
+    /** The menu subscribes the site; its push tag is switched on; search opens for the site. */
     @Test
     public void siteMenuSubscribesAsksForThePushTagAndSearches() throws Exception {
         SPUtil.putString(RuntimeEnvironment.getApplication(), "areas_push_list", "[{\"name\":\"上海\",\"cname\":\"sh\"}]");
@@ -120,8 +120,8 @@ public class SiteHomeTest {
         assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
 
         menu(shanghai, "打开本地推送");
-        assertTrue(AppTestSupport.waitFor(() -> "设置失败，请重试".equals(ShadowToast.getTextOfLatestToast()), WAIT));
-        assertFalse(SPUtil.getStringList(shanghai, "all_jpush_tags").contains("sh"));
+        assertTrue(AppTestSupport.waitFor(() -> "已打开本地推送".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+        assertTrue(SPUtil.getStringList(shanghai, "all_jpush_tags").contains("sh"));
 
         menu(shanghai, "搜索");
         Intent search = AppTestSupport.nextStarted(WAIT);
