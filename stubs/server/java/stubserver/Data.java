@@ -18,12 +18,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in server (not the app's real service): the data store read from stubs/server/data, the
- * counts kept in memory while the server runs (reads, likes, collections, behaviour events), and
- * small JSON helpers.
+ * counts kept in memory while the server runs (reads, likes, collections, behaviour events, the
+ * recommended ids handed out), and small JSON helpers.
  */
 final class Data {
 
@@ -50,6 +51,8 @@ final class Data {
     final Map<String, Integer> likes = new ConcurrentHashMap<>();
     final Map<String, Boolean> collections = new ConcurrentHashMap<>();
     final Map<String, Integer> events = new ConcurrentHashMap<>();
+    /** Ids the recommend feed has handed out, each once while the server runs. */
+    final Set<String> recommended = ConcurrentHashMap.newKeySet();
 
     Data(File dir) throws IOException {
         for (JsonElement e : read(dir, "news.json").getAsJsonArray("items")) {

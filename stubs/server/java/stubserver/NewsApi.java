@@ -179,9 +179,11 @@ final class NewsApi {
                 "summary", s(item, "summary"), "source", s(item, "source"), "pubtime", s(item, "pubtime"),
                 "picture", picture("news", id), "readCount", String.valueOf(d.readCount(id)),
                 "shareUrl", shareUrl(id), "content", text(item), "isLink", "", "titleStyle", "", "top", "no");
-        if ("m3".equals(s(item, "showType"))) {
+        if ("m2".equals(s(item, "showType")) || "m3".equals(s(item, "showType"))) {
             o.addProperty("appPic1", picture("news", id + "-1"));
             o.addProperty("appPic2", picture("news", id + "-2"));
+        }
+        if ("m3".equals(s(item, "showType"))) {
             o.addProperty("appPic3", picture("news", id + "-3"));
         }
         if ("pic".equals(classify)) {
@@ -293,6 +295,8 @@ final class NewsApi {
                 "contentForDetail", text(item));
         if (yx) {
             o.addProperty("img", picture("news", id));
+            // the cover's shape: m1 wide, m1s square
+            o.addProperty("picType", s(item, "showType"));
             o.addProperty("freshTime", s(item, "pubtime"));
             o.addProperty("sharePic", picture("news", id));
             o.addProperty("pvSign", "tp");
@@ -379,7 +383,10 @@ final class NewsApi {
         }
         String c = s(channel, "cname");
         List<JsonObject> items;
-        if ("tj".equals(c)) {
+        if ("tj".equals(c) && !r.p("pageIndex").isEmpty()) {
+            recommend(r, pageSize);
+            return;
+        } else if ("tj".equals(c)) {
             items = mostRead();
         } else if ("home".equals(c)) {
             items = filter("digest");
@@ -392,6 +399,22 @@ final class NewsApi {
             items = placeItems(c);
         }
         page(r, rows(items), pageIndex, pageSize);
+    }
+
+    /**
+     * The recommend feed (paged, 推荐): each request, page 1 or 2 alike, hands out the next most read items not
+     * handed out yet; msgcode 1 once all are.
+     */
+    private void recommend(Req r, int pageSize) throws IOException {
+        List<JsonObject> batch = new ArrayList<>();
+        synchronized (d.recommended) {
+            for (JsonObject item : mostRead()) {
+                if (batch.size() < pageSize && d.recommended.add(s(item, "id"))) {
+                    batch.add(item);
+                }
+            }
+        }
+        page(r, rows(batch), 1, pageSize);
     }
 
     private void liveList(Req r) throws IOException {
@@ -1131,7 +1154,7 @@ final class NewsApi {
                 beans.add(childRow(itemId));
             }
             columns.add(o("id", s(column, "id"), "colname", s(column, "colname"), "exid", s(column, "id"), "newstype", s(column, "newstype"),
-                    "ratio", s(column, "ratio").isEmpty() ? "0" : s(column, "ratio"), "isShow", "yes", "isShowTitle", "yes",
+                    "ratio", s(column, "ratio"), "isShow", "yes", "isShowTitle", "y",
                     "tabShareUrl", shareUrl(s(column, "id")), "itemBeans", beans));
         }
         ok(r, o("banner", picture("topic", id), "desc", s(topic, "desc"), "sharePic", picture("topic", id),

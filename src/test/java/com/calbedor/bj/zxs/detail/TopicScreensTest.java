@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.EventActivity;
@@ -77,6 +78,17 @@ public class TopicScreensTest {
         assertEquals("10008", started(NewsZwDetailsActivity.class).getStringExtra("id"));
         more.onBackPressed();
         assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void aTopicsCarouselIsSizedByItsColumnAndCaptionsItsFirstStory() throws Exception {
+        NewsZTActivity topic = open(NewsZTActivity.class, "id", "zt100", "title", "绿色家园");
+        assertTrue(shows(topic, "焦点"));
+        View pager = topic.findViewById(R.id.vp_item_swiperbar);
+        TextView caption = topic.findViewById(R.id.tv_title_swiperbar);
+        assertEquals(pager.getLayoutParams().width / 2, pager.getLayoutParams().height);
+        assertEquals(View.VISIBLE, caption.getVisibility());
+        assertEquals("多地推进老旧小区改造 加装电梯惠及居民", caption.getText().toString());
     }
 
     @Test

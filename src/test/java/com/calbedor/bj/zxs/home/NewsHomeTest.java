@@ -11,6 +11,10 @@ import static com.calbedor.bj.zxs.home.HomeTestSupport.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.api.entity.ChannelEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
@@ -20,6 +24,7 @@ import com.calbedor.bj.zxs.fragment.news.NewsFragment;
 import com.calbedor.bj.zxs.fragment.news.NewsOtherListFragment;
 import com.calbedor.bj.zxs.utils.SPUtil;
 import com.calbedor.bj.zxs.utils.SharePreferences;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cns.mc.activity.R;
 
 import org.junit.After;
@@ -49,6 +54,23 @@ public class NewsHomeTest {
         assertEquals("gj", news.getCurrentCname());
         assertEquals(serverTitles("getNewsList?cname=gj&pageIndex=1&language=chs"),
                 titles(items(channelList(news))));
+    }
+
+    @Test
+    public void aTwoPictureRowShowsBothPictures() throws Exception {
+        NewsFragment news = news(HomeTestSupport.launchHome());
+        tap(find(news.getView().findViewById(R.id.indicator), "国内"));
+        RecyclerView list = channelList(news);
+        int position = titles(items(list)).indexOf("高校毕业生就业服务月活动启动")
+                + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        View row = AppTestSupport.runUntil(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position);
+        }, 5_000).itemView;
+        ImageView left = (ImageView) row.findViewById(R.id.two_item_image_0);
+        ImageView right = (ImageView) row.findViewById(R.id.two_item_image_1);
+        assertTrue(AppTestSupport.waitFor(() -> left.getDrawable() instanceof BitmapDrawable
+                && right.getDrawable() instanceof BitmapDrawable, 10_000));
     }
 
     @Test

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -117,7 +119,7 @@ public class VideoSectionTest {
         assertEquals(before + 1, fresh.get().get(0).getQiang());
     }
 
-    /** C15: the 影像 tab's video, live and picture sub-tabs each list their kind from the server. */
+    /** C15: the 影像 tab's video, live and picture sub-tabs each list their kind from the server; a picture row shows its cover. */
     @Test
     public void mediaTabShowsVideosLivesAndPictures() throws Exception {
         bottomTab(3);
@@ -126,7 +128,10 @@ public class VideoSectionTest {
         List<String> lives = titles(waitList(main, YXLiveListFragmet.class));
         assertTrue(lives.toString(), !lives.isEmpty() && !lives.contains("视频：龙舟训练热火朝天"));
         tap(main, "图片");
-        List<String> pictures = titles(waitList(main, YXImgListFragment.class));
+        RecyclerView pictureList = waitList(main, YXImgListFragment.class);
+        List<String> pictures = titles(pictureList);
         assertTrue(pictures.toString(), !pictures.isEmpty() && !pictures.containsAll(lives));
+        assertTrue(AppTestSupport.waitFor(() -> pictureList.getChildCount() > 0 && ((ImageView) pictureList.getChildAt(0)
+                .findViewById(R.id.iv_wk_cover)).getDrawable() instanceof BitmapDrawable, WAIT));
     }
 }
