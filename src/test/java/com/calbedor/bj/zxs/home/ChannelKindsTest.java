@@ -74,26 +74,36 @@ public class ChannelKindsTest {
     }
 
     @Test
-    public void recommendedPullAddsTheNewAboveADividerThatRefreshesWhenTapped() throws Exception {
+    public void recommendedPullAddsNewRowsAboveADividerAndScrollingAddsMoreUntilThePoolEnds() throws Exception {
         NewsFragment news = open("推荐");
         RecyclerView list = channelList(news);
-        List<String> page = serverTitles("getNewsList?cname=tj&pageIndex=1&language=chs");
         View layout = news.getCurrentFragment().getView().findViewById(com.cns.mc.international.R.id.refreshLayout);
         HomeTestSupport.rest(layout);
-        assertEquals(page, titles(items(list)).subList(0, page.size()));
-        int before = stories(list).size();
+        List<String> first = titles(stories(list));
         pull(layout, 1);
-        assertTrue(AppTestSupport.waitFor(() -> stories(list).size() == before + page.size(), 10_000));
-        assertEquals(page, titles(items(list)).subList(0, page.size()));
-        assertEquals("data_divider", items(list).get(page.size()).getClassify());
+        assertTrue(AppTestSupport.waitFor(() -> stories(list).size() > first.size(), 10_000));
+        int fresh = stories(list).size() - first.size();
+        assertEquals(first, titles(stories(list)).subList(fresh, stories(list).size()));
+        assertEquals("data_divider", items(list).get(fresh).getClassify());
         RecyclerView.ViewHolder divider = AppTestSupport.runUntil(() -> {
-            list.scrollToPosition(page.size());
-            return list.findViewHolderForAdapterPosition(page.size());
+            list.scrollToPosition(fresh);
+            return list.findViewHolderForAdapterPosition(fresh);
         }, 5_000);
         assertTrue(AppTestSupport.texts(divider.itemView).contains("上次看到这里，点击刷新"));
         HomeTestSupport.rest(layout);
         divider.itemView.performClick();
-        assertTrue(AppTestSupport.waitFor(() -> stories(list).size() == before + 2 * page.size(), 10_000));
+        assertTrue(AppTestSupport.waitFor(() -> stories(list).size() > first.size() + fresh, 10_000));
+        int shown;
+        do {
+            shown = stories(list).size();
+            int before = shown;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            pull(layout, -1);
+            AppTestSupport.waitFor(() -> stories(list).size() > before, 5_000);
+        } while (stories(list).size() > shown);
+        List<String> pool = serverTitles("getNewsList?cname=tj&pageSize=100&language=chs");
+        assertEquals(pool.size(), stories(list).size());
+        assertTrue(titles(stories(list)).containsAll(pool));
     }
 
     /** The news rows of a list: no divider, no site recommendations. */
