@@ -114,8 +114,11 @@ public class LiveChannelTest {
             BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
             // a page cached by an earlier visit may show first; the server's page 1 replaces it
             assertTrue(AppTestSupport.waitFor(() -> adapter.getData().size() == 15, WAIT));
-            list.scrollToPosition(adapter.getItemCount() - 1);
-            assertTrue(AppTestSupport.waitFor(() -> adapter.getData().size() == 18, WAIT));
+            // scrolled to the end until the next page is in, as a user does
+            assertTrue(AppTestSupport.waitFor(() -> {
+                list.scrollToPosition(adapter.getItemCount() - 1);
+                return adapter.getData().size() == 18;
+            }, WAIT));
         } finally {
             StubServer.stop();
             System.clearProperty("stubserver.data");
