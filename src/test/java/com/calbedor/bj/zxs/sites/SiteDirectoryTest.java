@@ -49,6 +49,10 @@ public class SiteDirectoryTest {
         ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(2).performClick();
         RecyclerView list = waitList(main, ZhanDianListFragmentNew.class);
         View root = SitesTestSupport.shown(main, ZhanDianListFragmentNew.class).getView();
+        // the bar keeps its 48dp for 我的订阅 under the status bar's padding
+        View bar = root.findViewById(R.id.head_bar);
+        float dp = bar.getResources().getDisplayMetrics().density;
+        assertTrue(bar.getPaddingTop() > 0 && bar.getHeight() - bar.getPaddingTop() >= Math.round(48 * dp));
         assertEquals(Arrays.asList("北京", "上海", "广东"), names(list));
         root.findViewById(R.id.rbt_cns).performClick();
         assertEquals(Arrays.asList("周刊", "每日简报"), names(list));
@@ -77,6 +81,9 @@ public class SiteDirectoryTest {
         assertEquals("yes", site.getStringExtra("is_shouye"));
         Activity zd = AppTestSupport.launch(site).get();
         RecyclerView home = waitList(zd, DfHomeListFragment.class);
+        // the site's carousel, its header, keeps its 190dp
+        assertTrue(AppTestSupport.waitFor(() -> home.findViewById(R.id.viewpager) != null
+                && home.findViewById(R.id.viewpager).getHeight() == Math.round(190 * dp), WAIT));
         List<String> tabs = AppTestSupport.texts(zd.getWindow().getDecorView());
         assertTrue(tabs.toString(), tabs.containsAll(Arrays.asList("北京", "首页", "要闻", "文化")));
         assertTrue(zd.findViewById(R.id.main_tabs).isShown());

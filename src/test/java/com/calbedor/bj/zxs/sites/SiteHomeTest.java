@@ -88,7 +88,12 @@ public class SiteHomeTest {
     /** Each site kind gets its own home list, and a site's channel tab lists that channel only. */
     @Test
     public void siteKindsAndChannelsListTheirOwnNews() throws Exception {
-        assertTrue(titles(openSite("欧洲华人报"), HmHomeListFragment.class).contains("欧洲华人社团举办中文教育论坛"));
+        Activity europe = openSite("欧洲华人报");
+        assertTrue(titles(europe, HmHomeListFragment.class).contains("欧洲华人社团举办中文教育论坛"));
+        // the media's logo fits within the 75dp header
+        View logo = (View) europe.findViewById(R.id.hm_head).getParent();
+        View header = (View) logo.getParent();
+        assertTrue(logo.getTop() >= header.getPaddingTop() && logo.getBottom() <= header.getHeight() - header.getPaddingBottom());
         assertTrue(titles(openSite("江门"), QxHomeListFragment.class).contains("江门：侨乡碉楼迎来暑期游客"));
 
         Activity beijing = openSite("北京");
@@ -154,6 +159,8 @@ public class SiteHomeTest {
         }
         assertEquals(Arrays.asList("毕业季", "夏日出行"), issues);
         assertTrue(root.findViewById(R.id.cnw_back).isShown());
+        // the cover sits below the title bar
+        assertTrue(root.findViewById(R.id.iv_logo_past_week).getTop() >= root.findViewById(R.id.head_top).getBottom());
 
         root.findViewById(R.id.iv_logo_past_week).performClick();
         Intent topic = AppTestSupport.nextStarted(WAIT);
