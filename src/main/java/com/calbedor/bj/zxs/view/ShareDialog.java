@@ -716,12 +716,13 @@ public class ShareDialog {
      * 确保分享事件专题有生成的图片
      */
     public void ensureLocalImage() {
-        // Runs only in MODE_EVENT with no image path yet. It renders eventPicLayout to a bitmap,
-        // saves it, and keeps the saved path in imagePath, so later shares from this dialog reuse
-        // the same file. The bitmap is recycled only after saveBitmap returns.
+        // Runs only in MODE_EVENT with no image path yet. It renders the whole content scrolled in
+        // eventPicLayout (title, modules, QR code) to a bitmap, saves it, and keeps the saved path in
+        // imagePath, so later shares from this dialog reuse the same file. The bitmap is recycled
+        // only after saveBitmap returns.
         if (mode == MODE_EVENT) {
             if (StringUtil.isEmptyOrNull(imagePath)) {
-                Bitmap viewBitmap = BitmapUtil.createViewBitmap(eventPicLayout);
+                Bitmap viewBitmap = BitmapUtil.createViewBitmap(eventPicLayout.findViewById(R.id.eventContent));
                 imagePath = BitmapUtil.saveBitmap(activity, viewBitmap);
                 viewBitmap.recycle();
             }

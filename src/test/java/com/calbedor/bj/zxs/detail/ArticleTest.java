@@ -16,7 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -117,6 +121,10 @@ public class ArticleTest {
         // the share platforms can't be reached from here: the sheet says so
         tap(sheet, "新浪微博");
         assertTrue(toasted("分享失败"));
+        // the picture shared is the whole long content, not the frame it scrolls in
+        File[] shared = new File(Environment.getExternalStorageDirectory(), "zxs/share").listFiles();
+        byte[] jpeg = Files.readAllBytes(shared[0].toPath());
+        assertTrue(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getHeight() > sheet.findViewById(R.id.showEventPic).getHeight());
     }
 
     @Test

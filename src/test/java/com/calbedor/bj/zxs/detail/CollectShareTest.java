@@ -171,6 +171,7 @@ public class CollectShareTest {
         assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != sheet, WAIT));
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_poster).isShown());
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.showEventPic).isShown());
+        assertEquals(ImageView.ScaleType.FIT_CENTER, ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_poster)).getScaleType());
 
         tap(decor, "分享");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
@@ -183,6 +184,8 @@ public class CollectShareTest {
         assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rangeBar) != null, WAIT));
         View bar = ShadowDialog.getLatestDialog().findViewById(R.id.rangeBar);
         AppTestSupport.runUntil(() -> null, 200);
+        View cancel = ShadowDialog.getLatestDialog().findViewById(R.id.cancle);
+        assertTrue("取消 is off the dialog", cancel.getHeight() > 0 && cancel.getBottom() <= ((View) cancel.getParent()).getHeight());
         bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, bar.getHeight() / 2f, 0));
