@@ -7,11 +7,16 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
- * ImageView clipped to the largest circle that fits it (avatars).
+ * ImageView clipped to the largest circle that fits it (avatars); the picture is centre-cropped to
+ * fill it.
  */
 public class CircleImageView extends AppCompatImageView {
 
     private final Path clipPath = new Path();
+
+    {
+        setScaleType(ScaleType.CENTER_CROP);
+    }
 
     public CircleImageView(Context context) {
         super(context);

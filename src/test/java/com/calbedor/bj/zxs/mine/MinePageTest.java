@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.user.UserLoginActivity;
@@ -76,6 +79,13 @@ public class MinePageTest {
     public void eachEntryOpensItsScreen() throws Exception {
         MineTestSupport.signIn();
         ActivityController<? extends Activity> main = MineTestSupport.mineTab();
+        // the avatar's picture, centre-cropped, fills its circle
+        ImageView head = (ImageView) main.get().findViewById(R.id.author_head);
+        assertTrue(AppTestSupport.waitFor(() -> {
+            RectF picture = new RectF(head.getDrawable().getBounds());
+            head.getImageMatrix().mapRect(picture);
+            return head.getDrawable() instanceof BitmapDrawable && picture.width() >= head.getWidth() && picture.height() >= head.getHeight();
+        }, 5_000));
         Object[][] entries = {
                 {R.id.author_head, "UserSettingActivity", "个人设置"},
                 {R.id.item_integral, "PointsCenterActivity", "积分"},

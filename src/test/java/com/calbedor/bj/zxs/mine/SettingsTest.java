@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -78,6 +80,7 @@ public class SettingsTest {
         tap(more.get().findViewById(R.id.rangeBar), 1f);
         MineTestSupport.back(more, main);
         assertEquals(AppConstant.fanLanguage, SharePreferences.getUserInfo(app(), "textfont", ""));
+        assertTrue(MineTestSupport.screen(main.get()).contains("新聞推送"));
 
         tabs.getChildAt(0).performClick();
         assertTrue("the news list did not follow the script", AppTestSupport.waitFor(() ->
@@ -114,6 +117,20 @@ public class SettingsTest {
                 .putExtra(JPushMessageReceiver.EXTRA_PUSH_MESSAGE, message.newInstance(106, 0, Collections.singleton(tag))));
         assertTrue(AppTestSupport.waitFor(() -> "已开启推送".equals(tipOf(list.getChildAt(0))), 5_000));
         assertEquals(Collections.singletonList(tag), SPUtil.getStringList(app(), "all_jpush_tags"));
+    }
+
+    @Test
+    public void pushAreaNamesCanBeReadAtNight() throws Exception {
+        ActivityController<? extends Activity> main = MineTestSupport.mineTab();
+        main.get().findViewById(R.id.iv_switch2).performClick();
+        ActivityController<? extends Activity> push = MineTestSupport.open(main, main.get().findViewById(R.id.item_push_setting));
+        RecyclerView list = (RecyclerView) push.get().findViewById(R.id.rv_areas_push);
+        assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 3, 10_000));
+        View row = list.getChildAt(0);
+        float name = Color.luminance(((TextView) row.findViewById(R.id.local_push_name)).getCurrentTextColor());
+        float background = Color.luminance(((ColorDrawable) row.getBackground()).getColor());
+        // a contrast of 3:1 at least
+        assertTrue((name + 0.05f) / (background + 0.05f) >= 3);
     }
 
     @Test
