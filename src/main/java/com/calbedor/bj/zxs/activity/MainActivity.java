@@ -85,6 +85,18 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * 繁简切换后，底部五个标签按新的语言重新取字
+     */
+    @Override
+    public void onTextFontApplied() {
+        int[] labels = {R.string.main_tab_news, R.string.main_tab_video, R.string.main_tab_site,
+                R.string.main_tab_media, R.string.main_tab_mine};
+        for (int i = 0; i < labels.length; i++) {
+            ((RadioButton) tabGroup.getChildAt(i)).setText(labels[i]);
+        }
+    }
+
+    /**
      * 切换到第 index 个底部标签
      */
     public void switchTab(int index) {

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -76,6 +77,7 @@ public class SettingsTest {
         MineTestSupport.back(more, main);
         assertEquals(AppConstant.fanLanguage, SharePreferences.getUserInfo(app(), "textfont", ""));
         assertTrue(MineTestSupport.screen(main.get()).contains("新聞推送"));
+        assertEquals("新聞", ((RadioButton) tabs.getChildAt(0)).getText().toString());
 
         tabs.getChildAt(0).performClick();
         assertTrue("the news list did not follow the script", AppTestSupport.waitFor(() ->
