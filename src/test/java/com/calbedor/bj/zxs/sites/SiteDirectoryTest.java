@@ -81,9 +81,13 @@ public class SiteDirectoryTest {
         assertEquals("yes", site.getStringExtra("is_shouye"));
         Activity zd = AppTestSupport.launch(site).get();
         RecyclerView home = waitList(zd, DfHomeListFragment.class);
-        // the site's carousel, its header, keeps its 190dp
-        assertTrue(AppTestSupport.waitFor(() -> home.findViewById(R.id.viewpager) != null
-                && home.findViewById(R.id.viewpager).getHeight() == Math.round(190 * dp), WAIT));
+        // the site's carousel, its header, keeps its 190dp (the list is scrolled to its top, where
+        // the header is added when the carousel comes after the rows)
+        assertTrue(AppTestSupport.waitFor(() -> {
+            home.scrollToPosition(0);
+            return home.findViewById(R.id.viewpager) != null
+                    && home.findViewById(R.id.viewpager).getHeight() == Math.round(190 * dp);
+        }, WAIT));
         List<String> tabs = AppTestSupport.texts(zd.getWindow().getDecorView());
         assertTrue(tabs.toString(), tabs.containsAll(Arrays.asList("北京", "首页", "要闻", "文化")));
         assertTrue(zd.findViewById(R.id.main_tabs).isShown());
