@@ -110,11 +110,17 @@ public class ArticleTest {
         TextView entry = (TextView) DetailTestSupport.find(events, "全国铁路暑运将于7月1日启动   ");
         assertNotEquals(article.getResources().getColor(R.color.color_e10000), entry.getCurrentTextColor());
 
+        // each entry has one picture, shown in the strip: no empty 180dp slots
+        assertEquals(0, shown(events, R.id.imgVFirst) + shown(events, R.id.imgVSecond) + shown(events, R.id.imgVThird));
+
         tap(events, "分享长图");
         Dialog poster = ShadowDialog.getLatestDialog();
         assertTrue(poster.isShowing());
         View sheet = poster.getWindow().getDecorView();
         assertTrue(shows(sheet, "暑运出行全攻略"));
+        // the long picture shows each entry's picture in its first slot, and no empty slots
+        assertEquals(3, shown(sheet, R.id.imgVFirst));
+        assertEquals(0, shown(sheet, R.id.imgVSecond) + shown(sheet, R.id.imgVThird));
         BitmapDrawable qr = (BitmapDrawable) ((ImageView) sheet.findViewById(R.id.shareCode)).getDrawable();
         assertNotNull(qr);
         assertEquals(151, qr.getBitmap().getWidth());
@@ -125,6 +131,17 @@ public class ArticleTest {
         File[] shared = new File(Environment.getExternalStorageDirectory(), "zxs/share").listFiles();
         byte[] jpeg = Files.readAllBytes(shared[0].toPath());
         assertTrue(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getHeight() > sheet.findViewById(R.id.showEventPic).getHeight());
+    }
+
+    /** How many views with the id are shown under the view. */
+    private static int shown(View view, int id) {
+        int count = view.getVisibility() == View.VISIBLE && view.getId() == id ? 1 : 0;
+        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += shown(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+        return count;
     }
 
     @Test

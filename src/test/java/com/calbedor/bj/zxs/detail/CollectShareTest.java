@@ -20,6 +20,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -189,8 +190,18 @@ public class CollectShareTest {
         assertTrue("取消 is off the dialog", cancel.getHeight() > 0 && cancel.getBottom() <= ((View) cancel.getParent()).getHeight());
         bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
         long now = SystemClock.uptimeMillis();
+        // the article's title and body follow the size picked: the smallest, then the largest
+        TextView title = article.findViewById(R.id.zw_head_title);
+        WebSettings body = ((WebView) article.findViewById(R.id.zw_web)).getSettings();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, bar.getHeight() / 2f, 0));
+        AppTestSupport.runUntil(() -> null, 200);
+        float small = title.getTextSize();
+        assertEquals(80, body.getTextZoom());
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, bar.getHeight() / 2f, 0));
         assertEquals(1.6f, ChangeTextSizeManager.b().c(), 0.001f);
+        AppTestSupport.runUntil(() -> null, 200);
+        assertEquals(small * 2, title.getTextSize(), 0.5f);
+        assertEquals(160, body.getTextZoom());
 
         tap(decor, "分享");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "截图");

@@ -87,6 +87,12 @@ public class TopicScreensTest {
         View pager = topic.findViewById(R.id.vp_item_swiperbar);
         TextView caption = topic.findViewById(R.id.tv_title_swiperbar);
         assertEquals(pager.getLayoutParams().width / 2, pager.getLayoutParams().height);
+        // within the rows' side margins, its dots over its foot
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        assertEquals(topic.getResources().getDimensionPixelSize(R.dimen.x12), at[0]);
+        View dots = topic.findViewById(R.id.swiperbar_indicator_lay);
+        assertTrue(dots.isShown() && dots.getTop() > pager.getTop() && dots.getBottom() <= pager.getBottom());
         assertEquals(View.VISIBLE, caption.getVisibility());
         assertEquals("多地推进老旧小区改造 加装电梯惠及居民", caption.getText().toString());
     }

@@ -13,10 +13,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.bilibili.magicasakura.sizechange.ChangeSizeTextview;
 import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.MoreSettingActivity;
+import com.calbedor.bj.zxs.activity.news.NewsZwDetailsActivity;
 import com.calbedor.bj.zxs.activity.user.UserPushActivity;
 import com.calbedor.bj.zxs.activity.user.UserYiJianActivity;
 import com.calbedor.bj.zxs.app.AppConstant;
@@ -84,6 +87,12 @@ public class SettingsTest {
                 MineTestSupport.screen(main.get()).contains("前五個月外貿進出口保持增長"), 20_000));
         ChangeSizeTextview after = firstSized(AppTestSupport.shownList(decor));
         assertEquals(normal * 1.6f, after.getTextSize(), 0.5f);
+        // an article opened now shows its title and body at that size
+        Activity article = AppTestSupport.launch(new Intent(app(), NewsZwDetailsActivity.class).putExtra("id", "10001").putExtra("classify", "zw")).get();
+        AppTestSupport.runUntil(() -> null, 500);
+        assertEquals(160, ((WebView) article.findViewById(R.id.zw_web)).getSettings().getTextZoom());
+        float title = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, article.getResources().getDisplayMetrics());
+        assertEquals(title * 1.6f, ((TextView) article.findViewById(R.id.zw_head_title)).getTextSize(), 0.5f);
     }
 
     @Test

@@ -37,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -87,6 +89,8 @@ public class SiteHomeTest {
 
     /** Each site kind gets its own home list, and a site's channel tab lists that channel only. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void siteKindsAndChannelsListTheirOwnNews() throws Exception {
         Activity europe = openSite("欧洲华人报");
         assertTrue(titles(europe, HmHomeListFragment.class).contains("欧洲华人社团举办中文教育论坛"));
@@ -94,6 +98,15 @@ public class SiteHomeTest {
         View logo = (View) europe.findViewById(R.id.hm_head).getParent();
         View header = (View) logo.getParent();
         assertTrue(logo.getTop() >= header.getPaddingTop() && logo.getBottom() <= header.getHeight() - header.getPaddingBottom());
+        // a two-line summary is whole within it
+        Activity america = openSite("美洲侨报");
+        assertTrue(AppTestSupport.waitFor(() -> america.findViewById(R.id.hm_summary) != null
+                && ((TextView) america.findViewById(R.id.hm_summary)).getLineCount() == 2, WAIT));
+        TextView summary = america.findViewById(R.id.hm_summary);
+        View column = (View) summary.getParent();
+        View row = (View) column.getParent();
+        assertEquals(summary.getLayout().getHeight(), summary.getHeight());
+        assertTrue(column.getBottom() <= row.getHeight() - row.getPaddingBottom());
         assertTrue(titles(openSite("江门"), QxHomeListFragment.class).contains("江门：侨乡碉楼迎来暑期游客"));
 
         Activity beijing = openSite("北京");

@@ -30,6 +30,7 @@ import com.api.entity.SpeakContentEntity;
 import com.api.exception.ApiException;
 import com.api.service.GetNewsDetailesApi;
 import com.api.stringservice.SetReadtApi;
+import com.bilibili.magicasakura.sizechange.ChangeTextSizeManager;
 import com.cns.mc.activity.R;
 import com.calbedor.bj.zxs.adapter.NewsListAdapter;
 import com.calbedor.bj.zxs.app.AppApplication;
@@ -135,6 +136,9 @@ public class NewsZwDetailsActivity extends BaseWebViewActivity {
             }
         });
         findViewById(R.id.zw_speak).setOnClickListener(v -> speak());
+        // the body follows the text size as the title (a ChangeSizeTextview) does: a new size lays
+        // the title out again
+        getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this::applyTextSize);
 
         new SetReadtApi(this).markRead(newsId, classify);
         String freshTime = intent.getStringExtra("freshTime");
@@ -253,6 +257,13 @@ public class NewsZwDetailsActivity extends BaseWebViewActivity {
                 + "<style>body{margin:12px;font-size:17px;line-height:1.7;color:#333333}img{max-width:100%;height:auto}</style>"
                 + "</head><body>" + body + "</body></html>";
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+    }
+
+    private void applyTextSize() {
+        int zoom = Math.round(ChangeTextSizeManager.b().c() * 100);
+        if (webView.getSettings().getTextZoom() != zoom) {
+            webView.getSettings().setTextZoom(zoom);
+        }
     }
 
     @Override
