@@ -41,9 +41,10 @@ import java.util.List;
  * 搜索
  *
  * With a word (extra "searchword", shown in the box; "realsearchword", when given, is the word
- * searched) the results open at once, the news found with a tab for the lives found; without one the search home shows the hot words, the
- * search history (newest first, kept under SharePreferences.HISTORY_SEARCH) and the recommended
- * news. A site's search (extra "shouye", the site name) shows the name in the box.
+ * searched) the results open at once, the news found with a tab for the lives found; without one
+ * the search home shows the hot words, the search history (newest first, kept under
+ * SharePreferences.HISTORY_SEARCH) and the recommended news. A site's search (extra "shouye", the
+ * site name) shows the name in the box.
  */
 public class NewsSearchActivity extends BaseActivity {
 
