@@ -84,6 +84,9 @@ public final class PrecacheDownloader {
             StringBuilder valueBuilder = new StringBuilder();
             for (int i = 0; i < list.size(); i++) {
                 String val = list.get(i);
+                if (i > 0) {
+                    valueBuilder.append(", ");
+                }
                 valueBuilder.append(val);
             }
             String value = valueBuilder.toString();
