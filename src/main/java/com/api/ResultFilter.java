@@ -17,7 +17,7 @@ public class ResultFilter<T> implements Function<BaseEntity<T>, T> {
         if (entity.msgcode == 0 && entity.data != null) {
             return entity.data;
         }
-        if (entity.msgcode == 1 && entity.message != null && !entity.message.isEmpty()) {
+        if ((entity.msgcode == 0 || entity.msgcode == 1) && entity.message != null && !entity.message.isEmpty()) {
             throw new HttpTimeException(HttpTimeException.NO_DATA, entity.message);
         }
         if (entity.msgcode == 0 || entity.msgcode == 1) {
