@@ -272,6 +272,11 @@ public class VidListEntity implements MultiItemEntity {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     public String getCname() {
         return cname;
     }
