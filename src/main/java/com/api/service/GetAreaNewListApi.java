@@ -277,6 +277,7 @@ public class GetAreaNewListApi extends BaseApi {
                         horizontalMoreBean.setClassify("horizontalMore");
                         // This appends to the entity's own dlfList, so the source bean's list
                         // gains the horizontalMore item too.
+                        if (dlfHorizontalList == null) dlfHorizontalList = new ArrayList<>();
                         dlfHorizontalList.add(dlfHorizontalList.size(), horizontalMoreBean);
                     }
                     horizontalListBean.setDlfHorizontalList(dlfHorizontalList);
@@ -365,6 +366,7 @@ public class GetAreaNewListApi extends BaseApi {
                     if ("yes".equals(bean.getDlfShowMore())) {
                         NewsListEntity horizontalMoreBean = new NewsListEntity();
                         horizontalMoreBean.setClassify("horizontalMore");
+                        if (dlfHorizontalList == null) dlfHorizontalList = new ArrayList<>();
                         dlfHorizontalList.add(dlfHorizontalList.size(), horizontalMoreBean);
                     }
                     horizontalListBean.setDlfHorizontalList(dlfHorizontalList);
