@@ -380,6 +380,12 @@ public class GetDyListApi extends BaseApi {
                             return newsList;
                         }
                         NewsListEntity dlfEntity = new Gson().fromJson(cache.getJson(), NewsListEntity.class);
+                        // Applies the current subscriptions, as the live feed does; nothing is inserted when all are subscribed.
+                        try {
+                            dlfEntity = filterSubscribedDlf(dlfEntity);
+                        } catch (HttpTimeException e) {
+                            return newsList;
+                        }
                         // Uses the same position rule as insertDlfEntity.
                         if (newsList.size() > 5) {
                             newsList.add(5, dlfEntity);
