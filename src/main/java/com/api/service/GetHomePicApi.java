@@ -130,8 +130,11 @@ public class GetHomePicApi extends BaseApi{
                 fileSavePath.delete();
             }
             OutputStream outputStream = new FileOutputStream(filePath);
-            outputStream.write(bytes);
-            outputStream.close();
+            try {
+                outputStream.write(bytes);
+            } finally {
+                outputStream.close();
+            }
             flag = true;
         } catch (Exception e) {
             flag = false;
