@@ -87,6 +87,7 @@ public class GetNewsDetailesApi extends BaseApi{
                 apiService.fetchContentEvent(language, eventID)
                         .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                         .map(new ResultFilter<NewsEventEntity>())
+                        .compose(((RxAppCompatActivity) context).<NewsEventEntity>bindUntilEvent(ActivityEvent.DESTROY))
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         (Consumer<NewsEventEntity>) eventEntity -> {
                             if (callback != null) callback.onEventLoaded(eventEntity);
