@@ -605,7 +605,7 @@ public class GetNewsListApi extends BaseApi {
                 List<NewsListEntity> dlfList = newsEntity.getDlfList();
 
                 // 把查看更多放进去
-                if ("yes".equals((newsEntity.getDlfShowMore()))) {
+                if ("yes".equals((newsEntity.getDlfShowMore())) && dlfList != null) {
                     NewsListEntity dlfDataEntityMore = new NewsListEntity();
                     dlfDataEntityMore.setClassify("horizontalMore");
                     dlfList.add(dlfList.size(), dlfDataEntityMore);
@@ -704,7 +704,7 @@ public class GetNewsListApi extends BaseApi {
                 dlfDataEntityContent.setDlfSearchWord(newsEntity.getDlfSearchWord());
                 dlfDataEntityContent.setDlfTopicId(newsEntity.getDlfTopicId());
                 // 把查看更多放进去
-                if ("yes".equals((newsEntity.getDlfShowMore()))) {
+                if ("yes".equals((newsEntity.getDlfShowMore())) && dlfList != null) {
                     NewsListEntity dlfDataEntityMore = new NewsListEntity();
                     dlfDataEntityMore.setClassify("horizontalMore");
                     dlfList.add(dlfList.size(), dlfDataEntityMore);
