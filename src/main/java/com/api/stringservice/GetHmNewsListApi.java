@@ -53,7 +53,19 @@ public class GetHmNewsListApi extends BaseStringApi {
             }
 
             public void handleResponse(String result) {
-                if (getCacheEnabled()) {
+                HmNewsListResponse responseData;
+                try {
+                    responseData = GsonUtils.fromJson(result, HmNewsListResponse.class);
+                } catch (Exception e) {
+                    onError(e);
+                    return;
+                }
+                if (responseData == null) {
+                    onError(new HttpTimeException(4098));
+                    return;
+                }
+
+                if (getCacheEnabled() && responseData.msgcode == 0) {
                     NetCacheManager.getInstance()
                             .save(new NetCacheEntity(String.format(urlFormat, language, cname, 8), 0L, result));
                 }
