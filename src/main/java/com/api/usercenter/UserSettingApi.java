@@ -310,12 +310,6 @@ public class UserSettingApi extends BaseUserApi {
                 .map(new UserCenterResultFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError(new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        callback.onError(FactoryException.fromThrowable(throwable));
-                    }
-                })
                 .observeOn(Schedulers.io())
                 .flatMap(new Function<BaseUserEntity, ObservableSource<CreditsTaskEntity>>() {
                     @Override
