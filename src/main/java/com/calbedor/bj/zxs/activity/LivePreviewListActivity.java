@@ -180,7 +180,7 @@ public class LivePreviewListActivity extends BaseActivity {
                 adapter.setNewData(previewList);
                 adapter.setEnableLoadMore(true);
                 pageIndex = 2;
-                emptyView.setVisibility(View.GONE);
+                emptyView.setVisibility(previewList.isEmpty() ? View.VISIBLE : View.GONE);
             }
 
             @Override
