@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.api.entity.NewsEventEntity.NewsEventModuleEntity
 import com.bilibili.magicasakura.manage.SkinCompatManager
 import com.bilibili.magicasakura.manage.SkinCompatResources
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -67,9 +68,13 @@ class EventsAdapter(
 
     fun setExpanded(isExpand: Boolean) {
         expanded = isExpand
-        // This passes the whole list, so the 5- and 20-row caps from the constructor no longer
-        // apply after this call.
-        setNewData(moduleData.list as List<Any>)
+        // The same 5- and 20-row caps as in the constructor apply to the new list.
+        val data = if (isExpand) {
+            if (!skinEnabled && moduleData.list.size > 19) moduleData.list.toList().subList(0, 20) else moduleData.list.toList()
+        } else {
+            if (moduleData.list.size > 5) moduleData.list.subList(0, 5) else moduleData.list
+        }
+        setNewData(data as List<Any>)
     }
 
     protected fun bindItem(helper: BaseViewHolder, item: NewsEventModuleEntity.NewsEventItemEntity) {
@@ -104,6 +109,7 @@ class EventsAdapter(
                 }
             } else {
                 helper.setText(R.id.summary, item.showTitle)
+                helper.getView<TextView>(R.id.summary).apply { setOnClickListener(null); isClickable = false }
             }
             // Any value other than "normal" paints the time and summary red. Both branches
             // override the time color set above, and "normal" uses skin colors even when skin is
@@ -117,6 +123,16 @@ class EventsAdapter(
                 helper.setTextColor(R.id.time, red).setTextColor(R.id.summary, red)
                         .setImageResource(R.id.leftCircle, R.drawable.events_point_red)
             }
+            helper.setGone(R.id.imgGroup, false)
+                    .setGone(R.id.imgVFirst, false)
+                    .setGone(R.id.imgVSecond, false)
+                    .setGone(R.id.imgVThird, false)
+                    .setGone(R.id.imgVFirstPlay, false)
+                    .setGone(R.id.imgVSecondPlay, false)
+                    .setGone(R.id.imgVThirdPlay, false)
+                    .setGone(R.id.imgLeftPlay, false)
+                    .setGone(R.id.imgCenterPlay, false)
+                    .setGone(R.id.imgRightPlay, false)
             // The compiler treats picDatas as non-null, but the null check is kept, so the warning
             // is suppressed.
             @Suppress("SENSELESS_COMPARISON")
@@ -186,6 +202,8 @@ class EventsAdapter(
                     val imgLeft = helper.getView<ImageView>(R.id.imgLeft)
                     val imgCenter = helper.getView<ImageView>(R.id.imgCenter)
                     val imgRight = helper.getView<ImageView>(R.id.imgRight)
+                    if (size < 2) Glide.with(context).clear(imgCenter)
+                    if (size < 3) Glide.with(context).clear(imgRight)
                     when (size) {
                         1 -> {
                             // A single picture uses the plain placeholder load. With two, the
