@@ -44,6 +44,25 @@ public class MyDownloadAdapter extends BaseQuickAdapter<MyLoadEntity, BaseViewHo
         if (rotationAnimator == null) {
             rotationAnimator = ObjectAnimator.ofFloat(helper.getView(R.id.downloadStatus), "rotation", 0f, 360f);
             helper.setTag(R.id.downloadStatus, rotationAnimator);
+            final BaseViewHolder holder = helper;
+            final ObjectAnimator animator = rotationAnimator;
+            statusView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    int position = holder.getLayoutPosition() - getHeaderLayoutCount();
+                    if (!animator.isRunning() && position >= 0 && position < getData().size()) {
+                        int status = getData().get(position).getDownloadStatus();
+                        if (status == 2 || status == 3) {
+                            startRotation(animator);
+                        }
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    animator.cancel();
+                }
+            });
         }
         helper.setText(R.id.downloadTitle, item.getTitle());
         helper.setText(R.id.downloadTime_Source, TimeUtil.formatTime(item.getPubtime()));
