@@ -53,7 +53,7 @@ public class OnePicBannerAdapter extends PagerAdapter {
         // A single image gets exactly one page, so it cannot be swiped around.
         if (getItemCount() == 1) {
             // 当itemCount为1时候
-            loopMultiplier = 1;
+            return 1;
         }
         // For example, 3 images × 500 gives 1500 pages, which lets the pager appear endless.
         return (getItemCount() * loopMultiplier);
@@ -122,7 +122,7 @@ public class OnePicBannerAdapter extends PagerAdapter {
 
     // 获取开始位置，这样从中间开始，为了左滑循环
     public int getStartPosition() {
-        if (this.getItemCount() == 0) {
+        if (this.getItemCount() <= 1) {
             return 0;
         }
         // 取到一个中间的位置
