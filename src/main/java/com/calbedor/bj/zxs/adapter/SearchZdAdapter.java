@@ -105,8 +105,9 @@ public class SearchZdAdapter extends BaseQuickAdapter<SearchZDEntity, BaseViewHo
      * 高亮关键字
      */
     private void highlightKeyword(String keyword, String title, TextView tv_title) {
-        // With an empty keyword, nothing is set on the title view.
+        // With an empty keyword, the title is shown without highlighting.
         if (TextUtils.isEmpty(keyword)) {
+            tv_title.setText(title);
             return;
         }
         //合并空白
