@@ -81,6 +81,7 @@ public class SiteRecomRvAdapter extends BaseQuickAdapter<ZdRecomEntity, BaseView
         } else if ("zxcp".equals(recom.getType())) {
             type = 3;
         } else {
+            holder.getView(R.id.tv_dy_site_recom).setOnClickListener(null);
             return;
         }
 
