@@ -136,6 +136,7 @@ class SkinShopAdapter(private val context: Activity, layoutResId: Int, data: Lis
                                                                 skin.strategy)
                                                     },
                                                     {//解压缩失败
+                                                        dialog.dismiss()
                                                         ToastUtils.show(context.resources.getString(R.string.skin_download_error))
                                                     },
                                                     { //完成一系列操作
