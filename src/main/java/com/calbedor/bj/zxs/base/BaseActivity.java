@@ -180,7 +180,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ShareC
 				break;
 			case MotionEvent.ACTION_UP:
 				y = event.getY();
-				if (touchDownY - y <= 10){
+				if (Math.abs(touchDownY - y) <= 10){
 					pushNewsLayout.performClick();
 				}
 				break;
@@ -458,8 +458,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ShareC
 		    immersionBar.destroy();
 	    }
     
-        // The handler's pending screenshot hide is dropped, since its target is being destroyed.
+        // The handler's pending screenshot and push hides are dropped, since their target is being destroyed.
         hideHandler.removeCallbacks(hideScreenshotTask);
+        hideHandler.removeCallbacks(hidePushTask);
     }
 
     private static int pushCount = 0;
