@@ -333,6 +333,8 @@ public abstract class BaseDragActivity extends FragmentActivity {
             loginDialog = null;
         }
 
+        hideHandler.removeCallbacks(hideRunnable);
+
         AppManager.getInstance().removeActivity(this);
 
         super.onDestroy();
