@@ -85,7 +85,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (rootView == null) return;
-        if (needLazyLoad && isVisibleToUser) {
+        if (needLazyLoad && lazyLoadEnabled && isVisibleToUser) {
             handler.postDelayed(lazyLoadRunnable, 300);
         }
 
@@ -129,9 +129,12 @@ public abstract class BaseLazyFragment extends BaseFragment {
         if (rootView == null) {
             rootView = view;
 
+            if (needLazyLoad && !lazyLoadEnabled) {
+                handler.post(lazyLoadRunnable);
+            }
             // 如果fragment对用户来说是可见的，安排加载数据
             if (getUserVisibleHint()) {
-                if (needLazyLoad) {
+                if (needLazyLoad && lazyLoadEnabled) {
                     handler.postDelayed(lazyLoadRunnable, 300);
                 }
                 updateLazyLoad(true);
@@ -155,10 +158,11 @@ public abstract class BaseLazyFragment extends BaseFragment {
      * @param visible 是否可见
      */
     protected void updateLazyLoad(boolean visible) {
-        // Before the first load, hiding cancels the pending lazy load. After it, showing schedules
+        // Before the first load, hiding cancels the pending lazy load while lazy loading is
+        // enabled. After it, showing schedules
         // loadData only when not suspended and isPrepared is false. isPrepared starts true, so
         // subclasses must call setPrepared(false) to get a reload.
-        if (needLazyLoad && !visible) {
+        if (needLazyLoad && lazyLoadEnabled && !visible) {
             handler.removeCallbacks(lazyLoadRunnable);
         } else if (!needLazyLoad) {
             if (visible) {
