@@ -141,7 +141,7 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Obser
                     RouterUtils.routeNewsListWithTitles(activity, newsEntity, columnId, columnType);
                     if (!StringUtil.isEmptyOrNull(newsEntity.getId())
                             && !"zddlf".equals(newsEntity.getClassify())
-                            || !"swiperbar".equals(newsEntity.getClassify())) {
+                            && !"swiperbar".equals(newsEntity.getClassify())) {
                         ReadRecordUtil.markRead(newsEntity.getId());
                         // The header count turns the data position into an adapter position so the
                         // correct row is redrawn.
