@@ -78,7 +78,7 @@ public class BaseDao<T> {
         }
         boolean flag = false;
         try {
-            daoSession.startAsyncSession().runInTx(new Runnable() {
+            daoSession.runInTx(new Runnable() {
                 @SuppressWarnings({"unchecked"})
                 @Override
                 public void run() {
