@@ -180,7 +180,7 @@ public class CollectDataManager {
                             return;
                         }
                     }
-                    if (operation.isFailed()) {
+                    if (operation.isFailed() && callBack != null) {
                         callBack.onError(new ApiException(operation.getThrowable(), 6, ""));
                     }
                 }
