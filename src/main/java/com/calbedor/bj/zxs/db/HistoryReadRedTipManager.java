@@ -43,7 +43,7 @@ public class HistoryReadRedTipManager extends BaseDao<HistoryReadRedTipEntity> {
     public List<HistoryReadRedTipEntity> queryToday() {
         // Today's date is formatted at call time, so results change at midnight.
         return daoSession.getHistoryReadRedTipEntityDao().queryBuilder()
-                .where(HistoryReadRedTipEntityDao.Properties.a.notEq(
+                .where(HistoryReadRedTipEntityDao.Properties.a.eq(
                         TimeUtil.formatDate(System.currentTimeMillis())
                 )).list();
     }
