@@ -97,6 +97,9 @@ public class MyDownloadService extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String videoUrl = intent.getStringExtra("url");
         String newsId = intent.getStringExtra("newsId");
         String title = intent.getStringExtra("title");
