@@ -201,6 +201,10 @@ public class ChatRoomFragment extends BaseFragment{
     private void refreshComments() {
         // Resetting the page before the request means a failed refresh still leaves the page at 1.
         pageNumber = 1;
+        if (topicId == 0){
+            loadTopic2();
+            return;
+        }
         cyanSdk.getTopicComments(topicId, 30, pageNumber, "", "", 0, 0, new CyanRequestListener<TopicCommentsResp>() {
             @Override
             public void onRequestSucceeded(TopicCommentsResp response) {
@@ -226,8 +230,8 @@ public class ChatRoomFragment extends BaseFragment{
                     emptyView.setVisibility(View.GONE);
                 }
                 refreshLayout.e();
-                // After a successful refresh the page is 2, whatever the response size.
-                pageNumber = 2;
+                // After a successful refresh the page is 1, so load-more asks for page 2 next.
+                pageNumber = 1;
             }
 
             @Override
@@ -273,7 +277,6 @@ public class ChatRoomFragment extends BaseFragment{
 
             public void handleTopic(TopicLoadResp resp) {
                 topicId = resp.topic_id;
-                commentList.clear();
                 // Load-more stays off after the first page is shown.
                 adapter.setEnableLoadMore(false);
                 // Pages hold 30 comments like those of refresh and load-more, so page 2 follows on.
@@ -284,6 +287,7 @@ public class ChatRoomFragment extends BaseFragment{
                     }
 
                     public void handleComments(TopicCommentsResp resp) {
+                        commentList.clear();
                         for (Comment comment : resp.comments) {
                             commentList.add(toEntity(comment));
                         }
@@ -314,6 +318,11 @@ public class ChatRoomFragment extends BaseFragment{
             @Override
             public void onRequestFailed(CyanException e) {
                 String error_msg = e.error_msg;
+                refreshLayout.e();
+                if (adapter.getData().size() <= 0){
+                    emptyView.setVisibility(View.VISIBLE);
+                }
+                Toast.makeText(getActivity(), error_msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
