@@ -159,9 +159,8 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
                     adapter.setNewData(data);
                     subscribeTipLayout.setVisibility(View.GONE);
                     refreshLayout.i();
-                    // This path does not reset pageIndex first, so it advances from whatever value
-                    // the fragment already holds.
-                    pageIndex++;
+                    // The cached list is page 1, so the next load-more asks for page 2.
+                    pageIndex = 2;
                 }
 
                 @Override
@@ -776,7 +775,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
                             // speech was started with this channel as its keyword, and the item
                             // being spoken has this row's id. Every other speakable row shows the
                             // static logo instead.
-                            if (!playable && isListSpeak && speakContentEntity != null && entity.getId().equals(speakContentEntity.getId())) {
+                            if (!playable && isListSpeak && speakContentEntity != null && entity.getId() != null && entity.getId().equals(speakContentEntity.getId())) {
                                 speakAnimView.start();
                                 speakAnimView.setVisibility(View.VISIBLE);
                                 logoImg.setVisibility(View.GONE);
