@@ -202,14 +202,14 @@ public class YXLiveListFragmet extends BaseLazyFragment {
                 YXLiveListFragmet.this.setSuspended(true);
                 YXLiveListFragmet.this.setPrepared(false);
                 // newCount counts pairs of a returned entry and an existing row that match by id.
-                // A returned entry with an empty id counts once for every row already listed.
+                // A returned entry with an empty id never matches.
                 newCount = 0;
                 int size = liveList.size();
                 int resultSize = result.size();
                 for (int i = 0; i < size; i++) {
                     for (int j = 0; j < resultSize; j++) {
                         String id = result.get(j).id;
-                        if (StringUtil.isEmptyOrNull(id) || id.equals(liveList.get(i).id)) {
+                        if (!StringUtil.isEmptyOrNull(id) && id.equals(liveList.get(i).id)) {
                             newCount++;
                         }
                     }
