@@ -133,6 +133,7 @@ public class YingXiangFragment extends BaseFragment{
 
         pagerAdapter = new XinWenViewPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -142,6 +143,7 @@ public class YingXiangFragment extends BaseFragment{
             public void onPageSelected(int position) {
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);
                 magicIndicator.onPageSelected(position);
+                reportChannelStat(position);//影像版块的数据统计
                 NBSActionInstrumentation.onPageSelectedExit();
             }
             @Override
