@@ -111,6 +111,7 @@ public class NewsDtZtFragment extends BaseLazyFragment {
         }
         // When a row leaves the list, only rows holding a video_player_normal player are checked.
         // The other conditions on the current player must also pass before JZVideoPlayer.releaseAllVideos() runs.
+        recyclerView.clearOnChildAttachStateChangeListeners();
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
 
             @Override
@@ -286,11 +287,15 @@ public class NewsDtZtFragment extends BaseLazyFragment {
         // image is not reloaded.
         if (StringUtil.isEmptyOrNull(bg)) {
             adapter.removeAllHeaderView();
+            bannerUrl = "";
         } else if (bannerUrl.equals(bg)) {
             //同一个banner，不再重新加载
             return;
         } else {
             bannerUrl = bg;
+            if (adapter.getHeaderLayoutCount() == 0) {
+                adapter.addHeaderView(createHeaderImage());
+            }
             GlideHelper.loadImage(activity, bannerUrl, headerImage);
         }
 
