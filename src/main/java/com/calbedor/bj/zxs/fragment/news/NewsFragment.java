@@ -107,6 +107,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
     // 频道标签指示器
     private MagicIndicator magicIndicator;
     private CommonNavigatorAdapter navigatorAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     // viewpager的adapter
     private XinWenViewPagerAdapter pagerAdapter;
     private ConstraintLayout anomalyLayout;
@@ -498,7 +499,10 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         magicIndicator.setNavigator(religClassNavigator);
         pagerAdapter = new XinWenViewPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 magicIndicator.onPageScrolled(i, v, i1);
@@ -533,7 +537,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
             public void onPageScrollStateChanged(int i) {
                 magicIndicator.onPageScrollStateChanged(i);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void openSearchActivity() {
