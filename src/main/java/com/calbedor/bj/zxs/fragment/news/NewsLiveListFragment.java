@@ -340,19 +340,20 @@ public class NewsLiveListFragment extends BaseLazyFragment {
                         setPrepared(false);
                         pageIndex = 2;
                         newCount = 0;
-                        // Counts every pair of a shown row and a fetched row where the fetched id
-                        // is empty or equals the shown id. Example: 15 rows shown and 15 fetched,
+                        // Counts each fetched row once when its id is empty or equals a shown
+                        // id. Example: 15 rows shown and 15 fetched,
                         // 12 of them already shown, gives newCount = 12 and a hint of 3. An empty
-                        // fetched id adds one per shown row. Once newCount reaches netSize the
+                        // fetched id adds one when any row is shown. Once newCount reaches netSize the
                         // hint reads "已是最新". This must run before setNewData replaces the shown
                         // rows.
                         int currSize = adapter.getData().size();
                         final int netSize = entity.size();
-                        for (int i = 0; i < currSize; i++) {
-                            for (int j = 0; j < netSize; j++) {
-                                String id = entity.get(j).id;
+                        for (int j = 0; j < netSize; j++) {
+                            String id = entity.get(j).id;
+                            for (int i = 0; i < currSize; i++) {
                                 if (StringUtil.isEmptyOrNull(id) || id.equals(((LiveListEntity) adapter.getData().get(i)).id)) {
                                     newCount++;
+                                    break;
                                 }
                             }
                         }
@@ -487,8 +488,9 @@ public class NewsLiveListFragment extends BaseLazyFragment {
     private void bindTopData(TopOfZbEntity bean) {
         // 绑定频道数据
         channels.clear();
-        // A null channel list throws here.
-        channels.addAll(bean.getChannels());
+        if (bean.getChannels() != null) {
+            channels.addAll(bean.getChannels());
+        }
         if (channels != null && channels.size() == 0) {
             channelGrid.setVisibility(View.GONE);
         } else {
@@ -532,7 +534,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
         // Cleared first so that repeated binds replace the marquee items instead of appending to
         // them.
         previewViews.clear();
-        for (int i = 0; i < preLives.size(); i++) {
+        for (int i = 0; preLives != null && i < preLives.size(); i++) {
             ScrollPreLiveEntity bean = preLives.get(i);
             // 设置滚动的单个布局
             LinearLayout moreView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.prelive_item, null);
