@@ -320,11 +320,13 @@ public class NewsVideoListFragment extends BaseLazyFragment implements ShareCall
                 setPrepared(false);
                 setSuspended(true);
                 newCount = videoList.size();
-                for (int i = 0; i < adapter.getData().size(); i++) {
-                    for (int j = 0; j < videoList.size(); j++) {
-                        if ("sptspd".equals(videoList.get(j).getClassify())) {
-                            newCount--;
-                        } else if (videoList.get(j).getId() != null && videoList.get(j).getId().equals(((VidListEntity) adapter.getData().get(i)).getId())) {
+                for (int j = 0; j < videoList.size(); j++) {
+                    if ("sptspd".equals(videoList.get(j).getClassify())) {
+                        newCount--;
+                        continue;
+                    }
+                    for (int i = 0; i < adapter.getData().size(); i++) {
+                        if (videoList.get(j).getId() != null && videoList.get(j).getId().equals(((VidListEntity) adapter.getData().get(i)).getId())) {
                             newCount--;
                         }
                     }
