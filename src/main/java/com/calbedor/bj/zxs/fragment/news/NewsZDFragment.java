@@ -136,6 +136,7 @@ public class NewsZDFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onPageSelected(int position) {
+                currentIndex = position;
                 reportPageStat(position);
             }
 
@@ -153,9 +154,8 @@ public class NewsZDFragment extends BaseFragment implements View.OnClickListener
             // 再次点击当前栏目时通知该页面，并记录页面统计
             @Override
             public boolean onItemClick(View clickItemView, int position) {
-                // currentIndex changes only on tab clicks. Swiping runs only onPageSelected, so
-                // after a swipe currentIndex and getCurrentFragment can point at a different page
-                // than the one on screen.
+                // currentIndex changes on tab clicks and in onPageSelected, so after a swipe
+                // currentIndex and getCurrentFragment point at the page on screen.
                 if (position == currentIndex) {
                     if (fragments != null && fragments.size() > position) {
                         fragments.get(position).onFragmentShown();
@@ -288,7 +288,7 @@ public class NewsZDFragment extends BaseFragment implements View.OnClickListener
                             item.setFname(jsonObject.getString("fname"));
                         }
                         item.setCode(siteCode);
-                        if (jsonObject.has("ctp")) {
+                        if (jsonObject.has("cpt")) {
                             item.setCpt(jsonObject.getString("cpt"));
                         }
                         channelItems.add(item);
@@ -346,7 +346,7 @@ public class NewsZDFragment extends BaseFragment implements View.OnClickListener
                                     item.setFname(jsonObject.getString("fname"));
                                 }
                                 item.setCode(siteCode);
-                                if (jsonObject.has("ctp")) {
+                                if (jsonObject.has("cpt")) {
                                     item.setCpt(jsonObject.getString("cpt"));
                                 }
                                 channelItems.add(item);
