@@ -218,7 +218,8 @@ public class NewsSearchListFragment extends BaseSearchFragment {
         if (hmMsg != null) {
             initHeaderView();
             // subscribeEntity is matched by cname in the huamei list. When nothing matches, it
-            // keeps whatever value it had before.
+            // stays null.
+            subscribeEntity = null;
             List<SubscribeEntity> huameiList = SubscribeDataManager.getInstance().getHuameiList();
             for (SubscribeEntity subscribeItem : huameiList) {
                 if (subscribeItem.getCname().equals(hmMsg.getCname())) {
@@ -335,7 +336,7 @@ public class NewsSearchListFragment extends BaseSearchFragment {
                 // The user's own channel cannot be subscribed to; the tap only shows a toast.
                 if (isOwnChannel) {
                     ToastUtils.showSubscribeToast(activity, 2); // 不能订阅
-                } else {
+                } else if (subscribeEntity != null) {
                     if (subscribed) { // 取消订阅
                         SubscribeDataManager.getInstance().unsubscribe(subscribeEntity);
                         ToastUtils.showSubscribeToast(activity, 1);
