@@ -79,7 +79,7 @@ public class RightImgLiveItemProvider extends BaseItemProvider {
         // This layout loads collectPic, not picture.
         GlideHelper.loadImage(mContext, item.collectPic, R.drawable.placehold3_2, imageView);
 
-        // The status view is shown for every row. The chain below picks its drawable by status.
+        // The status view is shown for known statuses only. The chain below picks its drawable by status.
         // Review and preview use the plain drawable only when language is LANG_SIMPLIFIED, and the
         // _f variant otherwise.
         holder.setGone(R.id.info_titleStyle, true);
@@ -95,6 +95,8 @@ public class RightImgLiveItemProvider extends BaseItemProvider {
             //图标显示--预览
             holder.setImageDrawable(R.id.info_titleStyle, AppConstant.jianLanguage.equals(AppApplication.textFont)
                     ? mContext.getResources().getDrawable(R.drawable.relate_preview) : mContext.getResources().getDrawable(R.drawable.relate_preview_f));
+        } else {
+            holder.setGone(R.id.info_titleStyle, false);
         }
     }
 }
