@@ -85,7 +85,7 @@ public abstract class BaseNewsItemProvider extends BaseItemProvider {
         SpannableStringBuilder spanStr;
         // Matches are found in originTxt and shifted by the prefix length. For example, logo text
         // "独家" and title "北京新闻" give offset 2, so keyword "新闻" at 2..4 is highlighted at 4..6.
-        spanStr = new SpannableStringBuilder(dlfLogoTxt + originTxt);
+        spanStr = new SpannableStringBuilder((dlfLogoTxt == null ? "" : dlfLogoTxt) + originTxt);
         // 标题前有标签文字，高亮位置需后移
         int offset = spanStr.length() - originTxt.length();
         for (String keyword : keywordArray) {
@@ -183,6 +183,8 @@ public abstract class BaseNewsItemProvider extends BaseItemProvider {
         // avatar and the text then open HMActivity.
         if (entity.getHmName() == null || TextUtils.isEmpty(entity.getHmName()) || !"华媒".equals(listType)) {
             holder.setGone(imgViewResId, false);
+            holder.getView(txtViewResId).setOnClickListener(null);
+            holder.getView(txtViewResId).setClickable(false);
         } else {
             holder.setGone(imgViewResId, true);
             String url = "http://img.example/app/icon/" + entity.getHmName() + ".jpg";
