@@ -79,7 +79,8 @@ public class GroupHeaderNewsItemProvider extends BaseNewsItemProvider{
 
             } else if (!StringUtil.isEmptyOrNull(entity.getDlfLogo()) && entity.getDlfLogo().startsWith("http")) {
                 // 如果是URL就显示新闻中携带的图标信息
-                holder.setGone(R.id.iv_icon,true);
+                holder.setGone(R.id.iv_icon,true)
+                        .setGone(R.id.ll_data,false);
                 GlideHelper.loadImage(activity,entity.getDlfLogo(),iconOptions ,(ImageView) holder.getView(R.id.iv_icon));
             } else {
                 Glide.with(activity).clear((ImageView) holder.getView(R.id.iv_icon));
@@ -171,7 +172,7 @@ public class GroupHeaderNewsItemProvider extends BaseNewsItemProvider{
      */
     private void openTarget(String id,String type,String title,View view) {
         // id为空时不跳转
-        if (StringUtil.isEmptyOrNull(id)) {
+        if (StringUtil.isEmptyOrNull(id) || type == null) {
             return;
         }
         // zw, pic, sp and zwsp open the detail page with the type as classify. zb opens live, zy
