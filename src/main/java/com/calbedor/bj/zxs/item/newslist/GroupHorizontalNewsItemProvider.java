@@ -97,7 +97,11 @@ public class GroupHorizontalNewsItemProvider extends BaseNewsItemProvider{
         // visibility is left to the layout.
         if (!"zwdetail".equals(listType)) {
             holder.setGone(com.cns.mc.activity.R.id.horizontal_more,false);
-            rv_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            Object oldListener = rv_list.getTag(R.id.horizontal_recyclerView);
+            if (oldListener instanceof RecyclerView.OnScrollListener) {
+                rv_list.removeOnScrollListener((RecyclerView.OnScrollListener) oldListener);
+            }
+            RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -106,7 +110,9 @@ public class GroupHorizontalNewsItemProvider extends BaseNewsItemProvider{
                         holder.setGone(com.cns.mc.activity.R.id.horizontal_more,false);
                     }
                 }
-            });
+            };
+            rv_list.addOnScrollListener(scrollListener);
+            rv_list.setTag(R.id.horizontal_recyclerView, scrollListener);
         }
     }
 }
