@@ -65,6 +65,7 @@ public class HeaderMoreNewsItemProvider extends BaseNewsItemProvider{
             tv_more.setCompoundDrawables(null, null, rightDrawable, null);
         }
         // 前一项为横向列表时隐藏顶部分割线
+        holder.setGone(com.cns.mc.activity.R.id.dividerTop,true);
         if (position > 0 && mData.size() > position) {
             int type = ((NewsListEntity) mData.get(position -1)).getItemType();
             if (type == 14) {
