@@ -139,7 +139,9 @@ public class HotTopicNewsItemProvider extends BaseNewsItemProvider {
                                 intent.putExtra("source", "");
                                 // status holds one "|"-separated entry per page, e.g. "s1|s2" for
                                 // two pages. The entry at this page's index is passed on.
-                                intent.putExtra("live_status", item.getStatus().split("\\|")[position]);
+                                if (item.getStatus() != null && item.getStatus().split("\\|").length > position) {
+                                    intent.putExtra("live_status", item.getStatus().split("\\|")[position]);
+                                }
                                 intent.putExtra("classify", "zb");
                                 activity.startActivity(intent);
                             }
@@ -150,7 +152,7 @@ public class HotTopicNewsItemProvider extends BaseNewsItemProvider {
                     }
                     // Only the three live status constants set a label and background. Any other value
                     // leaves the freshly inflated layout's defaults.
-                    if (!TextUtils.isEmpty(item.getStatus())) {
+                    if (!TextUtils.isEmpty(item.getStatus()) && item.getStatus().split("\\|").length > position) {
                         String[] strings = item.getStatus().split("\\|");
                         if (AppConstant.LIVE_STATUS_REVIEW.equals(strings[position])) {//回顾
                             // AppApplication.textFont picks simplified or traditional wording. The
