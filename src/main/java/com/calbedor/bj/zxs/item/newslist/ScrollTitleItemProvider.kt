@@ -124,6 +124,7 @@ class ScrollTitleItemProvider(activity: Activity, channel:String?) : BaseNewsIte
         // The flipper starts cycling by itself once it is attached to the window.
         viewFlipper.isAutoStart = true
         val list = newsListEntity.dlfList
+        viewFlipper.removeAllViews()
 
         for (entity in list) {
 
