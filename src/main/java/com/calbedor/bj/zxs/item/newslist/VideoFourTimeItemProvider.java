@@ -100,13 +100,15 @@ public class VideoFourTimeItemProvider extends BaseNewsItemProvider {
 			// This is integer division, so leftover items never get a page. For example, 10 items
 			// give pageCount 2 (items 0-3 and 4-7), and items 8 and 9 are never shown.
 			final int pageCount = dlfList.size() / 4;
+			final int[] rowPage = {0};
 			tvChange.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					NBSActionInstrumentation.onClickEventEnter(v, this);
 					// The increment happens first, then the wrap-around. With pageCount 2,
 					// pageIndex cycles 0, 1, 0.
-					pageIndex = ++pageIndex % pageCount;
+					rowPage[0] = ++rowPage[0] % pageCount;
+					pageIndex = rowPage[0];
 					bindPage(helper, dlfList);
 					NBSActionInstrumentation.onClickEventExit();
 				}
