@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.api.CallBack;
 import com.api.entity.NewsListEntity;
@@ -175,6 +176,7 @@ public class ZddlfItemProvider extends BaseNewsItemProvider {
 					@Override
 					public void onError(ApiException e) {
 						dialog.cancel();
+						Toast.makeText(hostActivity, e.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				};
 				switch (type) {
