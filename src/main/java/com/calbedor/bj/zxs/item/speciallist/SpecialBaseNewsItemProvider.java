@@ -21,23 +21,28 @@ import com.calbedor.bj.zxs.glide.GlideApp;
 import com.calbedor.bj.zxs.view.MyImageSpan;
 import com.calbedor.bj.zxs.view.RoundBackgroundColorSpan;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
- * Base for special-list row providers. It holds the Activity used for loading and the one pending
- * icon request that bindTitle replaces on every call.
+ * Base for special-list row providers. It holds the Activity used for loading and, per title view,
+ * the pending icon request that bindTitle replaces when that view is bound again.
  */
 public abstract class SpecialBaseNewsItemProvider extends BaseItemProvider<NewsSpecialParentListEntity, BaseViewHolder> {
 
     protected Activity activity;
     private SimpleTarget<Bitmap> imageTarget;
+    private final Map<TextView, SimpleTarget<Bitmap>> imageTargets = new WeakHashMap<>();
 
     public SpecialBaseNewsItemProvider(Activity activity) {
         this.activity=activity;
     }
 
     protected void bindTitle(BaseViewHolder holder, NewsSpecialChildLisEntity newsSpecialChildLisEntity, int id) {
-        // Clears the icon request from the previous bind first, so a bitmap that arrives late is
-        // not written into a view that now shows another item.
-        Glide.with(activity).clear(imageTarget);
+        // Clears the icon request from the previous bind of this view first, so a bitmap that
+        // arrives late is not written into a view that now shows another item.
+        TextView titleView = holder.getView(id);
+        Glide.with(activity).clear(imageTargets.remove(titleView));
         String url = newsSpecialChildLisEntity.getIcon();
         String title = newsSpecialChildLisEntity.getTitle();
         if (TextUtils.isEmpty(title)) {
@@ -65,7 +70,8 @@ public abstract class SpecialBaseNewsItemProvider extends BaseItemProvider<NewsS
                         }
                     };
                     // The load is async. onResourceReady runs later on the main thread and only if
-                    // this target has not been cleared by the next bind.
+                    // this target has not been cleared by the next bind of this view.
+                    imageTargets.put(titleView, imageTarget);
                     GlideApp.with(activity).asBitmap().load(url).into(imageTarget);
                 } else {
                     //设置背景色
