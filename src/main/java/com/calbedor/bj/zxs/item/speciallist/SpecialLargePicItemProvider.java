@@ -40,7 +40,7 @@ public class SpecialLargePicItemProvider extends SpecialBaseNewsItemProvider {
         final NewsSpecialChildLisEntity newsSpecialChildListBean = parentListEntity.getNewsSpecialChildListBean();
         // The count must be a plain integer string once it is not empty, because parseInt throws
         // NumberFormatException on anything else.
-        if (!StringUtil.isEmptyOrNull(newsSpecialChildListBean.getPicCount().trim())) {
+        if (newsSpecialChildListBean.getPicCount() != null && !StringUtil.isEmptyOrNull(newsSpecialChildListBean.getPicCount().trim())) {
             // Single-digit counts get a leading space, so "7" shows as " 7" and fills about the
             // same width as "12".
             if (Integer.parseInt(newsSpecialChildListBean.getPicCount()) >= 10) {
