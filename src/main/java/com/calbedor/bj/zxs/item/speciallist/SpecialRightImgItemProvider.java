@@ -109,13 +109,14 @@ public class SpecialRightImgItemProvider extends SpecialBaseNewsItemProvider {
         }
         if ("pic".equals(entity.getClassify())) {
             // Only "pic" rows show a count, and only when it is not blank after trimming.
-            if (!StringUtil.isEmptyOrNull(entity.getPicCount().trim())) {
+            String picCount = entity.getPicCount() == null ? "" : entity.getPicCount().trim();
+            if (!StringUtil.isEmptyOrNull(picCount)) {
                 // Counts under 10 get a leading space, so "7" shows as " 7" while "12" is shown
                 // unchanged.
-                if (Integer.parseInt(entity.getPicCount()) >= 10) {
-                    helper.setText(R.id.left_picCount, entity.getPicCount());
+                if (isAtLeastTen(picCount)) {
+                    helper.setText(R.id.left_picCount, picCount);
                 } else {
-                    helper.setText(R.id.left_picCount, " " + entity.getPicCount());
+                    helper.setText(R.id.left_picCount, " " + picCount);
                 }
                 helper.setGone(R.id.left_picCount, true);
             } else {
@@ -123,6 +124,14 @@ public class SpecialRightImgItemProvider extends SpecialBaseNewsItemProvider {
             }
         } else {
             helper.setGone(R.id.left_picCount, false);
+        }
+    }
+
+    private static boolean isAtLeastTen(String count) {
+        try {
+            return Integer.parseInt(count) >= 10;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
