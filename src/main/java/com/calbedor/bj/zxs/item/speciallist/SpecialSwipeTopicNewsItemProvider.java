@@ -86,7 +86,7 @@ public class SpecialSwipeTopicNewsItemProvider extends SpecialBaseNewsItemProvid
         // With one item or none, the indicator is hidden, looping is off, and the caption is set
         // to the first title or cleared. The text is set even when isShowTitle is not "y", though
         // the view then stays gone.
-        final int size = itemBeans.size();
+        final int size = itemBeans != null ? itemBeans.size() : 0;
         if (size > 1) {
             helper.setGone(R.id.swiperbar_indicator_lay, true);
             vp.setBoundaryLooping(true); //首尾无缝循环
