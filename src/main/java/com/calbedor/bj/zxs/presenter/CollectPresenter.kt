@@ -91,8 +91,12 @@ class CollectPresenter {
                     UserActionCollectionApi(sign).postCollect(false)
                     ToastUtils.show("取消收藏成功")
                 } else {
-                    // Saving needs showEntity; when it is null, only the toast and the flip below
-                    // run.
+                    // Saving needs showEntity; when it is null, nothing is saved and the state
+                    // stays as it was.
+                    if (showEntity == null) {
+                        ToastUtils.show("收藏失败")
+                        return
+                    }
                     if (showEntity != null) {
                         // Save time in epoch milliseconds, stored as a string.
                         val curTime= System.currentTimeMillis().toString()
@@ -128,7 +132,9 @@ class CollectPresenter {
                 // A null sign produces no callback and no icon update.
                 if (mRealCollectId != null) {
                     callBack.onSuccess(CollectDataManager.getInstance().isCollected(mRealCollectId))
-                    updateCollectIcon(view, CollectDataManager.getInstance().isCollected(mRealCollectId), mRealCollectId)
+                    if (view != null) {
+                        updateCollectIcon(view, CollectDataManager.getInstance().isCollected(mRealCollectId), mRealCollectId)
+                    }
                 }
             }
         }
