@@ -151,7 +151,9 @@ class NotificationPlayer : Service(), Observer {
                                     notification
                                 )
                             }, Consumer<Throwable> {
-                                // Errors are ignored
+                                smallRemoteViews?.setImageViewResource(R.id.ivPhoto, R.drawable.placehold3_2)
+                                bigRemoteViews?.setImageViewResource(R.id.ivPhoto, R.drawable.placehold3_2)
+                                startForeground(123, notification)
                             })
                     } else {
                         // Drawables that are not bitmaps cannot be compressed here, so the
@@ -286,7 +288,7 @@ class NotificationPlayer : Service(), Observer {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos)//质量压缩方法，把压缩后的数据存放到baos中 (100表示不压缩，0表示压缩到最小)
         // The first pass at quality 100 is only measured; if it is already 40960 bytes or less,
         // the loop never runs.
-        while (baos.toByteArray().size > 2 * 20 * 1024) {
+        while (baos.toByteArray().size > 2 * 20 * 1024 && options >= 0) {
             baos.reset()
             image.compress(Bitmap.CompressFormat.JPEG, options, baos)
             options -= 10
