@@ -310,18 +310,16 @@ object TextSpeechManager : Observable() {
         // Stopping twice does nothing.
         if (STATE_STOPPED == state) return
         PointsManager.stopTiming()
-        // The null, the STOPPED state and the notification are posted to the main thread, so they
-        // run after the release and focus abandon below.
-        Handler(Looper.getMainLooper()).post {
-            mediaPlayer = null
-            state = STATE_STOPPED
-            setChanged()
-            notifyObservers(state)
-        }
+        // The player is cleared and the STOPPED state is set right after the release, and
+        // observers are notified after the focus abandon below.
         synthesizer?.stopSpeaking()
         mediaPlayer?.release()
+        mediaPlayer = null
+        state = STATE_STOPPED
         stopProgressTimer()
         requestAudioFocus(false)
+        setChanged()
+        notifyObservers(state)
     }
 
     /**
@@ -543,6 +541,7 @@ object TextSpeechManager : Observable() {
         // Returning true marks the error handled, so MediaPlayer does not also call the completion
         // listener, and the list does not advance.
         mediaPlayer?.setOnErrorListener { _, _, _ ->
+            PointsManager.stopTiming()
             progress = 0
             state = STATE_COMPLETED
             requestAudioFocus(false)
