@@ -63,6 +63,16 @@ public class CnsBulletView extends SimpleViewManager<NotouchListview> {
     }
 
     @Override
+    public void onDropViewInstance(NotouchListview view) {
+        super.onDropViewInstance(view);
+        if (barrageControl != null) {
+            barrageControl.stopBarrage();
+            barrageControl.clearBarrage();
+            barrageControl = null;
+        }
+    }
+
+    @Override
     public String getName() {
         return "CnsBulletView";
     }
