@@ -79,6 +79,12 @@ public class CollectActivity extends BaseActivity implements DefaultHardwareBack
         if (reactInstanceManager != null) {
             reactInstanceManager.onHostDestroy(this);
         }
+        if (rootView != null) {
+            rootView.unmountReactApplication();
+        }
+        if (reactInstanceManager != null) {
+            reactInstanceManager.destroy();
+        }
     }
 
     @Override
