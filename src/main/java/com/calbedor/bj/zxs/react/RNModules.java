@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -250,7 +251,14 @@ public class RNModules extends ReactContextBaseJavaModule {
         button_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                promise.resolve(false);
                 dialog.dismiss();
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                promise.resolve(false);
             }
         });
         dialog.setCanceledOnTouchOutside(true);
@@ -422,6 +430,11 @@ public class RNModules extends ReactContextBaseJavaModule {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         promise.resolve(aBoolean);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        promise.reject("delete_error", throwable);
                     }
                 });
 
