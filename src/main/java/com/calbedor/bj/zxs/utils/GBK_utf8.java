@@ -43,7 +43,7 @@ public class GBK_utf8 {
         for (int i = 0; i < input.length(); i++) {
             char c = input.charAt(i);
             if (isNonLatin1(c)) {
-                b.append("\\u" + Integer.toHexString((int) c));
+                b.append(String.format("\\u%04x", (int) c));
             } else {
                 b.append(c);
             }
@@ -80,12 +80,13 @@ public class GBK_utf8 {
             Character.UnicodeBlock ub = Character.UnicodeBlock.of(c[i]);
             if (ub == Character.UnicodeBlock.BASIC_LATIN) {
                 b.append(c[i]);
-            } else if (ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS) {
+            } else if (ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS
+                    && c[i] >= 0xFF01 && c[i] <= 0xFF5E) {
                 // Shifts by 0xFEE0, for example fullwidth 'Ａ' (0xFF21) minus 65248 gives 0x41,
                 // 'A'.
                 b.append((char) (c[i] - 65248));
             } else {
-                String s = "\\u" + Integer.toHexString((short) c[i]);
+                String s = String.format("\\u%04x", (int) c[i]);
                 b.append(s.toLowerCase());
             }
         }
