@@ -58,7 +58,7 @@ class NotifyCompatUtils {
             // Activities inflate the notification layout directly; other contexts build the
             // notification and apply its RemoteViews.
             if (context is AppCompatActivity) {
-                getInflatedTitleColor(context)
+                cachedColor = getInflatedTitleColor(context)
             } else {
                 getNotificationColorInternal(context)
             }
