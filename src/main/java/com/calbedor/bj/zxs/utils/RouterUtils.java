@@ -391,7 +391,7 @@ public class RouterUtils {
 
     private static void openLinkOrWeb(ContentValues cv) {
         String url = cv.getAsString("isLinked");
-        if (url.startsWith("jump:")) {
+        if (url != null && url.startsWith("jump:")) {
             // replace strips every occurrence of "jump:", not only the leading one.
             Uri uri = Uri.parse(url.replace("jump:", ""));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
