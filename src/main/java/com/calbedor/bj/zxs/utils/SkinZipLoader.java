@@ -11,6 +11,7 @@ import com.bilibili.magicasakura.manage.SkinCompatResources;
 import com.bilibili.magicasakura.utils.SkinConfigEntity;
 import com.bilibili.magicasakura.utils.SkinFileUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -104,7 +105,7 @@ public class SkinZipLoader implements SkinCompatManager.SkinLoaderStrategy {
             //将当前的皮肤加载策略（本对象）注册到皮肤资源管理
             SkinCompatResources.a().a(context.getResources(), context.getPackageName(), s, this);
             return s;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
         return null;
