@@ -89,7 +89,7 @@ class SkinZipUtils {
                 for (file in dirFile.listFiles()) {
                     if (file.exists()) {
                         if (file.isDirectory) {
-                            deleted = deleted and deleteDirectoryRecursively(file.absolutePath)
+                            deleted = deleted and deleteDirectoryRecursively(file.absolutePath) and file.delete()
                         } else {
                             deleted = deleted and file.delete()
                         }
