@@ -11,10 +11,10 @@ import java.util.regex.Pattern;
 
 public class StringUtil {
     /**
-     * Matches a backslash, "u" and the four characters after it. Group 1 holds those four
-     * characters, which unescapeUnicode parses as base 16.
+     * Matches a backslash, "u" and the four hex digits after it. Group 1 holds those four
+     * digits, which unescapeUnicode parses as base 16.
      */
-    private static final Pattern UNICODE_ESCAPE_PATTERN = Pattern.compile("\\\\u([0-9a-zA-Z]{4})");
+    private static final Pattern UNICODE_ESCAPE_PATTERN = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
 
 
     /**
@@ -111,24 +111,32 @@ public class StringUtil {
             return value;
         }
         String value = "";
+        String run = "";
         for (int offset = 0; offset < length; ) {
             // This walks UTF-16 units, not code points. Each surrogate half fails isValidXmlChar
             // on its own and is escaped separately, so the two halves end up adjacent.
             int codepoint = s.charAt(offset);
             if (isValidXmlChar((char) codepoint)) {
+                value += foldEscapes(escapeNonLatin(run));
+                run = "";
                 value += String.valueOf((char) codepoint);
             } else {
-                String tmp = escapeNonLatin(String.valueOf(Character.valueOf((char) codepoint)));
-                value += tmp;
+                run += String.valueOf(Character.valueOf((char) codepoint));
             }
             offset++;
         }
+        value += foldEscapes(escapeNonLatin(run));
+        return value;
+    }
+
+    private static String foldEscapes(String value) {
         while (value.contains("\\u")) {
             int index = value.indexOf("\\u");
-            String tag = value.substring(index, index + 12).replaceAll("\\\\u", "");
+            int end = Math.min(index + 12, value.length());
+            String tag = value.substring(index, end).replaceAll("\\\\u", "");
             tag = "[emoji:" + tag + "]";
             String pre = value.substring(0, index);
-            String suffix = value.substring(index + 12, value.length());
+            String suffix = value.substring(end, value.length());
             value = pre + tag + suffix;
         }
         return value;
@@ -211,7 +219,7 @@ public class StringUtil {
         // Each four-digit group becomes one UTF-16 unit, so a surrogate pair needs two consecutive
         // escapes.
         while (m.find()) {
-            m.appendReplacement(sb, Character.toString((char) Integer.parseInt(m.group(1), 16)));
+            m.appendReplacement(sb, Matcher.quoteReplacement(Character.toString((char) Integer.parseInt(m.group(1), 16))));
         }
         m.appendTail(sb);
         return sb.toString();
