@@ -22,7 +22,7 @@ public class ThreadPool {
     private static int corePoolSize;
     private static int maximumPoolSize=Integer.MAX_VALUE;
     private static int keepAliveSeconds=60;
-    private static ThreadPoolExecutor threadPoolExecutor;
+    private static volatile ThreadPoolExecutor threadPoolExecutor;
     private static SynchronousQueue<Runnable> workQueue=new SynchronousQueue<Runnable>();
     private ThreadPool(){
 
