@@ -5,6 +5,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.NotificationManagerCompat;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -24,12 +27,18 @@ public class Utils {
     private static final long HINT_SHOW_MILLIS = 1500;
 
     /**
+     * 提示的隐藏任务以提示控件为标记排在这里，再次提示时先取消
+     */
+    private static final Handler HINT_HANDLER = new Handler(Looper.getMainLooper());
+
+    /**
      * 列表顶部的刷新结果提示：立即显示，停留一会儿后淡出隐藏
      */
     public static void animateHint(final TextView hintView) {
         hintView.clearAnimation();
+        HINT_HANDLER.removeCallbacksAndMessages(hintView);
         hintView.setVisibility(View.VISIBLE);
-        hintView.postDelayed(new Runnable() {
+        HINT_HANDLER.postAtTime(new Runnable() {
             @Override
             public void run() {
                 AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
@@ -37,7 +46,7 @@ public class Utils {
                 hintView.startAnimation(fadeOut);
                 hintView.setVisibility(View.GONE);
             }
-        }, HINT_SHOW_MILLIS);
+        }, hintView, SystemClock.uptimeMillis() + HINT_SHOW_MILLIS);
     }
 
     /**
