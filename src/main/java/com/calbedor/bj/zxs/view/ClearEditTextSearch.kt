@@ -124,7 +124,7 @@ class ClearEditTextSearch : TintEditText, TextWatcher, View.OnFocusChangeListene
                 if (null != clearListener) {
                     clearListener!!.onClear()
                 }
-            } else {
+            } else if (isFocusableInTouchMode && !isFocused) {
                 performClick()
             }
         }
