@@ -44,7 +44,7 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         this.permission = permission
         this.activity = activity
         this.publishTime = publishTime
-        findViewById<TextView>(R.id.comment)?.isClickable = true
+        findViewById<TextView>(R.id.comment)?.isClickable = false
         findViewById<ImageView>(R.id.speech)?.isClickable = true
     }
 
@@ -68,7 +68,7 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 showSpeechDialog()
             }
         }
-        // Both children start non-clickable; setup turns them clickable again.
+        // Both children start non-clickable; setup turns the speech button clickable again.
         findViewById<TextView>(R.id.comment).isClickable = false
         findViewById<ImageView>(R.id.speech).isClickable = false
     }
