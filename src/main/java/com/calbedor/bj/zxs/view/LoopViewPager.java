@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,6 +26,7 @@ public class LoopViewPager extends ViewPager {
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private OnPageChangeListener singleListener;
     private int lastRealPosition = -1;
+    private boolean innerPaging;
 
     public LoopViewPager(Context context) {
         this(context, null);
@@ -81,9 +83,9 @@ public class LoopViewPager extends ViewPager {
     }
 
     public void setBoundaryLooping(boolean boundaryLooping) {
+        int real = getCurrentItem();
         this.boundaryLooping = boundaryLooping;
         if (loopAdapter != null) {
-            int real = getCurrentItem();
             loopAdapter.notifyDataSetChanged();
             super.setCurrentItem(toInner(real), false);
         }
@@ -130,7 +132,30 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
-        super.setCurrentItem(toInner(item), smoothScroll);
+        // Key paging in the base pager passes inner positions.
+        boolean inner = innerPaging;
+        innerPaging = false;
+        super.setCurrentItem(inner ? item : toInner(item), smoothScroll);
+    }
+
+    @Override
+    public boolean arrowScroll(int direction) {
+        innerPaging = true;
+        try {
+            return super.arrowScroll(direction);
+        } finally {
+            innerPaging = false;
+        }
+    }
+
+    @Override
+    public boolean executeKeyEvent(KeyEvent event) {
+        innerPaging = true;
+        try {
+            return super.executeKeyEvent(event);
+        } finally {
+            innerPaging = false;
+        }
     }
 
     @Override
