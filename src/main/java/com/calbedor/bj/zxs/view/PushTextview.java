@@ -112,7 +112,7 @@ public class PushTextview extends TintTextView {
     }
 
     public void setRealContent(int contentWidth) {
-        int textViewWidth = contentWidth - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        int textViewWidth = contentWidth - (getCompoundPaddingLeft() - getPaddingLeft()) - (getCompoundPaddingRight() - getPaddingRight());
         StaticLayout staticLayout;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             staticLayout = buildLayoutApi23(textViewWidth);
