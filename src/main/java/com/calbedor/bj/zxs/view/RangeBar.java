@@ -102,8 +102,8 @@ public class RangeBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.save();
-        // Segments are built only on the first draw. A later size change keeps the old touch areas
-        // and spacing.
+        // Segments are built on the first draw after the view gets its size, and again after
+        // each size change.
         if (segments.size() == 0) {
             int rangeBarWidth = getWidth() - getPaddingRight() - getPaddingLeft();
             // centerY holds the content height. The bar is drawn at centerY/2, with ticks
@@ -137,9 +137,9 @@ public class RangeBar extends View {
             canvas.translate(segmentWidth, 0);
         }
 
+        canvas.restore();
         // A negative position draws no thumb.
         if (currentPosition >= 0) {
-            canvas.restore();
             thumbStrokePaint.setARGB(255, 216, 65, 58);
             thumbStrokePaint.setStyle(Paint.Style.STROKE);
             thumbStrokePaint.setStrokeWidth(4.0f);
@@ -152,6 +152,12 @@ public class RangeBar extends View {
             thumbFillPaint.setStrokeWidth(2.0f);
             canvas.drawCircle(getPaddingLeft() + currentPosition * segmentWidth, centerY/2, thumbRadius * 2 - 2, thumbFillPaint);
         }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        segments.clear();
     }
 
     @Override
