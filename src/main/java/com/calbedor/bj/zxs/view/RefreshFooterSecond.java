@@ -138,11 +138,12 @@ public class RefreshFooterSecond extends InternalClassics<RefreshFooterSecond> i
     //<editor-fold desc="RefreshFooter">
     @Override
     public int a(@NonNull RefreshLayout refreshLayout, boolean success) {
-        // Both branches return 0.
+        // While noMore is set, nothing is shown and 0 is returned.
         if (noMore) {
             return 0;
         } else {
-            return 0;
+            A.setText(success ? finishText : failedText);
+            return super.a(refreshLayout, success);
         }
     }
 
