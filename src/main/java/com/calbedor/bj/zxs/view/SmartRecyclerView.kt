@@ -144,8 +144,8 @@ class SmartRecyclerView<T : Any> @JvmOverloads constructor(context: Context, att
         recyclerView.layoutManager = linearLayoutManager
 
         cl_empty_view.setOnClickListener {
-            // onEmptyViewClickListener is lateinit, so a click before it is assigned throws.
-            onEmptyViewClickListener?.onClick(refreshLayout)
+            // onEmptyViewClickListener is lateinit, so a click before it is assigned is ignored.
+            if (::onEmptyViewClickListener.isInitialized) onEmptyViewClickListener.onClick(refreshLayout)
         }
     }
 
@@ -199,15 +199,15 @@ class SmartRecyclerView<T : Any> @JvmOverloads constructor(context: Context, att
      * 构建分页请求参数
      */
     fun buildPageParams(mode: Int, paramsMap: MutableMap<String, Any>): MutableMap<String, Any> {
-        // Refresh and default requests always restart at page 1. Load-more sends the current
-        // pageNumber, which handleData raises after each load-more result. For example, after a
+        // Refresh and default requests always restart at page 1. Load-more sends the page after the
+        // current pageNumber, which handleData raises after each load-more result. For example, after a
         // refresh pageNumber is 1, and after two load-more results it is 3.
         if (mode != modeLoadMore) {
             pageNumber = 1
         }
         // This writes into the caller's map and returns that same map. Only pageIndex is added;
         // pageSize is not written here.
-        paramsMap[pageIndexKey] = pageNumber
+        paramsMap[pageIndexKey] = if (mode == modeLoadMore) pageNumber + 1 else pageNumber
 
         return paramsMap
     }
@@ -218,6 +218,7 @@ class SmartRecyclerView<T : Any> @JvmOverloads constructor(context: Context, att
     fun handleData(requestType: Int, mode: Int, dataList: List<T>) {
         // A mode other than the three constants matches no branch, so the adapter and pageNumber
         // stay untouched. requestType takes no part in the handling.
+        setSkeletonVisible(false)
         when (mode) {
             modeLoadMore -> {
                 // pageNumber grows on every load-more result, even when dataList is empty.

@@ -83,10 +83,8 @@ public class NewsZTMoreActivity extends BaseActivity {
     }
 
     private void load(final int mode, final RefreshLayout refreshLayout) {
-        // The list's page number is that of the last page shown (1 after a refresh), so the page
-        // after it is asked for when paging.
-        int pageIndex = (Integer) listView.buildPageParams(mode, new HashMap<String, Object>()).get("pageIndex")
-                + (mode == SmartRecyclerView.modeLoadMore ? 1 : 0);
+        // The list gives page 1 for a refresh and the page after the last one shown when paging.
+        int pageIndex = (Integer) listView.buildPageParams(mode, new HashMap<String, Object>()).get("pageIndex");
         // Paging leaves out the items already shown.
         List<NewsListEntity> shown = mode == SmartRecyclerView.modeLoadMore ? listView.getAdapter().getData() : null;
         new GetZtSingleListApi(this).loadSingleList(topicId, languageCode, newsType, exid, String.valueOf(pageIndex),
