@@ -69,6 +69,7 @@ public class SpeakAnimView extends View {
         super.onAttachedToWindow();
         // A recycled row may come back while still marked as running.
         if (running) {
+            removeCallbacks(ticker);
             post(ticker);
         }
     }
