@@ -150,7 +150,10 @@ public class MainActivity extends BaseActivity {
         ChannelManageDialog dialog = new ChannelManageDialog();
         dialog.setOnDismissListener((channels, selectedChannel) -> {
             newsFragment.restoreMoreColumnsButton();
-            newsFragment.reloadChannels(channels, selectedChannel);
+            // Closed before its channels loaded, the dialog hands on none and the tabs stay.
+            if (channels != null) {
+                newsFragment.reloadChannels(channels, selectedChannel);
+            }
         });
         dialog.showWithSelected(newsFragment.getCurrentCname(), getSupportFragmentManager());
     }

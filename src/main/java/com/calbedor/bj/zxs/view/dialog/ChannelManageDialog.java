@@ -60,6 +60,7 @@ public class ChannelManageDialog extends BaseDialogFragment {
     private static final String CANCEL_OUTSIDE_KEY = "bottom_cancel_outside";
     private OnDismissListener dismissListener;
     private ArrayList<ChannelEntity> channelList;
+    private ArrayList<ChannelEntity> loadedChannels;
     private ArrayList<ChannelEntity> shownChannels = new ArrayList<>();///显示的channels
     private ArrayList<ChannelEntity> hiddenChannels = new ArrayList<>();///不显示的channels
     private SubscribeAdapter subscribeAdapter;
@@ -161,17 +162,11 @@ public class ChannelManageDialog extends BaseDialogFragment {
      * 加载 channels
      */
     private Integer loadChannels(Integer i) throws Exception {
-        // The stable id is the index in the loaded order. Any isShow other than "Y", including
-        // null, puts the channel in the hidden list. Both lists are appended to and not cleared.
-        channelList = ChannelManager.getInstance().loadAll();
-        for (int j = 0; j < channelList.size(); j++) {
-            ChannelEntity channelEntity = channelList.get(j);
-            channelEntity.setStablId(j);
-            if ("Y".equals(channelEntity.isShow)) {
-                shownChannels.add(channelEntity);
-            } else {
-                hiddenChannels.add(channelEntity);
-            }
+        // The stable id is the index in the loaded order. The split into shown and hidden lists
+        // happens on the main thread in refreshChannelAdapter.
+        loadedChannels = ChannelManager.getInstance().loadAll();
+        for (int j = 0; j < loadedChannels.size(); j++) {
+            loadedChannels.get(j).setStablId(j);
         }
         return i;
     }
@@ -180,8 +175,17 @@ public class ChannelManageDialog extends BaseDialogFragment {
      * 刷新 ChannelAdapter
      */
     private Integer refreshChannelAdapter(Integer integer) throws Exception {
-        // The adapter already holds shownChannels and hiddenChannels from initViews, so notifying
-        // is enough to show the filled lists.
+        // Any isShow other than "Y", including null, puts the channel in the hidden list. Both
+        // lists are appended to and not cleared. The adapter already holds shownChannels and
+        // hiddenChannels from initViews, so notifying is enough to show the filled lists.
+        channelList = loadedChannels;
+        for (ChannelEntity channelEntity : channelList) {
+            if ("Y".equals(channelEntity.isShow)) {
+                shownChannels.add(channelEntity);
+            } else {
+                hiddenChannels.add(channelEntity);
+            }
+        }
         channelAdapter.notifyDataSetChanged();
         return integer;
     }
@@ -302,9 +306,12 @@ public class ChannelManageDialog extends BaseDialogFragment {
         if (subscribeAdapter != null) {
             switch (checkedId) {
                 case R.id.rbt_mine:
-                    // This case needs loadSubscribes to have run first, because mySubscribeList is
-                    // null until then. The list is refilled in place so the adapter keeps the same
+                    // mySubscribeList is null until loadSubscribes has run, so an empty list is
+                    // made then. The list is refilled in place so the adapter keeps the same
                     // instance.
+                    if (mySubscribeList == null) {
+                        mySubscribeList = new ArrayList<>();
+                    }
                     mySubscribeList.clear();
                     mySubscribeList.addAll(SubscribeDataManager.getInstance().getSortedSubscribedList());
                     if (mySubscribeList.size() > 0) {
@@ -604,7 +611,11 @@ public class ChannelManageDialog extends BaseDialogFragment {
      */
     private void saveChannels() {
         // The saved order is the shown channels first, then the hidden ones, each in its current
-        // order after dragging. The database write runs off the main thread.
+        // order after dragging. The database write runs off the main thread. Nothing is saved
+        // before the channels have been loaded.
+        if (channelList == null) {
+            return;
+        }
         channelList.clear();
         channelList.addAll(shownChannels);
         channelList.addAll(hiddenChannels);
