@@ -53,8 +53,11 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
 
     @Override
     public void setAdapter(IndicatorAdapter adapter) {
+        IndicatorAdapter previous = this.adapter;
         this.adapter = adapter;
-        adapter.registerDataSetObserver(observer);
+        if (previous != adapter) {
+            adapter.registerDataSetObserver(observer);
+        }
         rebuildTabs();
     }
 
