@@ -29,8 +29,8 @@ class EventsView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.header_news_zw_events, this)
         val sharePic = findViewById<TextView>(R.id.mSharePic)
         sharePic?.setOnClickListener {
-            // Built on the first tap and then reused, so it carries the newsEvent and shareUrl
-            // present at that moment.
+            // Built on the first tap and then reused until newsEvent or shareUrl changes, so it
+            // carries the current values.
             if (shareDialog == null) {
                 // The cast throws ClassCastException unless this view was created with an Activity
                 // context.
@@ -46,6 +46,7 @@ class EventsView @JvmOverloads constructor(
 
     fun bindNewsEvent(newsEvent: NewsEventEntity?) {
         this.newsEvent = newsEvent
+        shareDialog = null
         val modules = findViewById<LinearLayout>(R.id.modules)
         // Clearing first means rebinding replaces the modules instead of adding duplicates.
         modules?.removeAllViews()
@@ -72,5 +73,6 @@ class EventsView @JvmOverloads constructor(
 
     fun setShareUrl(shareUrl: String?) {
         this.shareUrl = shareUrl
+        shareDialog = null
     }
 }
