@@ -558,7 +558,7 @@ public class GetDyListApi extends BaseApi {
                 // The "horizontalMore" item is appended to the entry's own dlfList, so the server
                 // entity is changed as well. Dispatching the same entity twice would add a second
                 // item.
-                if ("yes".equals(filteredEntity.getDlfShowMore())) {
+                if ("yes".equals(filteredEntity.getDlfShowMore()) && dlfList != null) {
                     NewsListEntity newsEntity = new NewsListEntity();
                     newsEntity.setClassify("horizontalMore");
                     dlfList.add(dlfList.size(), newsEntity);
@@ -638,7 +638,7 @@ public class GetDyListApi extends BaseApi {
                 footerEntity.setDlfSearchWord(filteredEntity.getDlfSearchWord());
                 footerEntity.setDlfTopicId(filteredEntity.getDlfTopicId());
 
-                if ("yes".equals(filteredEntity.getDlfShowMore())) {
+                if ("yes".equals(filteredEntity.getDlfShowMore()) && dlfList != null) {
                     NewsListEntity newsEntity = new NewsListEntity();
                     newsEntity.setClassify("horizontalMore");
                     dlfList.add(dlfList.size(), newsEntity);

@@ -273,9 +273,8 @@ public class GetSearchListApi extends BaseApi {
 
                         List<NewsListEntity> dlfList = newsListEntity.getDlfList();
                         // When dlfShowMore is "yes", a "horizontalMore" item is appended to the
-                        // server's own child list, which must then be non-null. Otherwise a null
-                        // list is stored as is.
-                        if ("yes".equals(newsListEntity.getDlfShowMore())) {
+                        // server's own child list, if it sent one. A null list is stored as is.
+                        if ("yes".equals(newsListEntity.getDlfShowMore()) && dlfList != null) {
                             NewsListEntity horizontalMore = new NewsListEntity();
                             horizontalMore.setClassify("horizontalMore");
                             dlfList.add(dlfList.size(), horizontalMore);
@@ -361,7 +360,7 @@ public class GetSearchListApi extends BaseApi {
                         horizontalList.setDlfChannel(newsListEntity.getDlfChannel());
                         horizontalList.setDlfSearchWord(newsListEntity.getDlfSearchWord());
                         horizontalList.setDlfTopicId(newsListEntity.getDlfTopicId());
-                        if ("yes".equals(newsListEntity.getDlfShowMore())) {
+                        if ("yes".equals(newsListEntity.getDlfShowMore()) && dlfList != null) {
                             NewsListEntity horizontalMore = new NewsListEntity();
                             horizontalMore.setClassify("horizontalMore");
                             dlfList.add(dlfList.size(), horizontalMore);
