@@ -51,7 +51,13 @@ public class GetZtDetailNewsListApi extends BaseStringApi {
 
             public void handleResponse(String result) {
                 Gson gson = new Gson();
-                NewsSpecialEntity newsSpecialEntity = NBSGsonInstrumentation.fromJson(gson, result, NewsSpecialEntity.class);
+                NewsSpecialEntity newsSpecialEntity;
+                try {
+                    newsSpecialEntity = NBSGsonInstrumentation.fromJson(gson, result, NewsSpecialEntity.class);
+                } catch (Exception e) {
+                    onError(e);
+                    return;
+                }
 
                 if (newsSpecialEntity != null) {
                     int resultCode = newsSpecialEntity.getMsgcode();

@@ -43,6 +43,17 @@ public class GetZtSingleListApi extends BaseStringApi {
             }
 
             public void handleResponse(String result) {
+                ZtSingleEntity responseData;
+                try {
+                    responseData = GsonUtils.fromJson(result, ZtSingleEntity.class);
+                } catch (Exception e) {
+                    onError(e);
+                    return;
+                }
+                if (responseData == null) {
+                    onError(new HttpTimeException(4098));
+                    return;
+                }
                 parseSingleList(result, newsList, back);
             }
 
