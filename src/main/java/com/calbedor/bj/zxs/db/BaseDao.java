@@ -177,7 +177,14 @@ public class BaseDao<T> {
             return false;
         }
         try {
-            daoSession.startAsyncSession().updateInTx(bean, entity);
+            daoSession.runInTx(new Runnable() {
+                @Override
+                public void run() {
+                    for (T item : entity) {
+                        daoSession.update(item);
+                    }
+                }
+            });
             flag = true;
         } catch (Exception e) {
             Log.e(TAG,e.toString());
