@@ -152,7 +152,7 @@ public class LiveChannelListActivity extends BaseActivity {
                 adapter.setEnableLoadMore(true);
                 pageIndex = 2;
                 reviewPageIndex = 0;
-                emptyView.setVisibility(View.GONE);
+                emptyView.setVisibility(liveList.isEmpty() ? View.VISIBLE : View.GONE);
             }
 
             @Override
