@@ -290,7 +290,7 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Obser
                     } else if ("zt".equals(classify)) { // 网页专题
                         // A "jump:" redirect is opened outside the app through ACTION_VIEW on the
                         // text after the prefix, in a new task.
-                        if (redirect.startsWith("jump:")) {
+                        if (redirect != null && redirect.startsWith("jump:")) {
                             Uri uri = Uri.parse(redirect.replace("jump:", ""));
                             Intent it = new Intent(Intent.ACTION_VIEW, uri);
                             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -184,7 +184,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     } else if ("zt".equals(classify)) {
                         // "jump:" links leave the app through ACTION_VIEW. replace removes every
                         // occurrence of the marker, not just the prefix, so "jump:X" becomes "X".
-                        if (redirect.startsWith("jump:")) {
+                        if (redirect != null && redirect.startsWith("jump:")) {
                             String targetUrl = redirect.replace("jump:", "");
                             Uri uri = Uri.parse(targetUrl);
                             Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
