@@ -680,7 +680,7 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Obser
                             // The animation runs only if not paused, the speech manager's keyword
                             // equals this channelId, and the current speech item has the same id
                             // as the row. Every other speakable row shows the static icon.
-                            if (pause || !isCurrentList || currentEntity == null || !entity.getId().equals(currentEntity.getId())) {
+                            if (pause || !isCurrentList || currentEntity == null || entity.getId() == null || !entity.getId().equals(currentEntity.getId())) {
                                 anim.stop();
                                 anim.setVisibility(View.GONE);
                                 icon.setVisibility(View.VISIBLE);
