@@ -142,6 +142,7 @@ public class SiteRecomRvAdapter extends BaseQuickAdapter<ZdRecomEntity, BaseView
                         @Override
                         public void onError(ApiException e) {
                             dialog.cancel();
+                            ToastUtils.show(e.getMessage());
                         }
                     };
                     // The request used matches the type code: 0 area names, 1 media channel list,
