@@ -46,7 +46,8 @@ public class HeadItemAutoViewpagerAdapter extends PagerAdapter {
     public int getCount() {
 
         // Paging is effectively endless; instantiateItem maps each position back with a modulo.
-        return Integer.MAX_VALUE;
+        // Without items there are no pages.
+        return entities == null || entities.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -82,8 +83,7 @@ public class HeadItemAutoViewpagerAdapter extends PagerAdapter {
         ImageView logo = (ImageView) view.findViewById(R.id.logo);
         TextView tvTitle = (TextView) view.findViewById(R.id.headlines_view_title_tv);
 
-        // Example: 4 entities and position 10 show entity 2. An empty list would divide by zero
-        // here.
+        // Example: 4 entities and position 10 show entity 2.
         final NewsSpecialChildLisEntity entity = entities.get(position % entities.size());
         // The type badge is never shown in this pager.
         logo.setVisibility(View.GONE);
