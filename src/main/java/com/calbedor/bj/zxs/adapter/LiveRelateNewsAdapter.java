@@ -50,8 +50,7 @@ public class LiveRelateNewsAdapter extends BaseQuickAdapter<RelatedLivesEntity, 
         helper.setText(R.id.relate_item_time, TimeUtil.formatTime(entity.getPubtime()));
         String status = entity.getStatus();
         // Live has a single badge. Review and preview switch to the "_f" drawables whenever the
-        // text font is not jianLanguage. Any other status sets no badge, so a reused row
-        // keeps the badge of its previous item.
+        // text font is not jianLanguage. Any other status clears the badge.
         if (AppConstant.LIVE_STATUS_LIVING.equals(status)) {
             helper.setImageDrawable(R.id.relate_item_titleStyle, activity.getResources().getDrawable(R.drawable.relate_live));
         } else {
@@ -60,6 +59,8 @@ public class LiveRelateNewsAdapter extends BaseQuickAdapter<RelatedLivesEntity, 
             } else {
                 if (AppConstant.LIVE_STATUS_PREVIEW.equals(status)) {
                     helper.setImageDrawable(R.id.relate_item_titleStyle, AppConstant.jianLanguage.equals(AppApplication.textFont) ? activity.getResources().getDrawable(R.drawable.relate_preview) : activity.getResources().getDrawable(R.drawable.relate_preview_f));
+                } else {
+                    helper.setImageDrawable(R.id.relate_item_titleStyle, null);
                 }
             }
         }
