@@ -43,7 +43,7 @@ public class SpecialLargePicItemProvider extends SpecialBaseNewsItemProvider {
         if (newsSpecialChildListBean.getPicCount() != null && !StringUtil.isEmptyOrNull(newsSpecialChildListBean.getPicCount().trim())) {
             // Single-digit counts get a leading space, so "7" shows as " 7" and fills about the
             // same width as "12".
-            if (Integer.parseInt(newsSpecialChildListBean.getPicCount()) >= 10) {
+            if (Integer.parseInt(newsSpecialChildListBean.getPicCount().trim()) >= 10) {
                 holder.setText(R.id.pic_picCount, newsSpecialChildListBean.getPicCount());
             } else {
                 holder.setText(R.id.pic_picCount, " " + newsSpecialChildListBean.getPicCount());

@@ -63,8 +63,8 @@ public class SpecialThreeImgItemProvider extends SpecialBaseNewsItemProvider {
         if ("pic".equals(articleEntity.getClassify())){
             // For "pic" items the count must be non-null numeric text. Counts below 10 get a
             // leading space, e.g. "7" shows as " 7" while "12" stays "12".
-            if (!StringUtil.isEmptyOrNull(articleEntity.getPicCount().trim())){
-                int i = Integer.parseInt(articleEntity.getPicCount());
+            if (articleEntity.getPicCount() != null && !StringUtil.isEmptyOrNull(articleEntity.getPicCount().trim())){
+                int i = Integer.parseInt(articleEntity.getPicCount().trim());
                 if (i >= 10) {
                     helper.setText(R.id.imgs_picCount, articleEntity.getPicCount());
                 } else {

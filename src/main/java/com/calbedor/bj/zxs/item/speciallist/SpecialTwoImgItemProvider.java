@@ -63,8 +63,8 @@ public class SpecialTwoImgItemProvider extends SpecialBaseNewsItemProvider {
         if ("pic".equals(articleEntity.getClassify())){
             // For "pic" items the count must be non-null numeric text. Single-digit counts are
             // padded with one leading space, e.g. "5" becomes " 5"; 10 and above show unchanged.
-            if (!StringUtil.isEmptyOrNull(articleEntity.getPicCount().trim())){
-                int i = Integer.parseInt(articleEntity.getPicCount());
+            if (articleEntity.getPicCount() != null && !StringUtil.isEmptyOrNull(articleEntity.getPicCount().trim())){
+                int i = Integer.parseInt(articleEntity.getPicCount().trim());
                 if (i >= 10) {
                     helper.setText(R.id.two_img_picCount, articleEntity.getPicCount());
                 } else {
