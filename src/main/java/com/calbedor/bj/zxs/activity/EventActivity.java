@@ -12,6 +12,9 @@ import com.cns.mc.activity.R;
 import com.calbedor.bj.zxs.app.AppConstant;
 import com.calbedor.bj.zxs.base.BaseActivity;
 import com.calbedor.bj.zxs.view.GenericTitle;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.api.exception.ApiException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -44,13 +47,13 @@ public class EventActivity extends BaseActivity {
 
         contentView = findViewById(R.id.news_web);
         errorView = findViewById(R.id.news_web_error);
-        errorView.setOnClickListener(new EventActivity$1(this));
+        errorView.setOnClickListener(new RetryClickListener(this));
 
         String url = intent.getStringExtra("isLinked");
         if (TextUtils.isEmpty(AppConstant.accountCache2)) {
             showResult(url);
         } else {
-            loadAutoLoginUrl(url, new EventActivity$2(this));
+            loadAutoLoginUrl(url, new AutoLoginUrlCallBack(this));
         }
     }
 
@@ -73,5 +76,43 @@ public class EventActivity extends BaseActivity {
     @Override
     protected boolean isSimpleSpeakBar() {
         return true;
+    }
+
+    @NBSInstrumented
+    private static class RetryClickListener implements View.OnClickListener {
+        final EventActivity outer;
+
+        RetryClickListener(EventActivity activity) {
+            this.outer = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Retry rebuilds the whole activity; the enter and exit instrumentation calls must stay
+            // paired around it.
+            NBSActionInstrumentation.onClickEventEnter(v, this);
+            this.outer.recreate();
+            NBSActionInstrumentation.onClickEventExit();
+        }
+    }
+
+    private static class AutoLoginUrlCallBack implements CallBack<String> {
+        final EventActivity outer;
+
+        AutoLoginUrlCallBack(EventActivity activity) {
+            this.outer = activity;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            this.outer.showResult(response);
+        }
+
+        @Override
+        public void onError(ApiException exception) {
+            // On failure, show the error view (0 is VISIBLE) and hide the content (8 is GONE).
+            this.outer.errorView.setVisibility(0);
+            this.outer.contentView.setVisibility(8);
+        }
     }
 }

@@ -21,6 +21,10 @@ import com.calbedor.bj.zxs.app.AppApplication;
 import com.calbedor.bj.zxs.base.BaseActivity;
 import com.calbedor.bj.zxs.glide.GlideHelper;
 import com.calbedor.bj.zxs.utils.SubscribeDataManager;
+import android.text.TextUtils;
+import android.util.Log;
+import com.fm.openinstall.listener.AppInstallListener;
+import com.fm.openinstall.model.AppData;
 
 import java.io.File;
 import java.util.List;
@@ -35,7 +39,7 @@ public class SplashActivity extends BaseActivity {
     private static final int AD_SECONDS = 3;
 
     /**
-     * 安装来源渠道，由 SplashActivity$1 填写
+     * 安装来源渠道，由 InstallListener 填写
      */
     String channelId = "";
     String channelCode = "";
@@ -67,7 +71,7 @@ public class SplashActivity extends BaseActivity {
         skipView = (TextView) findViewById(R.id.splash_skip);
         skipView.setOnClickListener(v -> endCountdown());
 
-        OpenInstall.getInstall(new SplashActivity$1(this));
+        OpenInstall.getInstall(new InstallListener(this));
         if (showAd()) {
             secondsLeft = AD_SECONDS;
             skipView.setVisibility(View.VISIBLE);
@@ -162,5 +166,40 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         handler.removeCallbacks(countdown);
         super.onDestroy();
+    }
+
+    private static class InstallListener implements AppInstallListener {
+        final SplashActivity outer;
+
+        InstallListener(SplashActivity activity) {
+            this.outer = activity;
+        }
+
+        @Override
+        public void onInstallFinish(AppData appData, com.fm.openinstall.model.Error error) {
+            // Only a null error with non-empty data sets the channel; otherwise channelId and
+            // channelCode keep their previous values.
+            if (error == null) {
+                if (appData != null && !appData.isEmpty()) {
+                    Log.d("OpenInstall", "getInstall : bindData = " + appData.getData());
+                    Log.d("OpenInstall", "getInstall : channelCode = " + appData.getChannel());
+                    String code = appData.getChannel();
+                    if (!TextUtils.isEmpty(code)) {
+                        // channel is either "<id>_<code>" or just the code
+                        if (code.contains("_")) {
+                            // Only the first two pieces are used, e.g. "12_abc" gives id "12" and code
+                            // "abc"; any later pieces are dropped.
+                            String[] parts = code.split("_");
+                            this.outer.channelId = parts[0];
+                            this.outer.channelCode = parts[1];
+                            return;
+                        }
+                        this.outer.channelCode = code;
+                    }
+                }
+            } else {
+                Log.e("OpenInstall", "getInstall : errorMsg = " + error.toString());
+            }
+        }
     }
 }

@@ -12,6 +12,10 @@ import com.cns.mc.activity.R;
 import com.calbedor.bj.zxs.adapter.XinWenDetailImageAdapter2;
 import com.calbedor.bj.zxs.base.BaseDragActivity;
 import com.calbedor.bj.zxs.view.ZoomViewPager;
+import android.support.v4.view.ViewPager;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.calbedor.bj.zxs.adapter.XinWenDetailImageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,12 +63,12 @@ public class NewsImagePagerActivity extends BaseDragActivity {
 
         final ZoomViewPager viewPager = (ZoomViewPager) findViewById(R.id.image_pager);
         XinWenDetailImageAdapter2 adapter = new XinWenDetailImageAdapter2(this, pics, recommendList);
-        adapter.setDragListener(new NewsImagePagerActivity$2(this));
+        adapter.setDragListener(new DragListener(this));
         viewPager.setAdapter(adapter);
         indicator = new PageIndicator((LinearLayout) findViewById(R.id.image_pager_dots), adapter.getCount());
         bottomBar.setOnClickListener(v -> viewPager.setCurrentItem(0));
 
-        NewsImagePagerActivity$1 pageListener = new NewsImagePagerActivity$1(this);
+        PageChangeListener pageListener = new PageChangeListener(this);
         viewPager.addOnPageChangeListener(pageListener);
         int position = getIntent().getIntExtra("pagerPosition", 0);
         viewPager.setCurrentItem(position);
@@ -93,6 +97,73 @@ public class NewsImagePagerActivity extends BaseDragActivity {
             for (int i = 0; i < dots.getChildCount(); i++) {
                 dots.getChildAt(i).setAlpha(i == index ? 1f : 0.4f);
             }
+        }
+    }
+
+    @NBSInstrumented
+    private static class PageChangeListener implements ViewPager.OnPageChangeListener {
+        final NewsImagePagerActivity outer;
+
+        PageChangeListener(NewsImagePagerActivity activity) {
+            this.outer = activity;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            NBSActionInstrumentation.onPageSelectedEnter(position, this);
+            this.outer.indicator.setCurrentIndex(position);
+            // Positions past the last picture are the end page, which shows the bottom bar and hides
+            // caption and counter.
+            if (position < this.outer.pics.size()) {
+                // showingEnd tells the drag listener which overlay to restore.
+                this.outer.showingEnd = false;
+                this.outer.bottomBar.setVisibility(8);
+                this.outer.infoView.scrollTo(0, 0);
+                this.outer.infoView.setVisibility(0);
+                this.outer.captionView.setText(((DataPics) this.outer.pics.get(position)).getAlt());
+                // The counter is one-based, e.g. position 0 with totalCount 5 shows "1/5".
+                this.outer.counterView.setText((position + 1) + "/" + this.outer.totalCount);
+            } else {
+                this.outer.showingEnd = true;
+                this.outer.bottomBar.setVisibility(0);
+                this.outer.infoView.setVisibility(8);
+            }
+            NBSActionInstrumentation.onPageSelectedExit();
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    private static class DragListener implements XinWenDetailImageAdapter.onDragListenter {
+        final NewsImagePagerActivity outer;
+
+        DragListener(NewsImagePagerActivity activity) {
+            this.outer = activity;
+        }
+
+        @Override
+        public void onDragEnd() {
+            // Restore whichever overlay the current page uses: the bottom bar on the end page, the
+            // caption panel otherwise.
+            if (this.outer.showingEnd) {
+                this.outer.bottomBar.setVisibility(0);
+            } else {
+                this.outer.infoView.setVisibility(0);
+            }
+            this.outer.toolbar.setVisibility(0);
+        }
+
+        @Override
+        public void onDragStart() {
+            this.outer.infoView.setVisibility(8);
+            this.outer.toolbar.setVisibility(8);
+            this.outer.bottomBar.setVisibility(8);
         }
     }
 }

@@ -59,7 +59,7 @@ public class NewsImageShowActivity extends BaseDragActivity {
 
         viewPager = (ImageShowViewPager) findViewById(R.id.image_show_pager);
         XinWenDetailImageAdapter adapter = new XinWenDetailImageAdapter(this, images);
-        adapter.setDragListener(new NewsImageShowActivity$1(this));
+        adapter.setDragListener(new DragListener(this));
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new PageListener());
         viewPager.setCurrentItem(position);
@@ -111,6 +111,29 @@ public class NewsImageShowActivity extends BaseDragActivity {
         @Override
         public void onFailure(HttpException error, String msg) {
             ToastUtils.show(R.string.news_image_save_failed);
+        }
+    }
+
+    private static class DragListener implements XinWenDetailImageAdapter.onDragListenter {
+        final NewsImageShowActivity outer;
+
+        DragListener(NewsImageShowActivity activity) {
+            this.outer = activity;
+        }
+
+        @Override
+        public void onDragEnd() {
+            // All three bars hide while a drag is in progress and show together when it ends.
+            this.outer.titleBar.setVisibility(0);
+            this.outer.bottomBar.setVisibility(0);
+            this.outer.counterBar.setVisibility(0);
+        }
+
+        @Override
+        public void onDragStart() {
+            this.outer.titleBar.setVisibility(8);
+            this.outer.bottomBar.setVisibility(8);
+            this.outer.counterBar.setVisibility(8);
         }
     }
 }

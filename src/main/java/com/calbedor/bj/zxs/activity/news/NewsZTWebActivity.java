@@ -14,6 +14,9 @@ import com.calbedor.bj.zxs.utils.NetUtil;
 import com.calbedor.bj.zxs.view.GenericTitle;
 import com.calbedor.bj.zxs.view.ShareDialog;
 import com.calbedor.bj.zxs.view.ShowFinishWebview;
+import com.calbedor.bj.zxs.utils.StringUtil;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
  * 网页专题
@@ -56,7 +59,7 @@ public class NewsZTWebActivity extends BaseWebViewActivity {
         webView = (ShowFinishWebview) findViewById(R.id.news_web);
         webView.getSettings().setDomStorageEnabled(true);
         errorView = findViewById(R.id.news_web_error);
-        errorView.setOnClickListener(new NewsZTWebActivity$1(this));
+        errorView.setOnClickListener(new RetryClickListener(this));
         openLink(linkUrl);
     }
 
@@ -96,5 +99,25 @@ public class NewsZTWebActivity extends BaseWebViewActivity {
     @Override
     protected boolean isSimpleSpeakBar() {
         return true;
+    }
+
+    @NBSInstrumented
+    private static class RetryClickListener implements View.OnClickListener {
+        final NewsZTWebActivity outer;
+
+        RetryClickListener(NewsZTWebActivity activity) {
+            this.outer = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSActionInstrumentation.onClickEventEnter(view, this);
+            // Clicks are ignored when linkUrl is null or empty, so openLink only ever receives a
+            // non-empty URL.
+            if (!StringUtil.isEmptyOrNull(this.outer.linkUrl)) {
+                this.outer.openLink(this.outer.linkUrl);
+            }
+            NBSActionInstrumentation.onClickEventExit();
+        }
     }
 }
