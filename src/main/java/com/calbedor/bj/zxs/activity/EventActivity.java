@@ -110,9 +110,9 @@ public class EventActivity extends BaseActivity {
 
         @Override
         public void onError(ApiException exception) {
-            // On failure, show the error view (0 is VISIBLE) and hide the content (8 is GONE).
-            this.outer.errorView.setVisibility(0);
-            this.outer.contentView.setVisibility(8);
+            // On failure, show the error view and hide the content.
+            this.outer.errorView.setVisibility(View.VISIBLE);
+            this.outer.contentView.setVisibility(View.GONE);
         }
     }
 }

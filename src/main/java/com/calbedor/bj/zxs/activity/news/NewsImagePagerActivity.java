@@ -121,16 +121,16 @@ public class NewsImagePagerActivity extends BaseDragActivity {
             if (position < this.outer.pics.size()) {
                 // showingEnd tells the drag listener which overlay to restore.
                 this.outer.showingEnd = false;
-                this.outer.bottomBar.setVisibility(8);
+                this.outer.bottomBar.setVisibility(View.GONE);
                 this.outer.infoView.scrollTo(0, 0);
-                this.outer.infoView.setVisibility(0);
-                this.outer.captionView.setText(((DataPics) this.outer.pics.get(position)).getAlt());
+                this.outer.infoView.setVisibility(View.VISIBLE);
+                this.outer.captionView.setText(this.outer.pics.get(position).getAlt());
                 // The counter is one-based, e.g. position 0 with totalCount 5 shows "1/5".
                 this.outer.counterView.setText((position + 1) + "/" + this.outer.totalCount);
             } else {
                 this.outer.showingEnd = true;
-                this.outer.bottomBar.setVisibility(0);
-                this.outer.infoView.setVisibility(8);
+                this.outer.bottomBar.setVisibility(View.VISIBLE);
+                this.outer.infoView.setVisibility(View.GONE);
             }
             NBSActionInstrumentation.onPageSelectedExit();
         }
@@ -152,18 +152,18 @@ public class NewsImagePagerActivity extends BaseDragActivity {
             // Restore whichever overlay the current page uses: the bottom bar on the end page, the
             // caption panel otherwise.
             if (this.outer.showingEnd) {
-                this.outer.bottomBar.setVisibility(0);
+                this.outer.bottomBar.setVisibility(View.VISIBLE);
             } else {
-                this.outer.infoView.setVisibility(0);
+                this.outer.infoView.setVisibility(View.VISIBLE);
             }
-            this.outer.toolbar.setVisibility(0);
+            this.outer.toolbar.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onDragStart() {
-            this.outer.infoView.setVisibility(8);
-            this.outer.toolbar.setVisibility(8);
-            this.outer.bottomBar.setVisibility(8);
+            this.outer.infoView.setVisibility(View.GONE);
+            this.outer.toolbar.setVisibility(View.GONE);
+            this.outer.bottomBar.setVisibility(View.GONE);
         }
     }
 }

@@ -124,16 +124,16 @@ public class NewsImageShowActivity extends BaseDragActivity {
         @Override
         public void onDragEnd() {
             // All three bars hide while a drag is in progress and show together when it ends.
-            this.outer.titleBar.setVisibility(0);
-            this.outer.bottomBar.setVisibility(0);
-            this.outer.counterBar.setVisibility(0);
+            this.outer.titleBar.setVisibility(View.VISIBLE);
+            this.outer.bottomBar.setVisibility(View.VISIBLE);
+            this.outer.counterBar.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onDragStart() {
-            this.outer.titleBar.setVisibility(8);
-            this.outer.bottomBar.setVisibility(8);
-            this.outer.counterBar.setVisibility(8);
+            this.outer.titleBar.setVisibility(View.GONE);
+            this.outer.bottomBar.setVisibility(View.GONE);
+            this.outer.counterBar.setVisibility(View.GONE);
         }
     }
 }
