@@ -114,17 +114,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      */
     private List<ActivityEntranceEntity.SwiperBean> swiperList = new ArrayList<>();
     /**
-     * Adapter over swiperList. a() gives the page count, a(int, ...) gives the indicator dot view,
-     * b(...) gives the banner page, and a(Object) sets the page position policy.
+     * Adapter over swiperList: its tabs are the indicator dots, its pages the banner pictures.
      */
     private IndicatorViewPager.IndicatorViewPagerAdapter pagerAdapter = new IndicatorViewPager.IndicatorViewPagerAdapter() {
         @Override
-        public int a() {
+        public int getCount() {
             return swiperList.size();
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.layout_circle_indicator, container, false);
             }
@@ -133,7 +132,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public View b(int position, View convertView, ViewGroup container) {
+        public View getViewForPage(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = new ImageView(activity.getApplicationContext());
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -215,7 +214,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // Pages are never kept across a data change. Each rebuilt page's click handler therefore
         // reads its position from the new list.
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // 数据变化时让所有页面重新创建
             return PagerAdapter.POSITION_NONE;
         }
@@ -336,14 +335,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // c() is called only when more than one banner item is shown, the same condition
         // applyActivityEntrance uses. onStop calls d() unconditionally.
         if (activityPager.getVisibility() == View.VISIBLE && swiperList != null && swiperList.size() > 1) {
-            bannerComponent.c();
+            bannerComponent.startAutoPlay();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        bannerComponent.d();
+        bannerComponent.stopAutoPlay();
     }
 
     /**
@@ -562,8 +561,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         applyStatusBarMargin(refreshLayout);
 
         bannerComponent = new BannerComponent(hotTopicIndicator, activityPager, false);
-        bannerComponent.a(pagerAdapter);
-        bannerComponent.a(2500L);
+        bannerComponent.setAdapter(pagerAdapter);
+        bannerComponent.setAutoPlayTime(2500L);
 
         // googleplay模式下去掉QQ登录
         if ("googleplay".equals(DeviceInfoUtil.getChannel(activity))) {
@@ -873,7 +872,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onNotifyActivityEntrance(NotifyActivityEntranceEvent event) {
         // d() is called before the new data is applied, the same call onStop makes.
         // applyActivityEntrance calls c() again only when more than one item arrives.
-        bannerComponent.d();
+        bannerComponent.stopAutoPlay();
         ActivityEntranceEntity entranceEntity = event.getEntranceEntity();
         applyActivityEntrance(entranceEntity);
     }
@@ -886,24 +885,24 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 // both.
                 if (entity.getSwiper().size() > 1) {
                     swiperList = entity.getSwiper();
-                    pagerAdapter.c();
+                    pagerAdapter.notifyDataSetChanged();
                     activityPager.setVisibility(View.VISIBLE);
                     hotTopicIndicator.setVisibility(View.VISIBLE);
-                    bannerComponent.c();
+                    bannerComponent.startAutoPlay();
                 } else if (entity.getSwiper().size() > 0) {
                     swiperList = entity.getSwiper();
-                    pagerAdapter.c();
+                    pagerAdapter.notifyDataSetChanged();
                     activityPager.setVisibility(View.VISIBLE);
                     hotTopicIndicator.setVisibility(View.GONE);
                 } else {
                     swiperList.clear();
-                    pagerAdapter.c();
+                    pagerAdapter.notifyDataSetChanged();
                     activityPager.setVisibility(View.GONE);
                     hotTopicIndicator.setVisibility(View.GONE);
                 }
             } else {
                 swiperList.clear();
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 activityPager.setVisibility(View.GONE);
                 hotTopicIndicator.setVisibility(View.GONE);
             }
@@ -995,7 +994,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void clearActivityEntrance() {
         swiperList.clear();
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         activityPager.setVisibility(View.GONE);
         hotTopicIndicator.setVisibility(View.GONE);
         integralText.setVisibility(View.GONE);

@@ -6,9 +6,8 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
 /**
- * Banner built on IndicatorViewPager: a(adapter) sets the pages and dots, a(long) the auto-play
- * interval, c() starts playing (next page every interval, back to the first after the last) and
- * d() stops.
+ * Banner built on IndicatorViewPager: setAdapter sets the pages and dots; auto-play turns to the
+ * next page every interval, back to the first after the last.
  */
 public class BannerComponent extends IndicatorViewPager {
 
@@ -35,20 +34,16 @@ public class BannerComponent extends IndicatorViewPager {
         super(indicator, viewPager);
     }
 
-    public void a(IndicatorViewPagerAdapter adapter) {
-        setAdapter(adapter);
-    }
-
-    public void a(long autoPlayTime) {
+    public void setAutoPlayTime(long autoPlayTime) {
         this.autoPlayTime = autoPlayTime;
     }
 
-    public void c() {
-        d();
+    public void startAutoPlay() {
+        stopAutoPlay();
         handler.postDelayed(playTask, autoPlayTime);
     }
 
-    public void d() {
+    public void stopAutoPlay() {
         handler.removeCallbacks(playTask);
     }
 }

@@ -67,52 +67,52 @@ public class IndicatorViewPager {
     }
 
     /**
-     * Adapter whose pages are plain views. a() is the page count, a(int, View, ViewGroup) makes a
-     * tab, b(int, View, ViewGroup) makes a page, a(Object) is the page position policy of
-     * PagerAdapter.getItemPosition, and c() tells both halves that the data changed.
+     * Adapter whose pages are plain views. getItemPosition is the page position policy of
+     * PagerAdapter.getItemPosition, and notifyDataSetChanged tells both halves that the data
+     * changed.
      */
     public static abstract class IndicatorViewPagerAdapter implements IndicatorPagerAdapter {
 
         private final Indicator.IndicatorAdapter indicatorAdapter = new Indicator.IndicatorAdapter() {
             @Override
             public int getCount() {
-                return a();
+                return IndicatorViewPagerAdapter.this.getCount();
             }
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                return a(position, convertView, parent);
+                return getViewForTab(position, convertView, parent);
             }
         };
 
         private final RecyclingPagerAdapter pagerAdapter = new RecyclingPagerAdapter() {
             @Override
             public int getCount() {
-                return a();
+                return IndicatorViewPagerAdapter.this.getCount();
             }
 
             @Override
             public View getView(int position, View convertView, ViewGroup container) {
-                return b(position, convertView, container);
+                return getViewForPage(position, convertView, container);
             }
 
             @Override
             public int getItemPosition(Object object) {
-                return a(object);
+                return IndicatorViewPagerAdapter.this.getItemPosition(object);
             }
         };
 
-        public abstract int a();
+        public abstract int getCount();
 
-        public abstract View a(int position, View convertView, ViewGroup container);
+        public abstract View getViewForTab(int position, View convertView, ViewGroup container);
 
-        public abstract View b(int position, View convertView, ViewGroup container);
+        public abstract View getViewForPage(int position, View convertView, ViewGroup container);
 
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return PagerAdapter.POSITION_UNCHANGED;
         }
 
-        public void c() {
+        public void notifyDataSetChanged() {
             indicatorAdapter.notifyDataSetChanged();
             pagerAdapter.notifyDataSetChanged();
         }
