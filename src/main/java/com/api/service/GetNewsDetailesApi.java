@@ -117,7 +117,7 @@ public class GetNewsDetailesApi extends BaseApi{
                 .onErrorResumeNext((Throwable e) -> onEditorPicksError(e)));
 
         // 5. 大家都在看
-        observableList.add(apiService.fetchAbsNewsList(eventId, 0, 25, "0", language, AppConstant.accountCache1, classify)
+        observableList.add(apiService.fetchAbsNewsList(eventId, 0, 25, "0", language, AppConstant.userId, classify)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .map(new ResultFilter<List<NewsListEntity>>())
                 .map(news -> toRecommondList(news))

@@ -78,7 +78,7 @@ public class GetNewsListApi extends BaseApi {
         // "zy" and "editor" are matched on cname and use their own endpoints with a fixed page
         // size of 15. Any other cname goes to getNewsList, which takes no page size.
         if ("zy".equals(cname)) {//专题
-            newsListObservable = apiService.fetchTopicsList(page, 15, channel, 1, AppConstant.accountCache1, language, 3);
+            newsListObservable = apiService.fetchTopicsList(page, 15, channel, 1, AppConstant.userId, language, 3);
         } else if ("editor".equals(cname)) {//时政看点
             newsListObservable = apiService.fetchEditorPickList(language, page, 15);
         } else {
@@ -213,7 +213,7 @@ public class GetNewsListApi extends BaseApi {
                                      final List<NewsListEntity> newsList, final CallBack<List<NewsListEntity>> callback) {
         // No cache key is set here. The result goes through filterNewsList, which, unlike
         // processEntities, also drops entries whose top is "yes" unless type is TYPE_TOPICS.
-        Observable dlfListObservable = apiService.postChannelNewsForUser(channel, language, cname, AppConstant.accountCache1);
+        Observable dlfListObservable = apiService.postChannelNewsForUser(channel, language, cname, AppConstant.userId);
 
         request(dlfListObservable, new CallBack<List<NewsListEntity>>() {
             @Override

@@ -71,7 +71,7 @@ public class GetSearchHomeListApi extends BaseApi {
                 .onErrorResumeNext((Object o) ->emptyDlfSearch(o));
 
         //推荐列表
-        tjListObservable = apiService.postChannelNewsForUser(context.getResources().getString(R.string.recommend), language, "tj", AppConstant.accountCache1)
+        tjListObservable = apiService.postChannelNewsForUser(context.getResources().getString(R.string.recommend), language, "tj", AppConstant.userId)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .map(new ResultFilter())

@@ -34,7 +34,7 @@ public class UserActionCollectionApi extends BaseStringApi {
     private void post(String action, boolean value) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", newsId);
-        data.put("user", AppConstant.accountCache1);
+        data.put("user", AppConstant.userId);
         data.put("action", action);
         data.put("value", value ? "Y" : "N");
         data.put("time", System.currentTimeMillis());

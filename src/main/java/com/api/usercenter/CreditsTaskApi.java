@@ -29,7 +29,7 @@ public class CreditsTaskApi extends BaseUserApi {
      * it is not bound to any activity.
      */
     public void submitCreditsTask(final PointsManager.PointsActionType actionType) {
-        Observable<CreditsTaskEntity> observable = userCenterService.completeCreditsTask(AppConstant.accountCache2, actionType.getName());
+        Observable<CreditsTaskEntity> observable = userCenterService.completeCreditsTask(AppConstant.userToken, actionType.getName());
         requestWithLifecycle(AppApplication.getInstance(), observable, new CallBack<CreditsTaskEntity>() {
             @Override
             public void onSuccess(CreditsTaskEntity entity) {

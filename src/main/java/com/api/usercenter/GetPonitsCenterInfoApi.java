@@ -36,8 +36,8 @@ public class GetPonitsCenterInfoApi extends BaseUserApi {
                 return entity;
             }
         };
-        Observable<IntegralCenterHeadEntity> ob1 = userCenterService.getCredits(AppConstant.accountCache2);
-        Observable<IntegralCenterListEntity> ob2 = userCenterService.getCreditsTaskList(AppConstant.accountCache2);
+        Observable<IntegralCenterHeadEntity> ob1 = userCenterService.getCredits(AppConstant.userToken);
+        Observable<IntegralCenterListEntity> ob2 = userCenterService.getCreditsTaskList(AppConstant.userToken);
         Observable<IntegralCenterAllInfoEntity> ob3 = Observable.zip(ob1, ob2, function);
         requestWithLifecycle(activity, ob3, new CallBack<IntegralCenterAllInfoEntity>() {
             @Override
@@ -56,7 +56,7 @@ public class GetPonitsCenterInfoApi extends BaseUserApi {
      */
     public void getIntegralDetails(RxAppCompatActivity activity, int pageIndex, int pageSize, String startDay, String endDay,
                                    final CallBack<IntegralDetailsListEntity> callBack) {
-        requestWithLifecycle(activity, userCenterService.getCreditsDetail(AppConstant.accountCache2, String.valueOf(pageIndex), pageSize, startDay, endDay), callBack);
+        requestWithLifecycle(activity, userCenterService.getCreditsDetail(AppConstant.userToken, String.valueOf(pageIndex), pageSize, startDay, endDay), callBack);
     }
 
     /**
@@ -64,18 +64,18 @@ public class GetPonitsCenterInfoApi extends BaseUserApi {
      * playVideo map to default, small and large. Other task codes are skipped.
      */
     public void loadTaskConditions() {
-        requestWithLifecycle(AppApplication.getInstance(), userCenterService.getCreditsTaskList(AppConstant.accountCache2), new CallBack<IntegralCenterListEntity>() {
+        requestWithLifecycle(AppApplication.getInstance(), userCenterService.getCreditsTaskList(AppConstant.userToken), new CallBack<IntegralCenterListEntity>() {
             @Override
             public void onSuccess(IntegralCenterListEntity entity) {
                 for (IntegralCenterItemEntity itemEntity : entity.getList()) {
                     if ("watchLive".equals(itemEntity.getTaskCode())) {
                         // A non-numeric condition throws here. That reaches the error path, whose
                         // handler below is empty, so later items are not read.
-                        AppConstant.pageSizeDefault = Integer.parseInt(itemEntity.getCondition());
+                        AppConstant.liveWatchSeconds = Integer.parseInt(itemEntity.getCondition());
                     } else if ("listen".equals(itemEntity.getTaskCode())) {
-                        AppConstant.pageSizeSmall = Integer.parseInt(itemEntity.getCondition());
+                        AppConstant.listenSeconds = Integer.parseInt(itemEntity.getCondition());
                     } else if ("playVideo".equals(itemEntity.getTaskCode())) {
-                        AppConstant.pageSizeLarge = Integer.parseInt(itemEntity.getCondition());
+                        AppConstant.videoWatchSeconds = Integer.parseInt(itemEntity.getCondition());
                     }
                 }
             }

@@ -89,7 +89,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         sendCodeText.setEnabled(false);
-        new UserSettingApi().verifyAccountBinding(this, account, AppConstant.accountCache2, new CallBack<CreditsTaskEntity>() {
+        new UserSettingApi().verifyAccountBinding(this, account, AppConstant.userToken, new CallBack<CreditsTaskEntity>() {
             @Override
             public void onSuccess(CreditsTaskEntity entity) {
                 ToastUtils.show(R.string.send_msgcode_success);
@@ -129,7 +129,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         new LoginApi().checkAccount(this, account, code, new CallBack<BaseUserEntity>() {
             @Override
             public void onSuccess(BaseUserEntity entity) {
-                new UserSettingApi().bindAccount(BindPhoneActivity.this, AppConstant.accountCache2, account, "phone", "", false,
+                new UserSettingApi().bindAccount(BindPhoneActivity.this, AppConstant.userToken, account, "phone", "", false,
                         new CallBack<LoginEntity.DataBean>() {
                             @Override
                             public void onSuccess(LoginEntity.DataBean dataBean) {

@@ -50,7 +50,7 @@ public class EventActivity extends BaseActivity {
         errorView.setOnClickListener(new RetryClickListener(this));
 
         String url = intent.getStringExtra("isLinked");
-        if (TextUtils.isEmpty(AppConstant.accountCache2)) {
+        if (TextUtils.isEmpty(AppConstant.userToken)) {
             showResult(url);
         } else {
             loadAutoLoginUrl(url, new AutoLoginUrlCallBack(this));
@@ -64,7 +64,7 @@ public class EventActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             redirect = "";
         }
-        new GetAutoLoginUrlApi().getAutoLoginUrl(this, AppConstant.accountCache2, redirect, callBack);
+        new GetAutoLoginUrlApi().getAutoLoginUrl(this, AppConstant.userToken, redirect, callBack);
     }
 
     void showResult(String url) {

@@ -138,7 +138,7 @@ public class LiveActivity extends BaseActivity {
     }
 
     private void loadLive() {
-        new GetNewsLiveApi(this).loadNewsLive(liveId, languageCode, AppConstant.accountCache1, new CallBack<NewsLiveEntity>() {
+        new GetNewsLiveApi(this).loadNewsLive(liveId, languageCode, AppConstant.userId, new CallBack<NewsLiveEntity>() {
             @Override
             public void onSuccess(NewsLiveEntity entity) {
                 bindLive(entity);

@@ -76,13 +76,13 @@ class IntegralCenterAdapter: BaseQuickAdapter<IntegralCenterItemEntity, BaseView
                 // Timed tasks replace the bar with a description and show points earned as
                 // completedNum × credits, e.g. 4 × 2 gives 8.
                 helper?.setGone(R.id.progressBar, false)?.setGone(R.id.tvDescription, true)?.
-                    setText(R.id.tvDescription, "每收听${AppConstant.pageSizeSmall}s积${item?.credits}分")
+                    setText(R.id.tvDescription, "每收听${AppConstant.listenSeconds}s积${item?.credits}分")
                     ?.setText(R.id.tvProgress, "已获${item?.completedNum!!.toInt() * item?.credits!!.toInt()}分")
             }
             "playVideo" -> {
                 logoView?.setImageResource(R.drawable.integral_video)
                 helper?.setGone(R.id.progressBar, false)?.setGone(R.id.tvDescription, true)?.
-                    setText(R.id.tvDescription, "每观看${AppConstant.pageSizeLarge}s积${item?.credits}分")
+                    setText(R.id.tvDescription, "每观看${AppConstant.videoWatchSeconds}s积${item?.credits}分")
                     ?.setText(R.id.tvProgress, "已获${item?.completedNum!!.toInt() * item?.credits!!.toInt()}分")
             }
             "subscribe" -> {
@@ -91,7 +91,7 @@ class IntegralCenterAdapter: BaseQuickAdapter<IntegralCenterItemEntity, BaseView
             "watchLive" -> {
                 logoView?.setImageResource(R.drawable.integral_live)
                 helper?.setGone(R.id.progressBar, false)?.setGone(R.id.tvDescription, true)?.
-                    setText(R.id.tvDescription, "每观看${AppConstant.pageSizeDefault}s积${item?.credits}分")
+                    setText(R.id.tvDescription, "每观看${AppConstant.liveWatchSeconds}s积${item?.credits}分")
                     ?.setText(R.id.tvProgress, "已获${item?.completedNum!!.toInt() * item?.credits!!.toInt()}分")
             }
         }

@@ -265,7 +265,7 @@ public class NewsVideoListAdapter extends BaseMultiItemQuickAdapter {
                 SetQiangApi setQiangApi = new SetQiangApi(mContext.getApplicationContext());
                 // The count changes only after the server reports success; a failure leaves the
                 // view and the entity untouched.
-                setQiangApi.setQiang(AppConstant.accountCache1, current.getId(), 1, true, "sp",
+                setQiangApi.setQiang(AppConstant.userId, current.getId(), 1, true, "sp",
                         new SetQiangApi.setQiangCallback() {
                             @Override
                             public void onSuccess() {
@@ -418,7 +418,7 @@ public class NewsVideoListAdapter extends BaseMultiItemQuickAdapter {
         }
         final VidListEntity finalContent = entity1;
         SetQiangApi setQiangApi = new SetQiangApi(mContext.getApplicationContext());
-        setQiangApi.setQiang(AppConstant.accountCache1, entity1.getId(), 1, true, "sp",
+        setQiangApi.setQiang(AppConstant.userId, entity1.getId(), 1, true, "sp",
                 new SetQiangApi.setQiangCallback() {
                     @Override
                     public void onSuccess() {

@@ -44,8 +44,8 @@ public class AppApplication extends Application {
         super.onCreate();
         instance = this;
         textFont = (String) SharePreferences.getUserInfo(this, "textfont", AppConstant.jianLanguage);
-        AppConstant.accountCache1 = SharePreferences.getUserId(this, "");
-        AppConstant.accountCache2 = SharePreferences.getToken(this, "");
+        AppConstant.userId = SharePreferences.getUserId(this, "");
+        AppConstant.userToken = SharePreferences.getToken(this, "");
         locationService = new LocationService(getApplicationContext());
         JPushInterface.init(this);
         // RxJava 2 hands an error that no subscriber takes (a request subscribed without an error

@@ -27,9 +27,9 @@ public class AppConstant {
     // 用户
     // ===============================================================
     /** 用户id，与 SharePreferences.setUserId 同步 */
-    public static String accountCache1 = "";
+    public static String userId = "";
     /** 用户token，与 SharePreferences.saveToken 同步 */
-    public static String accountCache2 = "";
+    public static String userToken = "";
 
     // ===============================================================
     // 运行时状态
@@ -43,11 +43,11 @@ public class AppConstant {
     // 积分任务的计时条件（秒），由积分中心的任务列表更新
     // ===============================================================
     /** 观看直播 */
-    public static int pageSizeDefault = 30;
+    public static int liveWatchSeconds = 30;
     /** 收听新闻 */
-    public static int pageSizeSmall = 30;
+    public static int listenSeconds = 30;
     /** 观看视频 */
-    public static int pageSizeLarge = 30;
+    public static int videoWatchSeconds = 30;
 
     // ===============================================================
     // 地址

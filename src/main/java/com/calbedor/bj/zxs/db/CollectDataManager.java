@@ -124,7 +124,7 @@ public class CollectDataManager {
      */
     private void uploadJson(String json) {
         RequestParams params = new RequestParams();
-        params.d("user", AppConstant.accountCache1);
+        params.d("user", AppConstant.userId);
         params.d("json", json);
         // Both callbacks are empty, so the server's reply, success or failure, changes no local
         // data.

@@ -775,7 +775,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (resultCode == 0) {
             // Only the name and avatar are refreshed here. The login and user-info layout
             // visibility comes from onResume, which runs after onActivityResult.
-            final String accountCache = AppConstant.accountCache2;
+            final String accountCache = AppConstant.userToken;
             if (StringUtil.isEmptyOrNull(accountCache)) {
                 return;
             }

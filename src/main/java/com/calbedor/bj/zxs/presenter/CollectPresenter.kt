@@ -37,7 +37,7 @@ class CollectPresenter {
         @JvmStatic
         fun collect(isCollect:BooleanArray, sign:String?, channelId:String?, actType:String?,
                     collect:View, showEntity: Collect4Show?){
-            val userId = AppConstant.accountCache1
+            val userId = AppConstant.userId
             // A non-empty userId syncs with the server; an empty one works only on the local
             // CollectDataManager store.
             if ("" != userId) {
@@ -122,7 +122,7 @@ class CollectPresenter {
             val mRealCollectId=sign
             val context = AppApplication.getInstance()
 
-            val userId = AppConstant.accountCache1
+            val userId = AppConstant.userId
             if ("" != userId) {
                 view?.isEnabled = false
                 SetCollectApi(context).queryCollectStatus(userId, mRealCollectId,columnId,

@@ -57,7 +57,7 @@ public class PointsManager {
      */
     private static long timingSince = 0;
     /**
-     * 收听满 AppConstant.pageSizeSmall 秒得一次分，然后重新计时
+     * 收听满 AppConstant.listenSeconds 秒得一次分，然后重新计时
      */
     private static final Runnable listenTask = new Runnable() {
         @Override
@@ -65,7 +65,7 @@ public class PointsManager {
             listenedMillis = 0;
             timingSince = SystemClock.elapsedRealtime();
             submit(PointsActionType.LISTEN);
-            handler.postDelayed(this, AppConstant.pageSizeSmall * 1000L);
+            handler.postDelayed(this, AppConstant.listenSeconds * 1000L);
         }
     };
 
@@ -80,7 +80,7 @@ public class PointsManager {
      * 订阅站点得分，每个站点只计一次
      */
     public static void a(String cname, PointsActionType type, Context context) {
-        if (TextUtils.isEmpty(AppConstant.accountCache2)
+        if (TextUtils.isEmpty(AppConstant.userToken)
                 || SPUtil.getStringList(context, SUBSCRIBED_SITES).contains(cname)) {
             return;
         }
@@ -96,7 +96,7 @@ public class PointsManager {
             return;
         }
         timingSince = SystemClock.elapsedRealtime();
-        handler.postDelayed(listenTask, Math.max(0, AppConstant.pageSizeSmall * 1000L - listenedMillis));
+        handler.postDelayed(listenTask, Math.max(0, AppConstant.listenSeconds * 1000L - listenedMillis));
     }
 
     /**
@@ -115,7 +115,7 @@ public class PointsManager {
      * 已登录，并且该任务今天没有被服务器标记为已完成时，提交积分任务
      */
     private static void submit(PointsActionType type) {
-        if (TextUtils.isEmpty(AppConstant.accountCache2)) {
+        if (TextUtils.isEmpty(AppConstant.userToken)) {
             return;
         }
         List<PointsEnableEntity> list = DaoManager.getInstance().getSession().getPointsEnableEntityDao()

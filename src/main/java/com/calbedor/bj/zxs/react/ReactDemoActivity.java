@@ -40,7 +40,7 @@ public class ReactDemoActivity extends BaseActivity implements DefaultHardwareBa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appConstant = AppConstant.accountCache1;
+        appConstant = AppConstant.userId;
 
         newsId = getIntent().getStringExtra("id");
         classifyAndId = getIntent().getStringExtra("classify") + "-" + getIntent().getStringExtra("id");

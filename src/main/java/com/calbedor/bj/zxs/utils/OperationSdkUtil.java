@@ -28,7 +28,7 @@ public class OperationSdkUtil {
         // Every report carries the same fixed keys. sex, profession, age and url are always sent
         // empty.
         ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("userid", AppConstant.accountCache1);
+        params.put("userid", AppConstant.userId);
         params.put("sex", "");
         params.put("profession", "");
         params.put("age", "");

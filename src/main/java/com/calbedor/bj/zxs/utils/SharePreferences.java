@@ -157,7 +157,7 @@ public class SharePreferences {
     public static void saveToken(Context context, String token) {
         // The token is kept in a static field as well as on disk, so both copies change together
         // here.
-        AppConstant.accountCache2 = token;
+        AppConstant.userToken = token;
         setPreference(context, USER_TOKEN, SharePreferences.TOKEN, token);
     }
 
@@ -354,7 +354,7 @@ public class SharePreferences {
      */
     public static void setUserId(Context context, String userId) {
         // The user id is kept in a static field as well as on disk.
-        AppConstant.accountCache1 = userId;
+        AppConstant.userId = userId;
         setPreference(context, USER_INFO, USER_ID, userId);
     }
 

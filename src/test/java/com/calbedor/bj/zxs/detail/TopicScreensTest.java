@@ -167,7 +167,7 @@ public class TopicScreensTest {
         assertTrue(address, address.startsWith("http://www.newsapp.example/shop/autologin?uid=" + user + "&") && address.contains(link));
 
         // a token the user centre no longer knows: the retry text shows
-        AppConstant.accountCache2 = "not-a-token";
+        AppConstant.userToken = "not-a-token";
         EventActivity refused = open(EventActivity.class, "isLinked", link);
         assertTrue(AppTestSupport.waitFor(() -> refused.findViewById(R.id.news_web_error).isShown(), DetailTestSupport.WAIT));
     }

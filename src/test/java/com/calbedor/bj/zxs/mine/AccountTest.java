@@ -77,9 +77,9 @@ public class AccountTest {
         login.findViewById(R.id.tv_login).performClick();
         assertTrue(AppTestSupport.waitFor(login::isFinishing, 10_000));
         assertTrue(signedIn());
-        assertFalse(AppConstant.accountCache2.isEmpty());
-        assertEquals(AppConstant.accountCache2, SharePreferences.getToken(app(), ""));
-        LoginEntity.DataBean user = serverUser(AppConstant.accountCache2);
+        assertFalse(AppConstant.userToken.isEmpty());
+        assertEquals(AppConstant.userToken, SharePreferences.getToken(app(), ""));
+        LoginEntity.DataBean user = serverUser(AppConstant.userToken);
         assertEquals(user.getNickName(), SharePreferences.getNickName(app(), ""));
         assertEquals(user.getPhoneAccount(), SharePreferences.getUserBindPhone(app(), ""));
         assertEquals(!user.getWechatAccount().isEmpty(), SharePreferences.getBindWechat(app(), false));
@@ -162,7 +162,7 @@ public class AccountTest {
         controller.resume();
         assertEquals("13900139000", ((TextView) settings.findViewById(R.id.tv_phone)).getText().toString());
 
-        LoginEntity.DataBean kept = serverUser(AppConstant.accountCache2);
+        LoginEntity.DataBean kept = serverUser(AppConstant.userToken);
         assertEquals("新昵称", kept.getNickName());
         assertEquals("2", kept.getSex());
         assertEquals("1990-01-02", kept.getBirthday());
@@ -170,11 +170,11 @@ public class AccountTest {
         assertEquals("", kept.getWechatAccount());
         assertEquals("13900139000", kept.getTelephone());
 
-        String token = AppConstant.accountCache2;
+        String token = AppConstant.userToken;
         settings.findViewById(R.id.tv_logout).performClick();
         assertTrue(AppTestSupport.waitFor(settings::isFinishing, 10_000));
         assertFalse(signedIn());
-        assertEquals("", AppConstant.accountCache2);
+        assertEquals("", AppConstant.userToken);
         assertEquals("", SharePreferences.getNickName(app(), ""));
         assertTrue(MineTestSupport.userCentre("getuser", "token=" + token).contains("\"isRelogin\":true"));
     }
@@ -182,14 +182,14 @@ public class AccountTest {
     @Test
     public void aSessionEndedOnTheServerClearsTheAccountAndClosesTheSettings() throws Exception {
         MineTestSupport.signIn();
-        MineTestSupport.userCentre("logout", "token=" + AppConstant.accountCache2);
+        MineTestSupport.userCentre("logout", "token=" + AppConstant.userToken);
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         settings.findViewById(R.id.ll_sex).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(AppTestSupport.waitFor(settings::isFinishing, 10_000));
         assertEquals("登录已失效，请重新登录", MineTestSupport.toast());
         assertFalse(signedIn());
-        assertEquals("", AppConstant.accountCache2);
+        assertEquals("", AppConstant.userToken);
     }
 
     /** The user as the user centre now keeps it. */

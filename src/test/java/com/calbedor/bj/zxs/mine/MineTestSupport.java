@@ -98,7 +98,7 @@ final class MineTestSupport {
             }
         });
         AppTestSupport.waitFor(() -> user[0] != null, 15_000);
-        if (AppConstant.accountCache2.isEmpty()) {
+        if (AppConstant.userToken.isEmpty()) {
             throw new AssertionError("no token kept after signing in");
         }
         return user[0];

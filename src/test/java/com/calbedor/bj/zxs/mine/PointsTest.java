@@ -53,7 +53,7 @@ public class PointsTest {
 
     /** The account's credits as the user centre keeps them. */
     private static int credits() throws Exception {
-        Matcher m = Pattern.compile("\"credits\":\"(\\d+)\"").matcher(MineTestSupport.userCentre("getCredits", "token=" + AppConstant.accountCache2));
+        Matcher m = Pattern.compile("\"credits\":\"(\\d+)\"").matcher(MineTestSupport.userCentre("getCredits", "token=" + AppConstant.userToken));
         assertTrue(m.find());
         return Integer.parseInt(m.group(1));
     }
@@ -144,7 +144,7 @@ public class PointsTest {
     public void listeningEarnsPointsForEachFullSpellOfTheTaskTimeAcrossPauses() throws Exception {
         MineTestSupport.signIn();
         new GetPonitsCenterInfoApi().loadTaskConditions();
-        assertTrue(AppTestSupport.waitFor(() -> AppConstant.pageSizeSmall == 60, 5_000));
+        assertTrue(AppTestSupport.waitFor(() -> AppConstant.listenSeconds == 60, 5_000));
         int before = credits();
         PointsManager.startTiming();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));

@@ -94,7 +94,7 @@ public class NewsZTScrollActivity extends BaseActivity {
     }
 
     private void loadTopic() {
-        new GetZtDetailNewsListApi(this).loadHotNewsTopic(topicId, AppConstant.accountCache1, languageCode, new CallBack<NewsSpecialEntity>() {
+        new GetZtDetailNewsListApi(this).loadHotNewsTopic(topicId, AppConstant.userId, languageCode, new CallBack<NewsSpecialEntity>() {
             @Override
             public void onSuccess(NewsSpecialEntity entity) {
                 refreshLayout.o();

@@ -142,7 +142,7 @@ public class NewsZwDetailsActivity extends BaseWebViewActivity {
 
         new SetReadtApi(this).markRead(newsId, classify);
         String freshTime = intent.getStringExtra("freshTime");
-        new GetNewsDetailesApi(this).loadNewsDetail(newsId, AppConstant.accountCache1, classify, languageCode,
+        new GetNewsDetailesApi(this).loadNewsDetail(newsId, AppConstant.userId, classify, languageCode,
                 freshTime == null ? "" : freshTime, new DetailCallback());
     }
 

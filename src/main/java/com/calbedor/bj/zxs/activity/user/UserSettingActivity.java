@@ -193,7 +193,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private static String token() {
-        return AppConstant.accountCache2;
+        return AppConstant.userToken;
     }
 
     /**

@@ -252,7 +252,7 @@ public class NewsDtZtFragment extends BaseLazyFragment {
                 NewsDtZtFragment.this.refreshLayout.e();
             }
         };
-        requestSpecialTopic(content, AppConstant.accountCache1, languageCode, callBack);
+        requestSpecialTopic(content, AppConstant.userId, languageCode, callBack);
     }
 
     private void updateAdapter() {
