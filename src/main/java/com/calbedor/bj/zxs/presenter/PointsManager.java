@@ -79,7 +79,7 @@ public class PointsManager {
     /**
      * 订阅站点得分，每个站点只计一次
      */
-    public static void a(String cname, PointsActionType type, Context context) {
+    public static void addSiteSubscribePoints(String cname, PointsActionType type, Context context) {
         if (TextUtils.isEmpty(AppConstant.userToken)
                 || SPUtil.getStringList(context, SUBSCRIBED_SITES).contains(cname)) {
             return;

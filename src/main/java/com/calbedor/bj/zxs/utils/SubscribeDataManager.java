@@ -323,7 +323,7 @@ public class SubscribeDataManager {
         }
         subscribedList.add(0,subscribeEntity);
         MySubscribeDataManager.getInstance().a(subscribeEntity);
-        PointsManager.a(subscribeEntity.getCname(),PointsManager.PointsActionType.SUBSCRIBE,AppApplication.getInstance());
+        PointsManager.addSiteSubscribePoints(subscribeEntity.getCname(),PointsManager.PointsActionType.SUBSCRIBE,AppApplication.getInstance());
     }
 
 
