@@ -25,18 +25,17 @@ public class Collect4ShowDao extends AbstractDao<Collect4Show, Long> {
     /**
      * Properties of entity Collect4Show.<br/>
      * Can be used for QueryBuilder and for referencing column names.
-     * a is the row id, b the collect id and i the language (text font) of the item.
      */
     public static class Properties {
-        public final static Property a = new Property(0, Long.class, "dbId", true, "_id");
-        public final static Property b = new Property(1, String.class, "id", false, "ID");
+        public final static Property DbId = new Property(0, Long.class, "dbId", true, "_id");
+        public final static Property Id = new Property(1, String.class, "id", false, "ID");
         public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
         public final static Property Picture = new Property(3, String.class, "picture", false, "PICTURE");
         public final static Property Pubtime = new Property(4, String.class, "pubtime", false, "PUBTIME");
         public final static Property Source = new Property(5, String.class, "source", false, "SOURCE");
         public final static Property Classify = new Property(6, String.class, "classify", false, "CLASSIFY");
         public final static Property Curtime = new Property(7, String.class, "curtime", false, "CURTIME");
-        public final static Property i = new Property(8, String.class, "language", false, "LANGUAGE");
+        public final static Property Language = new Property(8, String.class, "language", false, "LANGUAGE");
     }
 
 

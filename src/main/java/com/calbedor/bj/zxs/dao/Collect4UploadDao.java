@@ -25,11 +25,10 @@ public class Collect4UploadDao extends AbstractDao<Collect4Upload, Long> {
     /**
      * Properties of entity Collect4Upload.<br/>
      * Can be used for QueryBuilder and for referencing column names.
-     * b is the collect id.
      */
     public static class Properties {
         public final static Property DbId = new Property(0, Long.class, "dbId", true, "_id");
-        public final static Property b = new Property(1, String.class, "id", false, "ID");
+        public final static Property Id = new Property(1, String.class, "id", false, "ID");
         public final static Property Classify = new Property(2, String.class, "classify", false, "CLASSIFY");
         public final static Property Curtime = new Property(3, String.class, "curtime", false, "CURTIME");
     }

@@ -25,21 +25,20 @@ public class HistoryReadEntityDao extends AbstractDao<HistoryReadEntity, Long> {
     /**
      * Properties of entity HistoryReadEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
-     * b is the news id, e the read date, j the type and l the click time.
      */
     public static class Properties {
         public final static Property DbId = new Property(0, Long.class, "dbId", true, "_id");
-        public final static Property b = new Property(1, String.class, "newsId", false, "NEWS_ID");
+        public final static Property NewsId = new Property(1, String.class, "newsId", false, "NEWS_ID");
         public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
         public final static Property Picture = new Property(3, String.class, "picture", false, "PICTURE");
-        public final static Property e = new Property(4, String.class, "date", false, "DATE");
+        public final static Property Date = new Property(4, String.class, "date", false, "DATE");
         public final static Property Source = new Property(5, String.class, "source", false, "SOURCE");
         public final static Property Classfy = new Property(6, String.class, "classfy", false, "CLASSFY");
         public final static Property Link = new Property(7, String.class, "link", false, "LINK");
         public final static Property Pubtime = new Property(8, String.class, "pubtime", false, "PUBTIME");
-        public final static Property j = new Property(9, String.class, "type", false, "TYPE");
+        public final static Property Type = new Property(9, String.class, "type", false, "TYPE");
         public final static Property Language = new Property(10, String.class, "language", false, "LANGUAGE");
-        public final static Property l = new Property(11, long.class, "clickTime", false, "CLICK_TIME");
+        public final static Property ClickTime = new Property(11, long.class, "clickTime", false, "CLICK_TIME");
     }
 
 

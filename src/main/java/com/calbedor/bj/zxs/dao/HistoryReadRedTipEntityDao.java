@@ -25,10 +25,9 @@ public class HistoryReadRedTipEntityDao extends AbstractDao<HistoryReadRedTipEnt
     /**
      * Properties of entity HistoryReadRedTipEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
-     * a is the date.
      */
     public static class Properties {
-        public final static Property a = new Property(0, String.class, "date", false, "DATE");
+        public final static Property Date = new Property(0, String.class, "date", false, "DATE");
         public final static Property DbId = new Property(1, Long.class, "dbId", true, "_id");
     }
 

@@ -25,10 +25,9 @@ public class MyLoadEntityDao extends AbstractDao<MyLoadEntity, Long> {
     /**
      * Properties of entity MyLoadEntity.<br/>
      * Can be used for QueryBuilder and for referencing column names.
-     * a is the row id, i the video url and l the download status.
      */
     public static class Properties {
-        public final static Property a = new Property(0, Long.class, "dbId", true, "_id");
+        public final static Property DbId = new Property(0, Long.class, "dbId", true, "_id");
         public final static Property NewsId = new Property(1, String.class, "newsId", false, "NEWS_ID");
         public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
         public final static Property Picture = new Property(3, String.class, "picture", false, "PICTURE");
@@ -36,8 +35,8 @@ public class MyLoadEntityDao extends AbstractDao<MyLoadEntity, Long> {
         public final static Property Source = new Property(5, String.class, "source", false, "SOURCE");
         public final static Property VideoUri = new Property(6, String.class, "videoUri", false, "VIDEO_URI");
         public final static Property Language = new Property(7, String.class, "language", false, "LANGUAGE");
-        public final static Property i = new Property(8, String.class, "videoUrl", false, "VIDEO_URL");
-        public final static Property l = new Property(9, int.class, "downloadStatus", false, "DOWNLOAD_STATUS");
+        public final static Property VideoUrl = new Property(8, String.class, "videoUrl", false, "VIDEO_URL");
+        public final static Property DownloadStatus = new Property(9, int.class, "downloadStatus", false, "DOWNLOAD_STATUS");
     }
 
 

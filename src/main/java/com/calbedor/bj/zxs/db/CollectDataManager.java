@@ -151,7 +151,7 @@ public class CollectDataManager {
     private class Collect4ShowManager extends BaseDao<Collect4Show> {
 
         public void deleteByKey(String collectId) {
-            daoSession.getCollect4ShowDao().queryBuilder().where(Collect4ShowDao.Properties.b.eq((Object) collectId))
+            daoSession.getCollect4ShowDao().queryBuilder().where(Collect4ShowDao.Properties.Id.eq((Object) collectId))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
         }
 
@@ -161,7 +161,7 @@ public class CollectDataManager {
 
         public boolean hasShow(String collectId) {
             List<Collect4Show> entityList = daoSession.getCollect4ShowDao().queryBuilder()
-                    .where(Collect4ShowDao.Properties.b.eq((Object) collectId))
+                    .where(Collect4ShowDao.Properties.Id.eq((Object) collectId))
                     .list();
             // A null result counts the same as no match.
             return entityList != null && entityList.size() > 0;
@@ -201,26 +201,26 @@ public class CollectDataManager {
                 }
             });
             WhereCondition tempCondition;
-            // When textFont equals jianLanguage, rows whose column b contains "ft" are excluded
-            // through a raw NOT LIKE condition. Otherwise column b is tested against the same
+            // When textFont equals jianLanguage, rows whose id column contains "ft" are excluded
+            // through a raw NOT LIKE condition. Otherwise the id column is tested against the same
             // pattern.
             if (AppConstant.jianLanguage.equals(AppApplication.textFont)) {
                 tempCondition = new WhereCondition.PropertyCondition(
-                        Collect4ShowDao.Properties.b, "NOT LIKE ?", "%ft%");
+                        Collect4ShowDao.Properties.Id, "NOT LIKE ?", "%ft%");
             } else {
-                tempCondition = Collect4ShowDao.Properties.b.like("%ft%");
+                tempCondition = Collect4ShowDao.Properties.Id.like("%ft%");
             }
             // The value (pageNo - 1) * 20 assumes pages start at 1. Page 1 gives 0 and page 3
             // gives 40, in steps matching the 20 passed next.
             asyncSession.queryList(
                     daoSession.queryBuilder(Collect4Show.class)
-                            .whereOr(Collect4ShowDao.Properties.i.eq((Object) AppApplication.textFont),
+                            .whereOr(Collect4ShowDao.Properties.Language.eq((Object) AppApplication.textFont),
                                     daoSession.queryBuilder(Collect4Show.class)
-                                            .and(Collect4ShowDao.Properties.i.notEq(AppApplication.textFont),
+                                            .and(Collect4ShowDao.Properties.Language.notEq(AppApplication.textFont),
                                                     tempCondition))
                             .offset((pageNo - 1) * 20)
                             .limit(20)
-                            .orderDesc(Collect4ShowDao.Properties.a)
+                            .orderDesc(Collect4ShowDao.Properties.DbId)
                             .build()
             );
         }
@@ -239,7 +239,7 @@ public class CollectDataManager {
 
         public void deleteByKey(String collectId) {
             daoSession.getCollect4UploadDao().queryBuilder()
-                    .where(Collect4UploadDao.Properties.b.eq((Object) collectId))
+                    .where(Collect4UploadDao.Properties.Id.eq((Object) collectId))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
         }
 

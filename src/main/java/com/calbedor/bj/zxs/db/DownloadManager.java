@@ -48,19 +48,19 @@ public class DownloadManager extends BaseDao<MyLoadEntity> {
 
     public List<MyLoadEntity> loadAll() {
         QueryBuilder<MyLoadEntity> qb = daoSession.getMyLoadEntityDao().queryBuilder()
-                .orderDesc(new Property[]{MyLoadEntityDao.Properties.a});
+                .orderDesc(new Property[]{MyLoadEntityDao.Properties.DbId});
         return qb.list();
     }
 
     public List<MyLoadEntity> queryByUrl(String videoUrl) {
         return daoSession.getMyLoadEntityDao().queryBuilder()
-                .where(MyLoadEntityDao.Properties.i.eq((Object) videoUrl))
+                .where(MyLoadEntityDao.Properties.VideoUrl.eq((Object) videoUrl))
                 .list();
     }
 
     public List<MyLoadEntity> queryByStatus(int status) {
         return daoSession.getMyLoadEntityDao().queryBuilder()
-                .where(MyLoadEntityDao.Properties.l.eq(status))
+                .where(MyLoadEntityDao.Properties.DownloadStatus.eq(status))
                 .list();
     }
 

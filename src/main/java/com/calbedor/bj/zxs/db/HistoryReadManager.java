@@ -64,9 +64,9 @@ public class HistoryReadManager extends BaseDao<HistoryReadEntity> {
 
     public List<HistoryReadEntity> queryBefore(String resourceId, long timeStamp) {
         QueryBuilder<HistoryReadEntity> qb = daoSession.getHistoryReadEntityDao().queryBuilder()
-                .where(HistoryReadEntityDao.Properties.j.eq((Object) resourceId),
-                        HistoryReadEntityDao.Properties.l.lt(timeStamp))
-                .orderDesc(HistoryReadEntityDao.Properties.l)
+                .where(HistoryReadEntityDao.Properties.Type.eq((Object) resourceId),
+                        HistoryReadEntityDao.Properties.ClickTime.lt(timeStamp))
+                .orderDesc(HistoryReadEntityDao.Properties.ClickTime)
                 .limit(20);
         return qb.list();
     }
@@ -75,8 +75,8 @@ public class HistoryReadManager extends BaseDao<HistoryReadEntity> {
         // Today's date is formatted at call time, so reads just before and just after midnight
         // count as different days.
         return daoSession.getHistoryReadEntityDao().queryBuilder()
-                .where(HistoryReadEntityDao.Properties.b.eq((Object) newsId),
-                        HistoryReadEntityDao.Properties.e.eq((Object) TimeUtil.formatDate(System.currentTimeMillis()))
+                .where(HistoryReadEntityDao.Properties.NewsId.eq((Object) newsId),
+                        HistoryReadEntityDao.Properties.Date.eq((Object) TimeUtil.formatDate(System.currentTimeMillis()))
                 ).list();
     }
 

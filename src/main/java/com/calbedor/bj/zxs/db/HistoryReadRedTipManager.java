@@ -36,14 +36,14 @@ public class HistoryReadRedTipManager extends BaseDao<HistoryReadRedTipEntity> {
     @Nullable
     public List<HistoryReadRedTipEntity> queryByDate(String date) {
         return daoSession.getHistoryReadRedTipEntityDao().queryBuilder()
-                .where(HistoryReadRedTipEntityDao.Properties.a.eq((Object) date))
+                .where(HistoryReadRedTipEntityDao.Properties.Date.eq((Object) date))
                 .list();
     }
 
     public List<HistoryReadRedTipEntity> queryToday() {
         // Today's date is formatted at call time, so results change at midnight.
         return daoSession.getHistoryReadRedTipEntityDao().queryBuilder()
-                .where(HistoryReadRedTipEntityDao.Properties.a.eq(
+                .where(HistoryReadRedTipEntityDao.Properties.Date.eq(
                         TimeUtil.formatDate(System.currentTimeMillis())
                 )).list();
     }
