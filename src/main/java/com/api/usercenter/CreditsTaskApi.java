@@ -41,7 +41,7 @@ public class CreditsTaskApi extends BaseUserApi {
                     }
                 } else if ("1".equals(entity.getCode())) {
                     PointsEnableEntity pointsEnableEntity = DaoManager.getInstance().getSession().getPointsEnableEntityDao()
-                            .queryBuilder().where(PointsEnableEntityDao.Properties.Type.eq((Object) actionType.getName())).unique();
+                            .queryBuilder().where(PointsEnableEntityDao.Properties.Type.eq(actionType.getName())).unique();
                     // Reuses the stored row for this type if one is found; otherwise inserts a new
                     // one.
                     if (null != pointsEnableEntity) {

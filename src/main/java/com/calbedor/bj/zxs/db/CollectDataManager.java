@@ -151,7 +151,7 @@ public class CollectDataManager {
     private class Collect4ShowManager extends BaseDao<Collect4Show> {
 
         public void deleteByKey(String collectId) {
-            daoSession.getCollect4ShowDao().queryBuilder().where(Collect4ShowDao.Properties.Id.eq((Object) collectId))
+            daoSession.getCollect4ShowDao().queryBuilder().where(Collect4ShowDao.Properties.Id.eq(collectId))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
         }
 
@@ -161,7 +161,7 @@ public class CollectDataManager {
 
         public boolean hasShow(String collectId) {
             List<Collect4Show> entityList = daoSession.getCollect4ShowDao().queryBuilder()
-                    .where(Collect4ShowDao.Properties.Id.eq((Object) collectId))
+                    .where(Collect4ShowDao.Properties.Id.eq(collectId))
                     .list();
             // A null result counts the same as no match.
             return entityList != null && entityList.size() > 0;
@@ -214,7 +214,7 @@ public class CollectDataManager {
             // gives 40, in steps matching the 20 passed next.
             asyncSession.queryList(
                     daoSession.queryBuilder(Collect4Show.class)
-                            .whereOr(Collect4ShowDao.Properties.Language.eq((Object) AppApplication.textFont),
+                            .whereOr(Collect4ShowDao.Properties.Language.eq(AppApplication.textFont),
                                     daoSession.queryBuilder(Collect4Show.class)
                                             .and(Collect4ShowDao.Properties.Language.notEq(AppApplication.textFont),
                                                     tempCondition))
@@ -239,7 +239,7 @@ public class CollectDataManager {
 
         public void deleteByKey(String collectId) {
             daoSession.getCollect4UploadDao().queryBuilder()
-                    .where(Collect4UploadDao.Properties.Id.eq((Object) collectId))
+                    .where(Collect4UploadDao.Properties.Id.eq(collectId))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
         }
 

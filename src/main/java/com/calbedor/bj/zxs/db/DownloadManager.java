@@ -5,7 +5,6 @@ import com.calbedor.bj.zxs.dao.MyLoadEntityDao;
 
 import java.util.List;
 
-import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 public class DownloadManager extends BaseDao<MyLoadEntity> {
@@ -48,13 +47,13 @@ public class DownloadManager extends BaseDao<MyLoadEntity> {
 
     public List<MyLoadEntity> loadAll() {
         QueryBuilder<MyLoadEntity> qb = daoSession.getMyLoadEntityDao().queryBuilder()
-                .orderDesc(new Property[]{MyLoadEntityDao.Properties.DbId});
+                .orderDesc(MyLoadEntityDao.Properties.DbId);
         return qb.list();
     }
 
     public List<MyLoadEntity> queryByUrl(String videoUrl) {
         return daoSession.getMyLoadEntityDao().queryBuilder()
-                .where(MyLoadEntityDao.Properties.VideoUrl.eq((Object) videoUrl))
+                .where(MyLoadEntityDao.Properties.VideoUrl.eq(videoUrl))
                 .list();
     }
 

@@ -64,7 +64,7 @@ public class HistoryReadManager extends BaseDao<HistoryReadEntity> {
 
     public List<HistoryReadEntity> queryBefore(String resourceId, long timeStamp) {
         QueryBuilder<HistoryReadEntity> qb = daoSession.getHistoryReadEntityDao().queryBuilder()
-                .where(HistoryReadEntityDao.Properties.Type.eq((Object) resourceId),
+                .where(HistoryReadEntityDao.Properties.Type.eq(resourceId),
                         HistoryReadEntityDao.Properties.ClickTime.lt(timeStamp))
                 .orderDesc(HistoryReadEntityDao.Properties.ClickTime)
                 .limit(20);
@@ -75,8 +75,8 @@ public class HistoryReadManager extends BaseDao<HistoryReadEntity> {
         // Today's date is formatted at call time, so reads just before and just after midnight
         // count as different days.
         return daoSession.getHistoryReadEntityDao().queryBuilder()
-                .where(HistoryReadEntityDao.Properties.NewsId.eq((Object) newsId),
-                        HistoryReadEntityDao.Properties.Date.eq((Object) TimeUtil.formatDate(System.currentTimeMillis()))
+                .where(HistoryReadEntityDao.Properties.NewsId.eq(newsId),
+                        HistoryReadEntityDao.Properties.Date.eq(TimeUtil.formatDate(System.currentTimeMillis()))
                 ).list();
     }
 

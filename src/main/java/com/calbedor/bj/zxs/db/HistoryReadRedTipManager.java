@@ -36,7 +36,7 @@ public class HistoryReadRedTipManager extends BaseDao<HistoryReadRedTipEntity> {
     @Nullable
     public List<HistoryReadRedTipEntity> queryByDate(String date) {
         return daoSession.getHistoryReadRedTipEntityDao().queryBuilder()
-                .where(HistoryReadRedTipEntityDao.Properties.Date.eq((Object) date))
+                .where(HistoryReadRedTipEntityDao.Properties.Date.eq(date))
                 .list();
     }
 

@@ -23,7 +23,7 @@ public class ScrollRecordManager extends BaseDao<ScrollRecordEntity> {
     public ScrollRecordEntity findRecord(String key) {
         List<ScrollRecordEntity> list = daoSession.getScrollRecordEntityDao()
                 .queryBuilder()
-                .where(ScrollRecordEntityDao.Properties.key.eq((Object) key))
+                .where(ScrollRecordEntityDao.Properties.key.eq(key))
                 .list();
         // The first matching row wins when several share a key. Returns null when no row matches.
         if (list != null && list.size() > 0) {

@@ -28,7 +28,7 @@ public class ZbPreviewManager extends BaseDao<LiveListEntity> {
     public void deleteByKey(String key) {
         daoSession.getLiveListEntityDao()
                 .queryBuilder()
-                .where(LiveListEntityDao.Properties.key.eq((Object) key))
+                .where(LiveListEntityDao.Properties.key.eq(key))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
@@ -43,7 +43,7 @@ public class ZbPreviewManager extends BaseDao<LiveListEntity> {
     @Nullable
     public LiveListEntity findByKey(String key) {
         // The first matching row wins when several share a key. Returns null when no row matches.
-        List<LiveListEntity> list = daoSession.getLiveListEntityDao().queryBuilder().where(LiveListEntityDao.Properties.key.eq((Object) key)).list();
+        List<LiveListEntity> list = daoSession.getLiveListEntityDao().queryBuilder().where(LiveListEntityDao.Properties.key.eq(key)).list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -57,7 +57,7 @@ public class ZbPreviewManager extends BaseDao<LiveListEntity> {
         // Returns 0 when no row matches, so a stored hash of "0" looks the same as no cache.
         // Integer.parseInt throws NumberFormatException when the stored text is null or not a
         // whole number.
-        List<LiveListEntity> list = daoSession.getLiveListEntityDao().queryBuilder().where(LiveListEntityDao.Properties.key.eq((Object) key)).list();
+        List<LiveListEntity> list = daoSession.getLiveListEntityDao().queryBuilder().where(LiveListEntityDao.Properties.key.eq(key)).list();
         if (list != null && list.size() > 0) {
             return Integer.parseInt(list.get(0).getHashCode());
         }
