@@ -125,7 +125,7 @@ public class GetAreaNewListApi extends BaseApi {
     private void parseNewsList(CallBack callBack, String json) throws Exception {
         // Null or empty cached JSON is reported through onError, not delivered as an empty list.
         if (TextUtils.isEmpty(json)) {
-            ApiException exception = new ApiException(new HttpTimeException(4099), 6, "");
+            ApiException exception = new ApiException(new HttpTimeException(HttpTimeException.NO_DATA), 6, "");
             callBack.onError(exception);
         } else {
             List<NewsListEntity> newsList = (List<NewsListEntity>) GsonUtils.fromJson(json, new TypeToken<List<NewsListEntity>>() {

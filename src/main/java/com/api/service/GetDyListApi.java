@@ -181,7 +181,7 @@ public class GetDyListApi extends BaseApi {
             entity.setZdDlfList(mustLs);
             return entity;
         } else {
-            throw new HttpTimeException(4099);
+            throw new HttpTimeException(HttpTimeException.NO_DATA);
         }
     }
 
@@ -279,7 +279,7 @@ public class GetDyListApi extends BaseApi {
             return entity;
         } else {
             // 当发生过滤结果空的时候 抛出error
-            throw new HttpTimeException(4099);
+            throw new HttpTimeException(HttpTimeException.NO_DATA);
         }
     }
 
@@ -356,7 +356,7 @@ public class GetDyListApi extends BaseApi {
                     public List<NewsListEntity> readNewsList(Integer params) throws Exception {
                         NetCacheEntity cache = NetCacheManager.getInstance().getCache(String.format(newsListUrlFormat, languageCode));
                         if (cache == null || StringUtil.isEmptyOrNull(cache.getJson())) {
-                            throw new HttpTimeException(4099);
+                            throw new HttpTimeException(HttpTimeException.NO_DATA);
                         }
                         // The TypeToken carries the element type; a plain List class would not
                         // produce NewsListEntity elements.
@@ -423,7 +423,7 @@ public class GetDyListApi extends BaseApi {
         final String languageCode = AppConstant.jianLanguage.equals(AppApplication.textFont) ? "chs" : "cht";
         NetCacheEntity cache = NetCacheManager.getInstance().getCache(String.format(dlfListUrlFormat, languageCode));
         if (cache == null || StringUtil.isEmptyOrNull(cache.getJson())) {
-            callback.onError(new ApiException(new HttpTimeException(4099)));
+            callback.onError(new ApiException(new HttpTimeException(HttpTimeException.NO_DATA)));
             return;
         }
         NewsListEntity dlfEntity = new Gson().fromJson(cache.getJson(), NewsListEntity.class);

@@ -397,7 +397,7 @@ public class GetNewsListApi extends BaseApi {
 
             if (TextUtils.isEmpty(json)) {
                 method.onError(new ApiException(
-                        new HttpTimeException(4099),
+                        new HttpTimeException(HttpTimeException.NO_DATA),
                         6,
                         ""));
             } else {

@@ -40,7 +40,7 @@ public class GetPicListApi extends BaseApi {
             // exception while reading or parsing, is reported through onError with code 6.
             String cachedValue = NetCacheManager.getInstance().getCache(String.format(picListUrlFormat, language)).getJson();
             if (TextUtils.isEmpty(cachedValue)) {
-                callBack.onError(new ApiException(new HttpTimeException(4099), 6, ""));
+                callBack.onError(new ApiException(new HttpTimeException(HttpTimeException.NO_DATA), 6, ""));
             } else {
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<ImgListEntity>>() {

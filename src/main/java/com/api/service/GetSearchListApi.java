@@ -48,7 +48,7 @@ public class GetSearchListApi extends BaseApi {
                     }
                     callBack.onSuccess(list);
                 } else {
-                    ApiException e = FactoryException.fromThrowable(new HttpTimeException(4099));
+                    ApiException e = FactoryException.fromThrowable(new HttpTimeException(HttpTimeException.NO_DATA));
                     callBack.onError(e);
                 }
 
@@ -110,7 +110,7 @@ public class GetSearchListApi extends BaseApi {
                     // empty server list counts as an error.
                     callBack.onSuccess(albumList);
                 } else {
-                    ApiException e = FactoryException.fromThrowable(new HttpTimeException(4099));
+                    ApiException e = FactoryException.fromThrowable(new HttpTimeException(HttpTimeException.NO_DATA));
                     callBack.onError(e);
                 }
 

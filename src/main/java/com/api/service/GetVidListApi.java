@@ -58,7 +58,7 @@ public class GetVidListApi extends BaseApi {
             String tag = String.format(vidListUrlFormat, mpvc, language);
             String s = NetCacheManager.getInstance().getCache(tag).getJson();
             if (TextUtils.isEmpty(s)){
-                callback.onError(new ApiException(new HttpTimeException(4099), 6,""));
+                callback.onError(new ApiException(new HttpTimeException(HttpTimeException.NO_DATA), 6,""));
                 return;
             }
             Gson gson = new Gson();

@@ -50,7 +50,7 @@ public class GetVideoListApi extends BaseApi {
     private static ArrayList queryCachedChannels(Integer integer) throws Exception {
         ArrayList<VideoChannelEntity> ret = (ArrayList<VideoChannelEntity>) VideoChannelManager.getInstance().getChannels();
         if(ret == null || ret.size() <= 0){
-            throw new HttpTimeException(4099);
+            throw new HttpTimeException(HttpTimeException.NO_DATA);
         }
         return ret;
     }

@@ -39,7 +39,7 @@ public class GetYXImgListApi extends BaseApi {
             String tag = String.format(urlFormat, code, cname, language);
             String s = NetCacheManager.getInstance().getCache(tag).getJson();
             if (TextUtils.isEmpty(s)){
-                callback.onError(new ApiException(new HttpTimeException(4099), 6,""));
+                callback.onError(new ApiException(new HttpTimeException(HttpTimeException.NO_DATA), 6,""));
                 return;
             }
             Gson gson = new Gson();

@@ -61,7 +61,7 @@ public class GetHmNewsListApi extends BaseStringApi {
                     return;
                 }
                 if (responseData == null) {
-                    onError(new HttpTimeException(4098));
+                    onError(new HttpTimeException(HttpTimeException.DATA_ERROR));
                     return;
                 }
 
@@ -112,7 +112,7 @@ public class GetHmNewsListApi extends BaseStringApi {
     }
 
     private void handleFetchError(GetHmNewsListCallBack back, Throwable e) throws Exception {
-        back.onError(toApiException(new HttpTimeException(4099)));
+        back.onError(toApiException(new HttpTimeException(HttpTimeException.NO_DATA)));
     }
 
     private void parseNewsList(String result, List<NewsListEntity> newList, GetHmNewsListCallBack back) {
@@ -133,9 +133,9 @@ public class GetHmNewsListApi extends BaseStringApi {
 
             back.onSuccess(newListTemp, responseData.datamsg);
         } else if (responseData.msgcode == 1) {
-            back.onError(toApiException(new HttpTimeException(4099)));
+            back.onError(toApiException(new HttpTimeException(HttpTimeException.NO_DATA)));
         } else {
-            back.onError(toApiException(new HttpTimeException(4098)));
+            back.onError(toApiException(new HttpTimeException(HttpTimeException.DATA_ERROR)));
         }
     }
 

@@ -69,12 +69,12 @@ public class GetZtDetailNewsListApi extends BaseStringApi {
                                     .save(new NetCacheEntity(getTag(), 0L, result));
                         }
                     } else if (resultCode == 1) {
-                        back.onError(new ApiException(new HttpTimeException(4099), 6, ""));
+                        back.onError(new ApiException(new HttpTimeException(HttpTimeException.NO_DATA), 6, ""));
                     } else {
-                        back.onError(new ApiException(new HttpTimeException(4098), 4, ""));
+                        back.onError(new ApiException(new HttpTimeException(HttpTimeException.DATA_ERROR), 4, ""));
                     }
                 } else {
-                    back.onError(new ApiException(new HttpTimeException(4098), 4, ""));
+                    back.onError(new ApiException(new HttpTimeException(HttpTimeException.DATA_ERROR), 4, ""));
                 }
             }
 
@@ -96,7 +96,7 @@ public class GetZtDetailNewsListApi extends BaseStringApi {
                     .getCache(String.format(urlFormat, ztID, language, channel))
                     .getJson();
             if (TextUtils.isEmpty(json)) {
-                back.onError(new ApiException(new HttpTimeException(4099), 6, ""));
+                back.onError(new ApiException(new HttpTimeException(HttpTimeException.NO_DATA), 6, ""));
             } else {
                 Gson gson = new Gson();
                 back.onSuccess(NBSGsonInstrumentation.fromJson(gson, json, NewsSpecialEntity.class));

@@ -51,7 +51,7 @@ public class GetZtSingleListApi extends BaseStringApi {
                     return;
                 }
                 if (responseData == null) {
-                    onError(new HttpTimeException(4098));
+                    onError(new HttpTimeException(HttpTimeException.DATA_ERROR));
                     return;
                 }
                 parseSingleList(result, newsList, back);
@@ -90,9 +90,9 @@ public class GetZtSingleListApi extends BaseStringApi {
 
             back.onSuccess(newListTemp);
         } else if (resultCode == 1) {
-            back.onError(toApiException(new HttpTimeException(4099)));
+            back.onError(toApiException(new HttpTimeException(HttpTimeException.NO_DATA)));
         } else {
-            back.onError(toApiException(new HttpTimeException(4098)));
+            back.onError(toApiException(new HttpTimeException(HttpTimeException.DATA_ERROR)));
         }
     }
 

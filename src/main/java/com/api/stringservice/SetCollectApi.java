@@ -98,7 +98,7 @@ public class SetCollectApi extends BaseStringApi {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onError(toApiException(new HttpTimeException(4098)));
+                            callback.onError(toApiException(new HttpTimeException(HttpTimeException.DATA_ERROR)));
                         }
                     }
                 } catch (JSONException e) {

@@ -96,7 +96,7 @@ public class CreativeSecondNewsListFragment extends BaseListFragment {
     @Override
     public void requestNewData(GetDataCallBack callBack) {
         // Refresh makes no request and always reports failure with code 6 and an empty message.
-        callBack.onError(new ApiException(new HttpTimeException(4099),
+        callBack.onError(new ApiException(new HttpTimeException(HttpTimeException.NO_DATA),
                 6,""));
     }
 
