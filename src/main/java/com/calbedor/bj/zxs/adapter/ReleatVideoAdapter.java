@@ -62,7 +62,7 @@ public class ReleatVideoAdapter extends BaseQuickAdapter<VidListEntity, BaseView
         // The overlay appears only for the play item, and only when getNetworkType is not 0. Every
         // other path hides all status views and stops the animation, because a reused holder may
         // still show them.
-        if (playPosition == helper.getAdapterPosition() && NetUtil.getNetworkType(mContext) != 0) {//是否显示视频状态
+        if (playPosition == helper.getAdapterPosition() && NetUtil.getNetworkType(mContext) != NetUtil.NETWORK_NONE) {//是否显示视频状态
             switch (playStatus){
                 case 0://播放中
                     helper.setText(R.id.tv_status, R.string.video_playing)

@@ -152,7 +152,7 @@ class SkinShopAdapter(private val context: Activity, layoutResId: Int, data: Lis
                                 callback.onComplete()
                             } else {
                                 // State 0 counts as no network; the download is not started.
-                                if (NetUtil.getNetworkType(context) == 0) {//无网络
+                                if (NetUtil.getNetworkType(context) == NetUtil.NETWORK_NONE) {//无网络
                                     ToastUtils.show(context.resources.getString(R.string.skin_download_error_no_net))
                                 } else {
                                     DownloadApi(skin.url, callback).download()

@@ -196,13 +196,13 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Obser
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         //Wifi 自动播放
-                        if (NetUtil.getNetworkType(activity) == 1) {
+                        if (NetUtil.getNetworkType(activity) == NetUtil.NETWORK_WIFI) {
                             boolean isPlayWith3G = SPUtil.getBoolean(activity, "wifi_autoplay", false);
                             // Auto-play runs only when the "wifi_autoplay" preference is true and
                             // the speech manager's state is "2".
                             if (isPlayWith3G && TextSpeechManager.INSTANCE.getState().equals("2")) playVisibleVideo(recyclerView, true);
                         } else {
-                            if (NetUtil.getNetworkType(activity) == 0) JZVideoPlayer.releaseAllVideos();
+                            if (NetUtil.getNetworkType(activity) == NetUtil.NETWORK_NONE) JZVideoPlayer.releaseAllVideos();
                         }
                         break;
                 }
@@ -211,7 +211,7 @@ public abstract class BaseListFragment extends BaseLazyFragment implements Obser
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (NetUtil.getNetworkType(activity) == 1) {
+                if (NetUtil.getNetworkType(activity) == NetUtil.NETWORK_WIFI) {
                     boolean playWith3G = SPUtil.getBoolean(activity, "wifi_autoplay", false);
                     if (playWith3G) {
                         // 计算屏幕中第一个可见项的位置

@@ -273,12 +273,12 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == 0) {
-                    if (NetUtil.getNetworkType(activity) == 1) {
+                    if (NetUtil.getNetworkType(activity) == NetUtil.NETWORK_WIFI) {
                         // Autoplay needs both the preference and TextSpeechManager in state "2".
                         if (SPUtil.getBoolean(activity, "wifi_autoplay", false) && TextSpeechManager.INSTANCE.getState().equals("2")) {
                             playVisibleVideo(recyclerView, true);
                         }
-                    } else if (NetUtil.getNetworkType(activity) == 0) {
+                    } else if (NetUtil.getNetworkType(activity) == NetUtil.NETWORK_NONE) {
                         JZVideoPlayer.releaseAllVideos();
                     }
                 }
@@ -287,7 +287,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (NetUtil.getNetworkType(activity) == 1) {
+                if (NetUtil.getNetworkType(activity) == NetUtil.NETWORK_WIFI) {
                     if (SPUtil.getBoolean(activity, "wifi_autoplay", false)) {
                         firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                         lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
@@ -611,7 +611,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
                 openSubscribeActivity();
                 break;
             case R.id.mSubscribeTipLl:
-                if (NetUtil.getNetworkType(activity) == 0) {
+                if (NetUtil.getNetworkType(activity) == NetUtil.NETWORK_NONE) {
                     ToastUtils.show(R.string.net_error);
                     // The exit call must pair with the enter call on every path, including this
                     // early return.

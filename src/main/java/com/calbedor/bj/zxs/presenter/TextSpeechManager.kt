@@ -102,7 +102,7 @@ object TextSpeechManager : Observable() {
                 setChanged()
                 notifyObservers(state)
                 // A network type of 0 is treated as no connection, the same as in playContent.
-                if (NetUtil.getNetworkType(AppApplication.getInstance()) != 0) {
+                if (NetUtil.getNetworkType(AppApplication.getInstance()) != NetUtil.NETWORK_NONE) {
                     ToastUtils.show(speechError.errorDescription)
                 } else {
                     ToastUtils.show(R.string.no_network_connection_check_network_status)
@@ -388,7 +388,7 @@ object TextSpeechManager : Observable() {
         playContent(speakContentEntity)
         // Without a network, playContent has already shown a toast and returned, so the service is
         // not started.
-        if (NetUtil.getNetworkType(AppApplication.getInstance()) == 0) return
+        if (NetUtil.getNetworkType(AppApplication.getInstance()) == NetUtil.NETWORK_NONE) return
         // 初始化管理播放状态的Service
         val startIntent = Intent(AppApplication.getInstance(), NotificationPlayer::class.java)
         startIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -402,7 +402,7 @@ object TextSpeechManager : Observable() {
 
     @Synchronized
     private fun playContent(speakContentEntity: SpeakContentEntity) {
-        if (NetUtil.getNetworkType(AppApplication.getInstance()) == 0) {
+        if (NetUtil.getNetworkType(AppApplication.getInstance()) == NetUtil.NETWORK_NONE) {
             ToastUtils.show(R.string.no_network_connection_check_network_status)
             return
         }

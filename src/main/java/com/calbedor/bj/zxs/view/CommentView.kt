@@ -75,7 +75,7 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private fun showSpeechDialog() {
         //检测网络
-        if (NetUtil.getNetworkType(activity) == 0) {
+        if (NetUtil.getNetworkType(activity) == NetUtil.NETWORK_NONE) {
             ToastUtils.show(R.string.net_error)
             return
         } else {
