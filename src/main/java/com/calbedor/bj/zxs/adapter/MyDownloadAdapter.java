@@ -12,6 +12,7 @@ import com.api.entity.MyLoadEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cns.mc.activity.R;
+import com.calbedor.bj.zxs.download.MyDownloadService;
 import com.calbedor.bj.zxs.glide.GlideHelper;
 import com.calbedor.bj.zxs.utils.TimeUtil;
 
@@ -44,15 +45,14 @@ public class MyDownloadAdapter extends BaseQuickAdapter<MyLoadEntity, BaseViewHo
         if (rotationAnimator == null) {
             rotationAnimator = ObjectAnimator.ofFloat(helper.getView(R.id.downloadStatus), "rotation", 0f, 360f);
             helper.setTag(R.id.downloadStatus, rotationAnimator);
-            final BaseViewHolder holder = helper;
             final ObjectAnimator animator = rotationAnimator;
             statusView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    int position = holder.getLayoutPosition() - getHeaderLayoutCount();
+                    int position = helper.getLayoutPosition() - getHeaderLayoutCount();
                     if (!animator.isRunning() && position >= 0 && position < getData().size()) {
                         int status = getData().get(position).getDownloadStatus();
-                        if (status == 2 || status == 3) {
+                        if (status == MyDownloadService.STATUS_DOWNLOADING || status == MyDownloadService.STATUS_UNFINISHED) {
                             startRotation(animator);
                         }
                     }
@@ -72,18 +72,18 @@ public class MyDownloadAdapter extends BaseQuickAdapter<MyLoadEntity, BaseViewHo
         // 0 is finished and 1 is failed. 2 and 3 share the waiting icon and spin. Any other value
         // leaves the icon and animation from the previous item.
         switch (downloadStatus) {
-            case 0://下载完成
+            case MyDownloadService.STATUS_COMPLETED://下载完成
                 helper.setImageResource(R.id.downloadStatus, R.drawable.user_download_success);
                 // This stop is needed on reused rows, whose animator may still be spinning from a
                 // waiting item.
                 stopRotation(rotationAnimator);
                 break;
-            case 1://下载失败
+            case MyDownloadService.STATUS_ERROR://下载失败
                 helper.setImageResource(R.id.downloadStatus, R.drawable.user_download_failed);
                 stopRotation(rotationAnimator);
                 break;
-            case 2:
-            case 3:
+            case MyDownloadService.STATUS_DOWNLOADING:
+            case MyDownloadService.STATUS_UNFINISHED:
                 helper.setImageResource(R.id.downloadStatus, R.drawable.user_download_wait);
                 startRotation(rotationAnimator);
                 break;
