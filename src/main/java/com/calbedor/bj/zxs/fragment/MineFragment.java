@@ -444,7 +444,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         String imageUrl = "http://dw.newsapp.example/resource/img/logo512x512_ra.jpg";
         ShareDialog.ShareBuilder shareBuilder = new ShareDialog.ShareBuilder(activity);
         shareBuilder.setCallback(this)
-                .setMode(3)
+                .setMode(ShareDialog.MODE_NO_EXTRAS)
                 .setTitle(title)
                 .setText(text)
                 .setImageUrl(imageUrl)

@@ -200,7 +200,7 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
                                 .setImagePath(vidListEntity.getSharePic())
                                 .setImageUrl(vidListEntity.getCollectPic())
                                 .setUrl(vidListEntity.getShareUrl())
-                                .setMode(0)
+                                .setMode(ShareDialog.MODE_PLAIN)
                                 .build();
                         shareDialog.shareToWeibo();
                         break;
@@ -216,7 +216,7 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
                                 .setImagePath(vidListEntity.getSharePic())
                                 .setImageUrl(vidListEntity.getCollectPic())
                                 .setUrl(vidListEntity.getShareUrl())
-                                .setMode(0)
+                                .setMode(ShareDialog.MODE_PLAIN)
                                 .build();
                         shareDialog.shareToWechat();
                         break;
@@ -231,7 +231,7 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
                                 .setImagePath(vidListEntity.getSharePic())
                                 .setImageUrl(vidListEntity.getCollectPic())
                                 .setUrl(vidListEntity.getShareUrl())
-                                .setMode(0)
+                                .setMode(ShareDialog.MODE_PLAIN)
                                 .build();
                         shareDialog.show2();
                         break;

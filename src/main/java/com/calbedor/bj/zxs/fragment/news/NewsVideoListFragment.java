@@ -158,7 +158,7 @@ public class NewsVideoListFragment extends BaseLazyFragment implements ShareCall
                                 .setImagePath(vidListEntity.getSharePic())
                                 .setImageUrl(vidListEntity.getCollectPic())
                                 .setUrl(vidListEntity.getShareUrl())
-                                .setMode(0)
+                                .setMode(ShareDialog.MODE_PLAIN)
                                 .build();
                         shareDialog.shareToWechat();
                         break;
@@ -173,7 +173,7 @@ public class NewsVideoListFragment extends BaseLazyFragment implements ShareCall
                                 .setImagePath(vidListEntity.getSharePic())
                                 .setImageUrl(vidListEntity.getCollectPic())
                                 .setUrl(vidListEntity.getShareUrl())
-                                .setMode(0)
+                                .setMode(ShareDialog.MODE_PLAIN)
                                 .build();
                         shareDialog.shareToWeibo();
                         break;
@@ -188,7 +188,7 @@ public class NewsVideoListFragment extends BaseLazyFragment implements ShareCall
                                 .setImagePath(vidListEntity.getSharePic())
                                 .setImageUrl(vidListEntity.getCollectPic())
                                 .setUrl(vidListEntity.getShareUrl())
-                                .setMode(0)
+                                .setMode(ShareDialog.MODE_PLAIN)
                                 .build();
                         shareDialog.show2();
                         break;

@@ -35,7 +35,7 @@ class EventsView @JvmOverloads constructor(
                 // The cast throws ClassCastException unless this view was created with an Activity
                 // context.
                 shareDialog = ShareDialog.ShareBuilder(context as Activity)
-                        .setMode(8)
+                        .setMode(ShareDialog.MODE_EVENT)
                         .setEventEntity(newsEvent)
                         .setUrl(shareUrl)
                         .build()
@@ -63,7 +63,7 @@ class EventsView @JvmOverloads constructor(
             // Unlike the tap handler above, this builds a new dialog on every click with the
             // current values.
             val shareDialog = ShareDialog.ShareBuilder(context as Activity)
-                    .setMode(8)
+                    .setMode(ShareDialog.MODE_EVENT)
                     .setEventEntity(newsEvent)
                     .setUrl(shareUrl)
                     .build()
