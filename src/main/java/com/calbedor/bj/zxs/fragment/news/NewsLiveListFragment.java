@@ -286,7 +286,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
             intent2.putExtra("title", "直播預告");
         }
         intent2.putExtra("channel", "");
-        intent2.putExtra("status", "yg");
+        intent2.putExtra("status", AppConstant.LIVE_STATUS_PREVIEW);
         intent2.putExtra("zbtopic", "");
         startActivity(intent2);
     }

@@ -250,8 +250,8 @@ public class ChannelManageDialog extends BaseDialogFragment {
             @Override
             public int getSpanSize(int position) {
                 int viewType = channelAdapter.getItemViewType(position);
-                // item types 1 and 3 take a single cell, all others span the full row
-                return (viewType == 1 || viewType == 3) ? 1 : 4;
+                // channel items take a single cell, all others span the full row
+                return (viewType == ChannelAdapter.TYPE_MY_ITEM || viewType == ChannelAdapter.TYPE_OTHER_ITEM) ? 1 : 4;
             }
         });
         mChannelRecyclerView.setAdapter(channelAdapter);
