@@ -616,11 +616,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             content.setText(activity.getResources().getString(R.string.push_to_open));
             // The labels are swapped relative to the ids. btn_cancel reads to_setting and opens
             // the app settings; btn_ok reads cancel and only dismisses.
-            TextView cancel = (TextView) contentView.findViewById(R.id.btn_cancel);
-            TextView ok = (TextView) contentView.findViewById(R.id.btn_ok);
-            cancel.setTextColor(activity.getResources().getColor(R.color.zxs_refesh_text));
-            cancel.setText(activity.getResources().getString(R.string.to_setting));
-            ok.setText(activity.getResources().getString(R.string.cancel));
+            TextView settingsButton = (TextView) contentView.findViewById(R.id.btn_cancel);
+            TextView dismissButton = (TextView) contentView.findViewById(R.id.btn_ok);
+            settingsButton.setTextColor(activity.getResources().getColor(R.color.zxs_refesh_text));
+            settingsButton.setText(activity.getResources().getString(R.string.to_setting));
+            dismissButton.setText(activity.getResources().getString(R.string.cancel));
 
             Window window = pushDialog.getWindow();
             window.setContentView(contentView);
@@ -633,8 +633,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             params.width = ScreenUtil.getScreenWidth() * 4 / 5;
             window.setAttributes(params);
 
-            ok.setOnClickListener(v -> dismissPushDialog(v));
-            cancel.setOnClickListener(v -> onPushSettingClick(v));
+            dismissButton.setOnClickListener(v -> dismissPushDialog(v));
+            settingsButton.setOnClickListener(v -> onPushSettingClick(v));
         } else {
             pushDialog.show();
         }

@@ -871,8 +871,8 @@ public class NewsZDFragment extends BaseFragment implements View.OnClickListener
             window.setContentView(R.layout.dialog_zhandian_delete_new);
             TextView messageView = (TextView) window
                     .findViewById(R.id.version_shuoming);
-            Button cancel = (Button) window.findViewById(R.id.btn_update);
-            Button update = (Button) window.findViewById(R.id.btn_cancel);
+            Button okButton = (Button) window.findViewById(R.id.btn_update);
+            Button cancelButton = (Button) window.findViewById(R.id.btn_cancel);
             ImageView close = (ImageView) window.findViewById(R.id.close);
             if (action == 0) {
                 if (AppConstant.jianLanguage
@@ -897,12 +897,12 @@ public class NewsZDFragment extends BaseFragment implements View.OnClickListener
             }
             if (AppConstant.jianLanguage
                     .equals(AppApplication.textFont)) {
-                cancel.setText(activity.getResources().getString(R.string.j_ok));
+                okButton.setText(activity.getResources().getString(R.string.j_ok));
             } else if (AppConstant.fanLanguage
                     .equals(AppApplication.textFont)) {
-                cancel.setText(activity.getResources().getString(R.string.f_ok));
+                okButton.setText(activity.getResources().getString(R.string.f_ok));
             }
-            cancel.setOnClickListener(new View.OnClickListener() {
+            okButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -990,7 +990,7 @@ public class NewsZDFragment extends BaseFragment implements View.OnClickListener
                 }
 
             });
-            update.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
