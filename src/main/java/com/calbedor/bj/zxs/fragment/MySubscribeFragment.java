@@ -88,7 +88,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
     private String cityName;
     private SubscribeCommondView subscribeCommonView;
     private MySubscribeView subscribeView;
-    private View rootView2;
+    private View contentView;
     private NewsListAdapter adapter;
     private NestedScrollView noSubscribeLayout;
     private TextView subscribeSuccessText,refreshHintText;
@@ -107,7 +107,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
 
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup savedInstanceState, @Nullable Bundle savedInstanceState1) {
-        rootView2 = inflater.inflate(R.layout.fragment_zhandian_list, savedInstanceState, false);
+        contentView = inflater.inflate(R.layout.fragment_zhandian_list, savedInstanceState, false);
         // initArguments must run before the adapter is built, because channel is passed to it.
         // initListeners must follow adapter creation, since it attaches listeners to the adapter.
         initArguments();
@@ -121,7 +121,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
         subscribeView = new MySubscribeView(activity);
         dataManager = SubscribeDataManager.getInstance();
         initListeners();
-        return rootView2;
+        return contentView;
     }
 
     private void initArguments() {
@@ -197,23 +197,23 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
     }
 
     private void initViews() {
-        refreshLayout = (SmartRefreshLayout) rootView2.findViewById(com.cns.mc.international.R.id.refreshLayout);
+        refreshLayout = (SmartRefreshLayout) contentView.findViewById(com.cns.mc.international.R.id.refreshLayout);
         refreshLayout.g(0.5f);
         refreshLayout.a((com.scwang.smartrefresh.layout.api.RefreshHeader) new RefreshHeader(activity));
         refreshLayout.b(false);
         refreshLayout.c(false);
-        noSubscribeLayout = (NestedScrollView) rootView2.findViewById(R.id.no_dingyue);
-        subscribeCommonView = (SubscribeCommondView) rootView2.findViewById(R.id.subscribeV);
-        recyclerView = (RecyclerView) rootView2.findViewById(R.id.rcvSubscribe);
-        noSubscribeText = (TextView) rootView2.findViewById(R.id.no_s);
-        getMoreView = (TextView) rootView2.findViewById(R.id.getmore);
-        recommendBg = (RelativeLayout) rootView2.findViewById(R.id.tuijian_bg);
-        dingyueButton = (TextView) rootView2.findViewById(R.id.dingyue);
-        closeButton = (ImageView) rootView2.findViewById(R.id.close);
-        tipText = (TextView) rootView2.findViewById(R.id.tishi);
-        subscribeSuccessText = (TextView) rootView2.findViewById(R.id.mSubscribeSuccess);
-        subscribeTipLayout = (LinearLayout) rootView2.findViewById(R.id.mSubscribeTipLl);
-        refreshHintText = (TextView) rootView2.findViewById(R.id.xw_refesh);
+        noSubscribeLayout = (NestedScrollView) contentView.findViewById(R.id.no_dingyue);
+        subscribeCommonView = (SubscribeCommondView) contentView.findViewById(R.id.subscribeV);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.rcvSubscribe);
+        noSubscribeText = (TextView) contentView.findViewById(R.id.no_s);
+        getMoreView = (TextView) contentView.findViewById(R.id.getmore);
+        recommendBg = (RelativeLayout) contentView.findViewById(R.id.tuijian_bg);
+        dingyueButton = (TextView) contentView.findViewById(R.id.dingyue);
+        closeButton = (ImageView) contentView.findViewById(R.id.close);
+        tipText = (TextView) contentView.findViewById(R.id.tishi);
+        subscribeSuccessText = (TextView) contentView.findViewById(R.id.mSubscribeSuccess);
+        subscribeTipLayout = (LinearLayout) contentView.findViewById(R.id.mSubscribeTipLl);
+        refreshHintText = (TextView) contentView.findViewById(R.id.xw_refesh);
     }
 
     private void initListeners() {

@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class YXLiveListFragmet extends BaseLazyFragment {
     private TextView updateHint;
-    private View rootView3;
+    private View contentView;
     private NewsLiveListAdapter adapter;
     private int page;
     private RecyclerView recyclerView;
@@ -60,12 +60,12 @@ public class YXLiveListFragmet extends BaseLazyFragment {
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The adapter must exist before initViews, which binds the skeleton screen to it and sets
         // its load-more footer, and before initListeners, which attaches its listeners.
-        rootView3 = inflater.inflate(R.layout.fragment_news_live, container, false);
+        contentView = inflater.inflate(R.layout.fragment_news_live, container, false);
         adapter = new NewsLiveListAdapter(activity, liveList);
         updateLanguageCode();
         initViews();
         initListeners();
-        return rootView3;
+        return contentView;
     }
 
     @Override
@@ -86,8 +86,8 @@ public class YXLiveListFragmet extends BaseLazyFragment {
     }
 
     public void initViews() {
-        updateHint = (TextView) rootView3.findViewById(R.id.xw_refesh);
-        refreshLayout = (SmartRefreshLayout) rootView3.findViewById(com.cns.mc.international.R.id.refreshLayout);
+        updateHint = (TextView) contentView.findViewById(R.id.xw_refesh);
+        refreshLayout = (SmartRefreshLayout) contentView.findViewById(com.cns.mc.international.R.id.refreshLayout);
         refreshLayout.g(0.5f);
         refreshLayout.b(false);
         refreshLayout.a(new RefreshHeader(activity));
@@ -95,7 +95,7 @@ public class YXLiveListFragmet extends BaseLazyFragment {
         // Load-more stays off until a first page has been shown. The success paths of refreshData
         // and loadFirstPage switch it on.
         adapter.setEnableLoadMore(false);
-        recyclerView = (RecyclerView) rootView3.findViewById(com.cns.mc.international.R.id.recyclerView);
+        recyclerView = (RecyclerView) contentView.findViewById(com.cns.mc.international.R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);
 

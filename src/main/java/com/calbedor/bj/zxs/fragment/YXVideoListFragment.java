@@ -69,7 +69,7 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
     private String pageUrl = "";
     private String requestUrl;
     protected ShareDialog shareDialog;
-    private View rootView4;
+    private View contentView;
     private NewsVideoListAdapter adapter;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -108,18 +108,18 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
         // Order matters here. initViews assigns headTop and the other views, and both the
         // status-bar margin and prepareUrl touch headTop, so they must follow it. prepareUrl also
         // has to run before lazyLoad, which builds pageUrl from requestUrl.
-        this.rootView4 = inflater.inflate(R.layout.yx_video_fragment, container, false);
+        this.contentView = inflater.inflate(R.layout.yx_video_fragment, container, false);
         updateLanguageCode();
         initViews();
         applyStatusBarMargin(this.headTop);
         initListeners();
         prepareUrl();
-        return rootView4;
+        return contentView;
     }
 
     private void initViews() {
-        headTop = (RelativeLayout) rootView4.findViewById(R.id.head_top);
-        backButton = (ImageView) rootView4.findViewById(R.id.cnw_back);
+        headTop = (RelativeLayout) contentView.findViewById(R.id.head_top);
+        backButton = (ImageView) contentView.findViewById(R.id.cnw_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,10 +134,10 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
         } else {
             backButton.setVisibility(View.VISIBLE);
         }
-        recyclerView = (RecyclerView) rootView4.findViewById(R.id.lv_yx_video);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.lv_yx_video);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        updateHint = (TextView) rootView4.findViewById(R.id.xw_refesh);
+        updateHint = (TextView) contentView.findViewById(R.id.xw_refesh);
         // The adapter starts with no data, and rows arrive through setNewData.
         adapter = new NewsVideoListAdapter(null);
 
@@ -148,7 +148,7 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
                 .duration(2000)
                 .load(R.layout.item_skeleton_news)
                 .build();
-        refreshLayout = (SmartRefreshLayout) rootView4.findViewById(com.cns.mc.international.R.id.refreshLayout);
+        refreshLayout = (SmartRefreshLayout) contentView.findViewById(com.cns.mc.international.R.id.refreshLayout);
         refreshLayout.g(0.5f);
         refreshLayout.b(false);
         refreshLayout.a(new RefreshHeader(activity));

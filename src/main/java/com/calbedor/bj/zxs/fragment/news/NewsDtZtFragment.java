@@ -55,7 +55,7 @@ public class NewsDtZtFragment extends BaseLazyFragment {
 
     private GridLayoutManager layoutManager;
     private SmartRefreshLayout refreshLayout;
-    private View rootView5;
+    private View contentView;
 
     private ArrayList<NewsSpecialParentListEntity> newsList = new ArrayList<>();
 
@@ -84,18 +84,18 @@ public class NewsDtZtFragment extends BaseLazyFragment {
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Layout is set up before the view is returned, so listeners and data callbacks can assume
         // refreshLayout and recyclerView are present.
-        rootView5 = inflater.inflate(R.layout.fragment_news_live, container, false);
+        contentView = inflater.inflate(R.layout.fragment_news_live, container, false);
         updateLanguageCode();
         initViews();
-        return rootView5;
+        return contentView;
     }
 
     public void initViews() {
-        refreshLayout = (SmartRefreshLayout) rootView5.findViewById(com.cns.mc.international.R.id.refreshLayout);
+        refreshLayout = (SmartRefreshLayout) contentView.findViewById(com.cns.mc.international.R.id.refreshLayout);
         refreshLayout.g(0.5f);
         refreshLayout.b(false);
         refreshLayout.a((com.scwang.smartrefresh.layout.api.RefreshHeader) new RefreshHeader(activity));
-        recyclerView = (RecyclerView) rootView5.findViewById(com.cns.mc.international.R.id.recyclerView);
+        recyclerView = (RecyclerView) contentView.findViewById(com.cns.mc.international.R.id.recyclerView);
         // Two columns. The span lookup installed in updateAdapter decides which rows use one
         // column and which use both.
         layoutManager = new GridLayoutManager(activity, 2);

@@ -73,7 +73,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
      * after each appended page. The cache path leaves it untouched and keeps load-more off.
      */
     private int pageIndex;
-    private View rootView6;
+    private View contentView;
     private SkeletonScreen skeletonScreen;
 
     private HeadlinesViewZb headlinesView;
@@ -100,7 +100,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container,
                                   @Nullable Bundle savedInstanceState) {
-        rootView6 = inflater.inflate(R.layout.fragment_news_live, container, false);
+        contentView = inflater.inflate(R.layout.fragment_news_live, container, false);
         // The adapter must exist before initViews, which configures it and binds the skeleton to
         // it. bindListeners needs the views that initViews looks up.
         adapter = new NewsLiveListAdapter(activity, liveList);
@@ -108,7 +108,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
         updateLanguageCode();
         initViews();
         bindListeners();
-        return rootView6;
+        return contentView;
     }
 
 
@@ -130,8 +130,8 @@ public class NewsLiveListFragment extends BaseLazyFragment {
     }
 
     public void initViews() {
-        updateHintView = rootView6.findViewById(R.id.xw_refesh);
-        refreshLayout = rootView6.findViewById(com.cns.mc.international.R.id.refreshLayout);
+        updateHintView = contentView.findViewById(R.id.xw_refesh);
+        refreshLayout = contentView.findViewById(com.cns.mc.international.R.id.refreshLayout);
         refreshLayout.g(0.5f);
         refreshLayout.b(false);
         refreshLayout.a(new RefreshHeader(activity));
@@ -139,7 +139,7 @@ public class NewsLiveListFragment extends BaseLazyFragment {
         // Load-more stays off until a first page comes from the network and pageIndex holds a
         // valid value.
         adapter.setEnableLoadMore(false);
-        recyclerView = rootView6.findViewById(com.cns.mc.international.R.id.recyclerView);
+        recyclerView = contentView.findViewById(com.cns.mc.international.R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);
         skeletonScreen = Skeleton.bind(recyclerView)

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NewsTJListFragment extends BaseLazyFragment {
-    private View rootView7;
+    private View contentView;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private NewsListAdapter adapter;
@@ -84,14 +84,14 @@ public class NewsTJListFragment extends BaseLazyFragment {
      */
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView7 = inflater.inflate(R.layout.fragment_headline_news, container, false);
+        contentView = inflater.inflate(R.layout.fragment_headline_news, container, false);
         // The adapter is given the same list that the load callbacks clear and refill.
         adapter = new NewsListAdapter(entities, activity, channel);
         updateLanguageCode();
 
         initViews();
         initListeners();
-        return rootView7;
+        return contentView;
     }
 
 
@@ -158,18 +158,18 @@ public class NewsTJListFragment extends BaseLazyFragment {
     }
 
     private void initViews() {
-        refreshLayout = rootView7.findViewById(com.cns.mc.international.R.id.refreshLayout);
+        refreshLayout = contentView.findViewById(com.cns.mc.international.R.id.refreshLayout);
         refreshLayout.g(0.5f);
         refreshLayout.b(false);
         refreshLayout.a(new RefreshHeader(activity));
         refreshLayout.a(new RefreshFooterSecond(activity));
 
-        recyclerView = rootView7.findViewById(com.cns.mc.international.R.id.recyclerView);
+        recyclerView = contentView.findViewById(com.cns.mc.international.R.id.recyclerView);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);//这里用线性显示 类似于listview
 
-        refreshTipView = rootView7.findViewById(R.id.xw_refesh);
+        refreshTipView = contentView.findViewById(R.id.xw_refesh);
 
         // Ten placeholder rows are shown until the first data arrives from the cache or the
         // network.
@@ -424,8 +424,8 @@ public class NewsTJListFragment extends BaseLazyFragment {
     public void onDestroyView() {
         super.onDestroyView();
         super.onDestroyView();
-        if (null != rootView7) {
-            ((ViewGroup) rootView7.getParent()).removeView(rootView7);
+        if (null != contentView) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
     }
 
