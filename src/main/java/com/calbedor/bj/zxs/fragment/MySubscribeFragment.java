@@ -106,8 +106,8 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
     private SubscribeDataManager dataManager;
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup savedInstanceState, @Nullable Bundle savedInstanceState1) {
-        contentView = inflater.inflate(R.layout.fragment_zhandian_list, savedInstanceState, false);
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        contentView = inflater.inflate(R.layout.fragment_zhandian_list, container, false);
         // initArguments must run before the adapter is built, because channel is passed to it.
         // initListeners must follow adapter creation, since it attaches listeners to the adapter.
         initArguments();
