@@ -235,7 +235,7 @@ public class LiveActivity extends BaseActivity {
                 .setUrl(shareUrl)
                 .setMode(ShareDialog.MODE_PLAIN)
                 .build();
-        dialog.show2();
+        dialog.show();
     }
 
     /**

@@ -101,7 +101,7 @@ public class LiveChannelListActivity extends BaseActivity {
                             .setUrl(shareUrl)
                             .setMode(ShareDialog.MODE_PLAIN)
                             .build();
-                    dialog.show2();
+                    dialog.show();
                 }
             });
         }

@@ -27,7 +27,7 @@ public class ScreenshotEditActivity extends BaseActivity {
                 .setImagePath(path)
                 .setMode(ShareDialog.MODE_POSTER_ONLY)
                 .build()
-                .show2());
+                .show());
     }
 
     @Override

@@ -450,7 +450,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 .setImageUrl(imageUrl)
                 .setUrl("http://www.newsapp.example/m/apps/?isPage=1&target=_blank")
                 .build()
-                .show2();
+                .show();
     }
 
     private ConstraintLayout userInfoLayout;//用户的其个人信息页

@@ -233,7 +233,7 @@ public class YXVideoListFragment extends BaseLazyFragment implements ShareCallba
                                 .setUrl(vidListEntity.getShareUrl())
                                 .setMode(ShareDialog.MODE_PLAIN)
                                 .build();
-                        shareDialog.show2();
+                        shareDialog.show();
                         break;
                 }
             }

@@ -55,7 +55,7 @@ import java.util.HashMap;
 
 /**
  * Bottom sheet with a row of share platforms and an optional row of extra actions. Both rows
- * depend on mode and the distribution channel. Build it through ShareBuilder, then call show2.
+ * depend on mode and the distribution channel. Build it through ShareBuilder, then call show.
  */
 public class ShareDialog {
     /**
@@ -587,7 +587,7 @@ public class ShareDialog {
      * Shows the dialog only when it is not already showing, so repeated calls do not stack
      * windows.
      */
-    public void show2() {
+    public void show() {
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         }
@@ -643,7 +643,7 @@ public class ShareDialog {
                                                         .setImagePath(platform)
                                                         .setTitle(title)
                                                         .build();
-                                                shareDialog.show2();
+                                                shareDialog.show();
                                             }
                                             @Override
                                             public void onShareStart(String platform) {

@@ -66,7 +66,7 @@ public class NewsZTMoreActivity extends BaseActivity {
                     .setUrl(shareUrl)
                     .setMode(ShareDialog.MODE_PLAIN)
                     .build()
-                    .show2());
+                    .show());
         }
 
         listView = (SmartRecyclerView<NewsListEntity>) findViewById(R.id.zt_more_list);

@@ -53,7 +53,7 @@ public class NewsZTWebActivity extends BaseWebViewActivity {
                     .setSourceId(intent.getStringExtra("id"))
                     .setMode(ShareDialog.MODE_REFRESH)
                     .build()
-                    .show2());
+                    .show());
         }
 
         webView = (ShowFinishWebview) findViewById(R.id.news_web);

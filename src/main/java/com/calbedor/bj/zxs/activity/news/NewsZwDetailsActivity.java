@@ -366,7 +366,7 @@ public class NewsZwDetailsActivity extends BaseWebViewActivity {
                 .setCollected(isCollect[0])
                 .setMode(ShareDialog.MODE_POSTER)
                 .build()
-                .show2();
+                .show();
     }
 
     /**

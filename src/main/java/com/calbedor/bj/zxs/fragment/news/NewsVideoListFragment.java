@@ -190,7 +190,7 @@ public class NewsVideoListFragment extends BaseLazyFragment implements ShareCall
                                 .setUrl(vidListEntity.getShareUrl())
                                 .setMode(ShareDialog.MODE_PLAIN)
                                 .build();
-                        shareDialog.show2();
+                        shareDialog.show();
                         break;
 
                     // This only switches tabs when hosted by MainActivity; in any other host the

@@ -40,7 +40,7 @@ class EventsView @JvmOverloads constructor(
                         .setUrl(shareUrl)
                         .build()
             }
-            shareDialog?.show2()
+            shareDialog?.show()
         }
     }
 
@@ -67,7 +67,7 @@ class EventsView @JvmOverloads constructor(
                     .setEventEntity(newsEvent)
                     .setUrl(shareUrl)
                     .build()
-            shareDialog.show2()
+            shareDialog.show()
         }
     }
 
