@@ -29,8 +29,8 @@ class SpeakPlayListAdapter(context: Context) : BaseQuickAdapter<SpeakContentEnti
     var playStatus: String? = ""     //当前播放状态
 
     init {
-        activeColor = ResourcesUtils.getColor2(context, R.color.speak_control_active_color)
-        inactiveColor = ResourcesUtils.getColor2(context, R.color.white)
+        activeColor = ResourcesUtils.getColor(context, R.color.speak_control_active_color)
+        inactiveColor = ResourcesUtils.getColor(context, R.color.white)
         setNewData(TextSpeechManager.speakList)
     }
 

@@ -153,7 +153,7 @@ class CollectPresenter {
                     val currentId = TextSpeechManager.getCurrentId()
                     if (currentId== sign) {
                         val context= AppApplication.getInstance()
-                        val drawable = ResourcesUtils.getDrawable2(context,
+                        val drawable = ResourcesUtils.getDrawable(context,
                                 if (collected) R.drawable.speak_collected else R.drawable.speak_collection)
                         view.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
                     }

@@ -33,7 +33,7 @@ class NotifyCompatUtils {
             ensureColorCached(context)
 
             if (cachedColor == unsetColor) {
-                cachedColor = ResourcesUtils.getColor2(context, android.R.color.primary_text_dark)
+                cachedColor = ResourcesUtils.getColor(context, android.R.color.primary_text_dark)
             }
 
             if (cachedColor == unsetColor) {

@@ -11,7 +11,7 @@ class ResourcesUtils {
     companion object {
         @JvmStatic
         @Throws(Resources.NotFoundException::class)
-        fun getColor2(context: Context, @ColorRes resId: Int): Int {
+        fun getColor(context: Context, @ColorRes resId: Int): Int {
             // The one-argument getColor is deprecated from API 23; the two-argument form takes a
             // theme, and null means no theme. Both throw NotFoundException for an unknown id.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) context.resources.getColor(
@@ -22,7 +22,7 @@ class ResourcesUtils {
 
         @JvmStatic
         @Throws(Resources.NotFoundException::class)
-        fun getDrawable2(context: Context, @DrawableRes resId: Int): Drawable {
+        fun getDrawable(context: Context, @DrawableRes resId: Int): Drawable {
             // Same split as above, at API 21 for drawables.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) context.resources.getDrawable(
                 resId,

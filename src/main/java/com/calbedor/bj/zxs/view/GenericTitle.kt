@@ -42,7 +42,7 @@ class GenericTitle(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         // A resource id of 0 means no attribute was given, and the layout's own ivMore image is
         // kept.
         if (moreImgRes != 0) {
-            findViewById<ImageView>(R.id.ivMore).setImageDrawable(ResourcesUtils.getDrawable2(context, moreImgRes))
+            findViewById<ImageView>(R.id.ivMore).setImageDrawable(ResourcesUtils.getDrawable(context, moreImgRes))
         }
     }
 
@@ -85,12 +85,12 @@ class GenericTitle(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         val background = if (redTheme) {
             SkinCompatResources.a(context, R.color.d_d8413a_n_540e0e_skin)
         } else {
-            ResourcesUtils.getColor2(context, R.color.color_F5F5F5)
+            ResourcesUtils.getColor(context, R.color.color_F5F5F5)
         }
         setBackgroundColor(background)
-        findViewById<TextView>(R.id.tvTitle).setTextColor(ResourcesUtils.getColor2(context, if (isRedTheme) R.color.color_F5F5F5 else R.color.color_d8413a))
-        findViewById<TextView>(R.id.tvMore).setTextColor(ResourcesUtils.getColor2(context, if (isRedTheme) R.color.color_F5F5F5 else R.color.color_d8413a))
-        findViewById<TextView>(R.id.tvLeftSetting).setTextColor(ResourcesUtils.getColor2(context, if (isRedTheme) R.color.color_F5F5F5 else R.color.color_d8413a))
+        findViewById<TextView>(R.id.tvTitle).setTextColor(ResourcesUtils.getColor(context, if (isRedTheme) R.color.color_F5F5F5 else R.color.color_d8413a))
+        findViewById<TextView>(R.id.tvMore).setTextColor(ResourcesUtils.getColor(context, if (isRedTheme) R.color.color_F5F5F5 else R.color.color_d8413a))
+        findViewById<TextView>(R.id.tvLeftSetting).setTextColor(ResourcesUtils.getColor(context, if (isRedTheme) R.color.color_F5F5F5 else R.color.color_d8413a))
         findViewById<ImageView>(R.id.ivBack).setImageResource(if (isRedTheme) R.drawable.back_white else R.drawable.back)
     }
 
@@ -98,10 +98,10 @@ class GenericTitle(context: Context, attrs: AttributeSet) : ConstraintLayout(con
      * Leaves the redTheme field unchanged.
      */
     fun setDefaultTheme() {
-        setBackgroundColor(ResourcesUtils.getColor2(context, R.color.color_333333))
-        findViewById<TextView>(R.id.tvTitle).setTextColor(ResourcesUtils.getColor2(context, R.color.color_898989))
-        findViewById<TextView>(R.id.tvMore).setTextColor(ResourcesUtils.getColor2(context, R.color.color_898989))
-        findViewById<TextView>(R.id.tvLeftSetting).setTextColor(ResourcesUtils.getColor2(context, R.color.color_898989))
+        setBackgroundColor(ResourcesUtils.getColor(context, R.color.color_333333))
+        findViewById<TextView>(R.id.tvTitle).setTextColor(ResourcesUtils.getColor(context, R.color.color_898989))
+        findViewById<TextView>(R.id.tvMore).setTextColor(ResourcesUtils.getColor(context, R.color.color_898989))
+        findViewById<TextView>(R.id.tvLeftSetting).setTextColor(ResourcesUtils.getColor(context, R.color.color_898989))
         findViewById<ImageView>(R.id.ivBack).setImageResource(R.drawable.back_white)
     }
 
@@ -118,7 +118,7 @@ class GenericTitle(context: Context, attrs: AttributeSet) : ConstraintLayout(con
      */
     fun setMoreImg(resId: Int) {
         this.moreImgRes = resId
-        findViewById<ImageView>(R.id.ivMore).setImageDrawable(ResourcesUtils.getDrawable2(context, moreImgRes))
+        findViewById<ImageView>(R.id.ivMore).setImageDrawable(ResourcesUtils.getDrawable(context, moreImgRes))
     }
 
     /**
