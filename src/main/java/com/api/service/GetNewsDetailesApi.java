@@ -154,12 +154,12 @@ public class GetNewsDetailesApi extends BaseApi{
                     public void onError(Throwable e) {
                         if (callback == null) return;
 
-                        // Other throwables are converted, so onError2 always receives an
+                        // Other throwables are converted, so onError always receives an
                         // ApiException.
                         if (e instanceof ApiException) {
-                            callback.onError2(((ApiException) e));
+                            callback.onError(((ApiException) e));
                         } else {
-                            callback.onError2(FactoryException.fromThrowable(e));
+                            callback.onError(FactoryException.fromThrowable(e));
                         }
                     }
 
@@ -270,7 +270,7 @@ public class GetNewsDetailesApi extends BaseApi{
 
         void onAdLoaded(ContentAdEntity bean);
 
-        void onError2(ApiException e);
+        void onError(ApiException e);
     }
 
     private class EditorPicksEntity {

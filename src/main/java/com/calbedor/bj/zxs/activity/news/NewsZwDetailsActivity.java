@@ -231,7 +231,7 @@ public class NewsZwDetailsActivity extends BaseWebViewActivity {
         }
 
         @Override
-        public void onError2(ApiException e) {
+        public void onError(ApiException e) {
             ToastUtils.show(e.getMessage());
         }
     }
