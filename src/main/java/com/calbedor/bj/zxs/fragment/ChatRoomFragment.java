@@ -126,10 +126,10 @@ public class ChatRoomFragment extends BaseFragment{
         }
         rootView = inflater.inflate(R.layout.fragment_chatroom,null,false);
         // Order matters: views and adapter must exist before the topic load can fill them, and
-        // loadTopic2 needs the ids from readArguments. The listeners are bound last.
+        // loadTopic needs the ids from readArguments. The listeners are bound last.
         initViews();
         readArguments();
-        loadTopic2();
+        loadTopic();
         bindListeners();
         return rootView;
     }
@@ -202,7 +202,7 @@ public class ChatRoomFragment extends BaseFragment{
         // Resetting the page before the request means a failed refresh still leaves the page at 1.
         pageNumber = 1;
         if (topicId == 0){
-            loadTopic2();
+            loadTopic();
             return;
         }
         cyanSdk.getTopicComments(topicId, 30, pageNumber, "", "", 0, 0, new CyanRequestListener<TopicCommentsResp>() {
@@ -266,7 +266,7 @@ public class ChatRoomFragment extends BaseFragment{
 
 
     //获取topicid
-    public void loadTopic2(){
+    public void loadTopic(){
         // 获取topic id ，然后加载评论列表
         cyanSdk = CyanSdk.getInstance(activity);
         CyanSdk.getInstance(activity).loadTopic(topSourceId, "http://live.example/news/newsLive?id="+newsId, "", null, 20, 0, null, null, 0, 0, new CyanRequestListener<TopicLoadResp>() {

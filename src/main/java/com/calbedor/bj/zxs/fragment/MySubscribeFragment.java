@@ -140,7 +140,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
 
     @Override
     protected void loadData() {
-        loadData2();
+        loadSubscribedNews();
     }
 
 
@@ -165,9 +165,9 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
 
                 @Override
                 public void onError(ApiException e) {
-                    // A failed initial fetch falls back to loadData2, which requests the list
+                    // A failed initial fetch falls back to loadSubscribedNews, which requests the list
                     // again using the subscribed site names.
-                    loadData2();
+                    loadSubscribedNews();
                 }
             });
         } else {// 从未订阅过
@@ -190,9 +190,9 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
                     subscribeCommonView.setVisibility(View.GONE);
                 }
             });
-            // loadData2 makes its own fetchDlfEntity request in this state. Both callbacks write
+            // loadSubscribedNews makes its own fetchDlfEntity request in this state. Both callbacks write
             // subscribeCommonView, so the response that arrives later decides what is shown.
-            loadData2();
+            loadSubscribedNews();
         }
     }
 
@@ -382,7 +382,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
         });
     }
 
-    public void loadData2() {
+    public void loadSubscribedNews() {
         if (SubscribeDataManager.getInstance().getSubscribedList().size() > 0) {// 已经订阅过
             // Starts paging over from the first page; the success callback moves it to 2.
             pageIndex = 1;
@@ -449,7 +449,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
                 adapter.setNewData(data);
                 subscribeTipLayout.setVisibility(View.GONE);
                 // The refresh has just loaded page 1, so the next load-more asks for page 2.
-                // loadData2 reaches the same value by resetting to 1 and incrementing on success.
+                // loadSubscribedNews reaches the same value by resetting to 1 and incrementing on success.
                 pageIndex = 2;
             }
 
@@ -540,7 +540,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
         //当前站点需要更新,且还没更新显示了页面
         if (hasBeenVisibleFlag() && !isNeedLazyLoad()) {
             subscribeTipLayout.setVisibility(View.GONE);
-            loadData2();
+            loadSubscribedNews();
         }
     }
 
@@ -619,7 +619,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
                     return;
                 }
                 subscribeTipLayout.setVisibility(View.GONE);
-                loadData2();
+                loadSubscribedNews();
                 break;
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -656,9 +656,9 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
                     subscribeTipLayout.setVisibility(View.VISIBLE);
                 }
             } else {//删除当前站点刷新列表
-                // With no subscriptions left, loadData2 switches to the no-subscription layout.
+                // With no subscriptions left, loadSubscribedNews switches to the no-subscription layout.
                 if (size < 1) {
-                    loadData2();
+                    loadSubscribedNews();
                 }
             }
 
@@ -683,7 +683,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
         //当前站点需要更新,且还没更新显示了页面
         if (needLazyLoad && !isNeedLazyLoad()) {
             subscribeTipLayout.setVisibility(View.GONE);
-            loadData2();
+            loadSubscribedNews();
         }
         if (needLazyLoad) {
             if (adapter != null) EventBus.getDefault().register(adapter);
@@ -704,7 +704,7 @@ public class MySubscribeFragment extends BaseLazyFragment implements View.OnClic
         if (!hidden && hasBeenVisibleFlag()) {
             //当前站点需要更新,且还没更新显示了页面
             subscribeTipLayout.setVisibility(View.GONE);
-            loadData2();
+            loadSubscribedNews();
         }
     }
 

@@ -133,7 +133,7 @@ public class NewsDtZtFragment extends BaseLazyFragment {
     }
 
     private void refreshData(RefreshLayout layout1) {
-        loadData3();
+        loadSpecialTopic();
     }
 
     /**
@@ -182,7 +182,7 @@ public class NewsDtZtFragment extends BaseLazyFragment {
     protected void lazyLoad() {
 
         // The cached copy is read first. Any cache error falls back to the network request in
-        // loadData3.
+        // loadSpecialTopic.
         new GetZtDetailNewsListApi(activity).loadDetailFromCache(content, languageCode, channel, new CallBack<NewsSpecialEntity>() {
             @Override
             public void onSuccess(NewsSpecialEntity data) {
@@ -209,12 +209,12 @@ public class NewsDtZtFragment extends BaseLazyFragment {
 
             @Override
             public void onError(ApiException apiException) {
-                loadData3();
+                loadSpecialTopic();
             }
         });
     }
 
-    public void loadData3() {
+    public void loadSpecialTopic() {
         CallBack<NewsSpecialEntity> callBack = new CallBack<NewsSpecialEntity>() {
             @Override
             public void onSuccess(NewsSpecialEntity data) {
@@ -384,7 +384,7 @@ public class NewsDtZtFragment extends BaseLazyFragment {
 
     @Override
     protected void loadData() {
-        loadData3();
+        loadSpecialTopic();
     }
 
     @Override
