@@ -43,21 +43,21 @@ public class RightImgNewsItemProvider extends BaseNewsItemProvider{
         image.setLayoutParams(layoutParams);
         ChangeSizeTextview title = helper.getView(R.id.left_title);
         bindTitle(helper, item, R.id.left_title);
-        ChangeSizeTextview viewById = helper.getView(R.id.left_title);
+        ChangeSizeTextview titleView = helper.getView(R.id.left_title);
         // already read items get a different title style
         if (ReadRecordUtil.isRead(item.getId())) {
             // setTextAppearance(int) only exists from API 23; older releases need the overload
             // that takes a Context.
             if (Build.VERSION.SDK_INT>=23){
-                viewById.setTextAppearance(R.style.ListTitleRead);
+                titleView.setTextAppearance(R.style.ListTitleRead);
             }else {
-                viewById.setTextAppearance(activity,R.style.ListTitleRead);
+                titleView.setTextAppearance(activity,R.style.ListTitleRead);
             }
         }else {
             if (Build.VERSION.SDK_INT>=23){
-                viewById.setTextAppearance(R.style.ListTitleNormal);
+                titleView.setTextAppearance(R.style.ListTitleNormal);
             }else {
-                viewById.setTextAppearance(activity,R.style.ListTitleNormal);
+                titleView.setTextAppearance(activity,R.style.ListTitleNormal);
             }
         }
         String classifyType = item.getClassify();

@@ -90,21 +90,21 @@ public class ThreeImgNewsItemProvider extends BaseNewsItemProvider {
             helper.setGone(R.id.imgs_picCount,false);
         }
 
-        ChangeSizeTextview viewById = helper.getView(R.id.images_title);
+        ChangeSizeTextview titleView = helper.getView(R.id.images_title);
         // already read items get a different title style
         if (ReadRecordUtil.isRead(item.getId())) {
             // setTextAppearance(int) only exists from API 23; older releases need the Context
             // overload.
             if (Build.VERSION.SDK_INT>=23){
-                viewById.setTextAppearance(R.style.ListTitleRead);
+                titleView.setTextAppearance(R.style.ListTitleRead);
             }else {
-                viewById.setTextAppearance(activity,R.style.ListTitleRead);
+                titleView.setTextAppearance(activity,R.style.ListTitleRead);
             }
         }else {
             if (Build.VERSION.SDK_INT>=23){
-                viewById.setTextAppearance(R.style.ListTitleNormal);
+                titleView.setTextAppearance(R.style.ListTitleNormal);
             }else {
-                viewById.setTextAppearance(activity,R.style.ListTitleNormal);
+                titleView.setTextAppearance(activity,R.style.ListTitleNormal);
             }
         }
 
