@@ -733,15 +733,15 @@ public class ShareDialog {
      * Facebook分享
      */
     public void shareToFacebook() {
-        Platform monePlatform = ShareSDK.getPlatform(Facebook.NAME);
+        Platform platform = ShareSDK.getPlatform(Facebook.NAME);
         Platform.ShareParams sp = new Platform.ShareParams();
         // Image shares use the local image path. All other modes share a web page with url, text,
         // title and imageUrl.
         if (mode == MODE_POSTER_ONLY || mode == MODE_EVENT) {
             sp.setImagePath(imagePath);
             sp.setShareType(Platform.SHARE_IMAGE);
-            monePlatform.setPlatformActionListener(platformListener); // 设置分享事件回调
-            monePlatform.share(sp);
+            platform.setPlatformActionListener(platformListener); // 设置分享事件回调
+            platform.share(sp);
 
         } else {
 
@@ -750,9 +750,9 @@ public class ShareDialog {
             sp.setTitle(title);
             sp.setImageUrl(imageUrl);
             sp.setShareType(Platform.SHARE_WEBPAGE);
-            monePlatform.setPlatformActionListener(platformListener); // 设置分享事件回调
+            platform.setPlatformActionListener(platformListener); // 设置分享事件回调
             // 执行图文分享
-            monePlatform.share(sp);
+            platform.share(sp);
 
         }
         // onStart is reported after the share request has been issued, not before it.
@@ -765,14 +765,14 @@ public class ShareDialog {
      * Twitter分享
      */
     public void shareToTwitter() {
-        Platform monePlatform = ShareSDK.getPlatform(Twitter.NAME);
+        Platform platform = ShareSDK.getPlatform(Twitter.NAME);
         Platform.ShareParams sp = new Platform.ShareParams();
         if (mode == MODE_POSTER_ONLY || mode == MODE_EVENT) {
             sp.setImagePath(imagePath);
             sp.setText(title);
             sp.setShareType(Platform.SHARE_IMAGE);
-            monePlatform.setPlatformActionListener(platformListener); // 设置分享事件回调
-            monePlatform.share(sp);
+            platform.setPlatformActionListener(platformListener); // 设置分享事件回调
+            platform.share(sp);
 
         } else {
 
@@ -788,9 +788,9 @@ public class ShareDialog {
             // For example, title "T", tag "S" and url "u" give the tweet text "T【S】u".
             sp.setText(title+"【"+comeFrom+"】"+ url);
             sp.setImageUrl(imageUrl);
-            monePlatform.setPlatformActionListener(platformListener); // 设置分享事件回调
+            platform.setPlatformActionListener(platformListener); // 设置分享事件回调
             // 执行图文分享
-            monePlatform.share(sp);
+            platform.share(sp);
 
         }
         if (callback != null)
@@ -802,15 +802,15 @@ public class ShareDialog {
      * 微信分享
      */
     public void shareToWechat() {
-        Platform monePlatform2 = ShareSDK.getPlatform(Wechat.NAME);
+        Platform platform = ShareSDK.getPlatform(Wechat.NAME);
         Platform.ShareParams sp = new Platform.ShareParams();
         // Poster and event modes send the local image. Other modes send a web page card.
         if (mode == MODE_POSTER_ONLY || mode == MODE_EVENT) {
             sp.setTitle(title);
             sp.setImagePath(imagePath);
             sp.setShareType(Platform.SHARE_IMAGE);
-            monePlatform2.setPlatformActionListener(platformListener); // 设置分享事件回调
-            monePlatform2.share(sp);
+            platform.setPlatformActionListener(platformListener); // 设置分享事件回调
+            platform.share(sp);
         } else {
 
             sp.setUrl(url);
@@ -818,9 +818,9 @@ public class ShareDialog {
             sp.setTitle(title);
             sp.setImageUrl(imagePath);
             sp.setShareType(Platform.SHARE_WEBPAGE);
-            monePlatform2.setPlatformActionListener(platformListener); // 设置分享事件回调
+            platform.setPlatformActionListener(platformListener); // 设置分享事件回调
             // 执行图文分享
-            monePlatform2.share(sp);
+            platform.share(sp);
 
         }
         if (callback != null)
@@ -831,7 +831,7 @@ public class ShareDialog {
      * QQ分享
      */
     public void shareToQQ() {
-        Platform monePlatform4 = ShareSDK.getPlatform(QQ.NAME);
+        Platform platform = ShareSDK.getPlatform(QQ.NAME);
         Platform.ShareParams sp = new Platform.ShareParams();
         if (mode == MODE_POSTER_ONLY || mode == MODE_EVENT) {
             // The text fields are cleared so the QQ share carries the image alone.
@@ -842,8 +842,8 @@ public class ShareDialog {
 
             sp.setImagePath(imagePath);
             sp.setShareType(Platform.SHARE_IMAGE);
-            monePlatform4.setPlatformActionListener(platformListener); // 设置分享事件回调
-            monePlatform4.share(sp);
+            platform.setPlatformActionListener(platformListener); // 设置分享事件回调
+            platform.share(sp);
 
         } else {
 
@@ -852,9 +852,9 @@ public class ShareDialog {
             sp.setTitle(title);
             sp.setImageUrl(imagePath);
             sp.setShareType(Platform.SHARE_WEBPAGE);
-            monePlatform4.setPlatformActionListener(platformListener); // 设置分享事件回调
+            platform.setPlatformActionListener(platformListener); // 设置分享事件回调
             // 执行图文分享
-            monePlatform4.share(sp);
+            platform.share(sp);
 
         }
         if (callback != null) {
@@ -867,7 +867,7 @@ public class ShareDialog {
      * 微博分享
      */
     public void shareToWeibo() {
-        Platform monePlatform5 = ShareSDK.getPlatform(SinaWeibo.NAME);
+        Platform platform = ShareSDK.getPlatform(SinaWeibo.NAME);
         Platform.ShareParams sp = new Platform.ShareParams();
 
         // comeFrom stays empty when the language is neither simplified nor traditional, giving for
@@ -884,16 +884,16 @@ public class ShareDialog {
         if (mode == MODE_POSTER_ONLY) {
             sp.setImagePath(imagePath);
             sp.setShareType(Platform.SHARE_IMAGE);
-            monePlatform5.setPlatformActionListener(platformListener); // 设置分享事件回调
-            monePlatform5.share(sp);
+            platform.setPlatformActionListener(platformListener); // 设置分享事件回调
+            platform.share(sp);
         }
         // 事件分享
         else if (mode == MODE_EVENT) {
             sp.setImagePath(imagePath);
             sp.setText(title+"【" + comeFrom + "】");
             sp.setShareType(Platform.SHARE_IMAGE);
-            monePlatform5.setPlatformActionListener(platformListener);
-            monePlatform5.share(sp);
+            platform.setPlatformActionListener(platformListener);
+            platform.share(sp);
         } else {
             String weiboText;
             if (mode == MODE_NO_EXTRAS) {
@@ -905,9 +905,9 @@ public class ShareDialog {
             }
             sp.setText(weiboText);
             sp.setImageUrl(imageUrl);
-            monePlatform5.setPlatformActionListener(platformListener); // 设置分享事件回调
+            platform.setPlatformActionListener(platformListener); // 设置分享事件回调
             // 执行图文分享
-            monePlatform5.share(sp);
+            platform.share(sp);
 
         }
         if (callback != null) {
@@ -919,7 +919,7 @@ public class ShareDialog {
      * QZone分享
      */
     public void shareToQZone() {
-        Platform monePlatform3 = ShareSDK.getPlatform(QZone.NAME);
+        Platform platform = ShareSDK.getPlatform(QZone.NAME);
         Platform.ShareParams sp = new Platform.ShareParams();
         if (mode == MODE_POSTER_ONLY || mode == MODE_EVENT) {
             // The text fields are cleared so the QZone share carries the image alone.
@@ -929,8 +929,8 @@ public class ShareDialog {
             sp.setTitle(null);
             sp.setImagePath(imagePath);
             sp.setShareType(Platform.SHARE_IMAGE);
-            monePlatform3.setPlatformActionListener(platformListener); // 设置分享事件回调
-            monePlatform3.share(sp);
+            platform.setPlatformActionListener(platformListener); // 设置分享事件回调
+            platform.share(sp);
 
         } else {
 
@@ -938,10 +938,10 @@ public class ShareDialog {
             sp.setText(text);
             sp.setTitle(title);
             sp.setImageUrl(imagePath);
-            monePlatform3.setPlatformActionListener(platformListener); // 设置分享事件回调
+            platform.setPlatformActionListener(platformListener); // 设置分享事件回调
             sp.setShareType(Platform.SHARE_WEBPAGE);
             // 执行图文分享
-            monePlatform3.share(sp);
+            platform.share(sp);
 
         }
         if (callback != null)
@@ -952,14 +952,14 @@ public class ShareDialog {
      * 微信朋友圈分享
      */
     public void shareToWechatMoments() {
-        Platform monePlatform3 = ShareSDK.getPlatform(WechatMoments.NAME);
+        Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
         Platform.ShareParams sp = new Platform.ShareParams();
         if (mode == MODE_POSTER_ONLY || mode == MODE_EVENT) {
             sp.setTitle(title);
             sp.setImagePath(imagePath);
             sp.setShareType(Platform.SHARE_IMAGE);
-            monePlatform3.setPlatformActionListener(platformListener); // 设置分享事件回调
-            monePlatform3.share(sp);
+            platform.setPlatformActionListener(platformListener); // 设置分享事件回调
+            platform.share(sp);
 
         } else {
 
@@ -973,9 +973,9 @@ public class ShareDialog {
             sp.setTitle(title);
             sp.setImageUrl(imagePath);
             sp.setShareType(Platform.SHARE_WEBPAGE);
-            monePlatform3.setPlatformActionListener(platformListener); // 设置分享事件回调
+            platform.setPlatformActionListener(platformListener); // 设置分享事件回调
             // 执行图文分享
-            monePlatform3.share(sp);
+            platform.share(sp);
 
         }
         if (callback != null)
