@@ -46,12 +46,12 @@ public class SetCollectApi extends BaseStringApi {
             public void handleResponse(String result) {
                 try {
                     JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result);
-                    int aa = jsonObject.getInt("msgcode");
+                    int msgCode = jsonObject.getInt("msgcode");
                     jsonObject.getString("message");
 
-                    if (aa == 0) {
+                    if (msgCode == 0) {
                         callback.onSuccess();
-                    } else if (aa == 1) {
+                    } else if (msgCode == 1) {
 
                         callback.onFailure();
                     } else {
@@ -90,8 +90,8 @@ public class SetCollectApi extends BaseStringApi {
             public void handleResponse(String result) {
                 try {
                     JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result);
-                    int aa = jsonObject.getInt("msgcode");
-                    if (aa == 0) {
+                    int msgCode = jsonObject.getInt("msgcode");
+                    if (msgCode == 0) {
                         JSONObject jsonData = jsonObject.getJSONObject("data");
                         if (callback != null) {
                             callback.onSuccess("Y".equalsIgnoreCase(jsonData.getString("isCollect")));

@@ -34,14 +34,14 @@ public class SetQiangApi extends BaseStringApi {
             public void handleResponse(String result) {
                 try {
                     JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result);
-                    int aa = jsonObject.getInt("msgcode");
+                    int msgCode = jsonObject.getInt("msgcode");
                     jsonObject.getString("message");
 
-                    if (aa == 0) {
+                    if (msgCode == 0) {
                         if (callback != null) {
                             callback.onSuccess();
                         }
-                    } else if (aa == 1) {
+                    } else if (msgCode == 1) {
                         if (callback != null) {
                             callback.onFailure();
                         }
@@ -94,14 +94,14 @@ public class SetQiangApi extends BaseStringApi {
             public void handleResponse(String result) {
                 try {
                     JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result);
-                    int aa = jsonObject.getInt("msgcode");
+                    int msgCode = jsonObject.getInt("msgcode");
                     jsonObject.getString("message");
 
-                    if (aa == 0) {
+                    if (msgCode == 0) {
                         if (callback != null) {
                             callback.onSuccess();
                         }
-                    } else if (aa == 1) {
+                    } else if (msgCode == 1) {
                         if (callback != null) {
                             callback.onFailure();
                         }

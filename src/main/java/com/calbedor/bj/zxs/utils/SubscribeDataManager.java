@@ -272,9 +272,9 @@ public class SubscribeDataManager {
         List<SubscribeEntity> list=new CopyOnWriteArrayList<>();
         if (json!=null&&!"".equals(json)){
             try {
-                Gson gson2 = new Gson();
+                Gson gson = new Gson();
                 Type type = new TypeToken<List<SubscribeEntity>>() {}.getType();
-                list = NBSGsonInstrumentation.fromJson(gson2,json, type);
+                list = NBSGsonInstrumentation.fromJson(gson,json, type);
             }catch (Exception e){
                 return new CopyOnWriteArrayList<>();
             }
