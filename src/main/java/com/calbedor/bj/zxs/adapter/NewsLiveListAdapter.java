@@ -29,7 +29,7 @@ public class NewsLiveListAdapter extends MultipleItemRvAdapter {
         return getClassifyViewType((LiveListEntity) o);
     }
 
-    public NewsLiveListAdapter(Context Context, @Nullable List<LiveListEntity> data) {
+    public NewsLiveListAdapter(Context context, @Nullable List<LiveListEntity> data) {
         super(data);
         finishInitialize();
     }

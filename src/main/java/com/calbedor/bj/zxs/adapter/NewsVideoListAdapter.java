@@ -167,23 +167,23 @@ public class NewsVideoListAdapter extends BaseMultiItemQuickAdapter {
      * Copies the item's fields into extras for the detail screen; posterImg is filled from
      * getAppImgSearch.
      */
-    private void openDetail(VidListEntity p1) {
+    private void openDetail(VidListEntity video) {
         Intent meansIntent = new Intent(mContext, NewsZwDetailsActivity.class);
-        meansIntent.putExtra("id", p1.getId());
-        meansIntent.putExtra("title", p1.getTitle());
-        meansIntent.putExtra("classify", p1.getClassify());
-        meansIntent.putExtra("source", p1.getSource());
-        meansIntent.putExtra("content", p1.getContentForDetail());
-        meansIntent.putExtra("topicId", p1.getTopicId());
-        meansIntent.putExtra("topicName", p1.getTopicName());
-        meansIntent.putExtra("pubtime", p1.getPubtime());
-        meansIntent.putExtra("expicture", p1.getExpicture());
-        meansIntent.putExtra("exid", p1.getExid());
-        meansIntent.putExtra("cmid", p1.getCmid());
-        meansIntent.putExtra("cmtp", p1.getCmtp());
-        meansIntent.putExtra("shareUrl", p1.getShareUrl());
-        meansIntent.putExtra("picture", p1.getPicture());
-        meansIntent.putExtra("posterImg", p1.getAppImgSearch());
+        meansIntent.putExtra("id", video.getId());
+        meansIntent.putExtra("title", video.getTitle());
+        meansIntent.putExtra("classify", video.getClassify());
+        meansIntent.putExtra("source", video.getSource());
+        meansIntent.putExtra("content", video.getContentForDetail());
+        meansIntent.putExtra("topicId", video.getTopicId());
+        meansIntent.putExtra("topicName", video.getTopicName());
+        meansIntent.putExtra("pubtime", video.getPubtime());
+        meansIntent.putExtra("expicture", video.getExpicture());
+        meansIntent.putExtra("exid", video.getExid());
+        meansIntent.putExtra("cmid", video.getCmid());
+        meansIntent.putExtra("cmtp", video.getCmtp());
+        meansIntent.putExtra("shareUrl", video.getShareUrl());
+        meansIntent.putExtra("picture", video.getPicture());
+        meansIntent.putExtra("posterImg", video.getAppImgSearch());
         mContext.startActivity(meansIntent);
     }
 
