@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.calbedor.bj.zxs.adapter.HorizontalScrollViewAdapter2;
+import com.calbedor.bj.zxs.adapter.HorizontalScrollViewAdapter;
 
 /**
  * Horizontally scrolling row of share targets. setAdapter fills the row with one view per entry;
@@ -31,7 +31,7 @@ public class MyHorizontalScrollView2 extends HorizontalScrollView {
         super.addView(container, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setAdapter(HorizontalScrollViewAdapter2 adapter) {
+    public void setAdapter(HorizontalScrollViewAdapter adapter) {
         container.removeAllViews();
         firstShown = -1;
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -33,7 +33,7 @@ import com.cns.mc.activity.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.calbedor.bj.zxs.adapter.HorizontalScrollViewAdapter2;
+import com.calbedor.bj.zxs.adapter.HorizontalScrollViewAdapter;
 import com.calbedor.bj.zxs.app.AppApplication;
 import com.calbedor.bj.zxs.app.AppConstant;
 import com.calbedor.bj.zxs.glide.GlideHelper;
@@ -126,8 +126,8 @@ public class ShareDialog {
     private NewsEventEntity eventEntity;// 事件专题分享实体
 
     private ImageView posterImage;
-    private HorizontalScrollViewAdapter2 primaryAdapter;
-    private HorizontalScrollViewAdapter2 secondaryAdapter;
+    private HorizontalScrollViewAdapter primaryAdapter;
+    private HorizontalScrollViewAdapter secondaryAdapter;
     private MyHorizontalScrollView2 primaryScrollView;
     private MyHorizontalScrollView2 secondaryScrollView;
     private TextView shareTitleView;
@@ -456,7 +456,7 @@ public class ShareDialog {
                 break;
         }
 
-        primaryAdapter = new HorizontalScrollViewAdapter2(activity, platformNames, platformIcons);
+        primaryAdapter = new HorizontalScrollViewAdapter(activity, platformNames, platformIcons);
         primaryScrollView.setCurrentImageChangeListener(new MyHorizontalScrollView2.CurrentImageChangeListener() {
             @Override
             public void onCurrentImageChanged(int position, View viewIndex) {
@@ -483,7 +483,7 @@ public class ShareDialog {
         // The secondary adapter and click handler are installed only when the current mode left
         // the row visible. In the other modes secondaryLabels and secondaryIcons stay null.
         if (secondaryScrollView.getVisibility() == View.VISIBLE) {
-            secondaryAdapter = new HorizontalScrollViewAdapter2(activity, secondaryLabels, secondaryIcons);
+            secondaryAdapter = new HorizontalScrollViewAdapter(activity, secondaryLabels, secondaryIcons);
             secondaryScrollView.setOnItemClickListener(new MyHorizontalScrollView2.OnItemClickListener() {
 
                 @Override

@@ -14,13 +14,13 @@ import com.cns.mc.activity.R;
  * Entries of a share row (MyHorizontalScrollView2): an icon above its label, from two parallel
  * arrays of the same length.
  */
-public class HorizontalScrollViewAdapter2 extends BaseAdapter {
+public class HorizontalScrollViewAdapter extends BaseAdapter {
 
     private final LayoutInflater inflater;
     private final String[] names;
     private final int[] icons;
 
-    public HorizontalScrollViewAdapter2(Activity activity, String[] names, int[] icons) {
+    public HorizontalScrollViewAdapter(Activity activity, String[] names, int[] icons) {
         this.inflater = LayoutInflater.from(activity);
         this.names = names;
         this.icons = icons;
