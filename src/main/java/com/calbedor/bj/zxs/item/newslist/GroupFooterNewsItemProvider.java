@@ -18,7 +18,6 @@ import com.calbedor.bj.zxs.fragment.news.NewsFragment;
  * type.
  */
 public class GroupFooterNewsItemProvider extends BaseNewsItemProvider{
-    private Activity activity3;
     @Override
     public int layout() {
         return R.layout.item_news_group_footer;
@@ -37,7 +36,6 @@ public class GroupFooterNewsItemProvider extends BaseNewsItemProvider{
     }
     public GroupFooterNewsItemProvider(Activity activity,String listType) {
         super(activity,listType);
-        this.activity3 = activity;
     }
     public void bindFooter(BaseViewHolder holder, final NewsListEntity entity, int position){
         final View view = holder.getView(R.id.view_content);
@@ -55,38 +53,38 @@ public class GroupFooterNewsItemProvider extends BaseNewsItemProvider{
                 // Checked in order: specialtopic, search, channel, rlzt. Any other type, including
                 // null, falls through to the topic page keyed by the entity's own id.
                 if ("specialtopic".equals(tzType)) {
-                    Intent intent = new Intent(activity3,NewsZTActivity.class);
+                    Intent intent = new Intent(activity,NewsZTActivity.class);
                     intent.putExtra("id",entity.getDlfTopicId());
                     intent.putExtra("title",entity.getDlfTitle());
-                    activity3.startActivity(intent);
+                    activity.startActivity(intent);
                 }else if("search".equals(tzType)){
-                    Intent intent = new Intent(activity3, NewsSearchActivity.class);
+                    Intent intent = new Intent(activity, NewsSearchActivity.class);
                     intent.putExtra("searchword",entity.getDlfSearchWord());
-                    activity3.startActivity(intent);
+                    activity.startActivity(intent);
                 }else if("channel".equals(tzType)){
                     // Channel jumps act only inside MainActivity; elsewhere the click does
                     // nothing. "sp" switches to tab 1 instead of opening a news channel.
-                    if (activity3 instanceof MainActivity) {
+                    if (activity instanceof MainActivity) {
                         if ("sp".equals(entity.getDlfChannel())) {
-                            ((MainActivity) activity3).switchTab(1);
+                            ((MainActivity) activity).switchTab(1);
                         } else {
-                            ((MainActivity) activity3).switchToFragment(NewsFragment.class, entity.getDlfChannel());
+                            ((MainActivity) activity).switchToFragment(NewsFragment.class, entity.getDlfChannel());
                         }
                     }
                 }
                 else if("rlzt".equals(tzType)){
-                    Intent intent = new Intent(activity3,NewsZTScrollActivity.class);
+                    Intent intent = new Intent(activity,NewsZTScrollActivity.class);
                     intent.putExtra("id",entity.getDlfTopicHotNewsId());
                     // This branch passes getTitle, while the other topic branches pass
                     // getDlfTitle.
                     intent.putExtra("title",entity.getTitle());
-                    activity3.startActivity(intent);
+                    activity.startActivity(intent);
                 }
                 else{
-                    Intent intent = new Intent(activity3,NewsZTActivity.class);
+                    Intent intent = new Intent(activity,NewsZTActivity.class);
                     intent.putExtra("id",entity.getId());
                     intent.putExtra("title",entity.getDlfTitle());
-                    activity3.startActivity(intent);
+                    activity.startActivity(intent);
                 }
             }
         });

@@ -18,14 +18,8 @@ import com.calbedor.bj.zxs.activity.MoreNewsListActivity;
  * 新闻详情底部的更多入口
  */
 public class NewsDetailFooterNewsItemProvider extends BaseNewsItemProvider {
-    /**
-     * Kept only to resolve the highlight color in bindView.
-     */
-    private Activity activity4;
-
     public NewsDetailFooterNewsItemProvider(Activity context) {
         super(context);
-        this.activity4 = context;
     }
 
     @Override
@@ -54,7 +48,7 @@ public class NewsDetailFooterNewsItemProvider extends BaseNewsItemProvider {
         style.append(text);
         // Colors characters 2 to 5, four in all. The layout text must be at least 6 characters
         // long, or setSpan throws IndexOutOfBoundsException.
-        style.setSpan(new ForegroundColorSpan(activity4.getResources().getColor(R.color.color_d12323)), 2, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.color_d12323)), 2, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvNewsDetailMore.setMovementMethod(LinkMovementMethod.getInstance());
         tvNewsDetailMore.setText(style);
         // Tapping anywhere on the text opens the list, not just the colored part.
