@@ -581,7 +581,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ShareC
             window.setGravity(Gravity.CENTER);
             WindowManager.LayoutParams attributes = window.getAttributes();
             // Integer arithmetic: a value of 1080 gives 864, and 1001 gives 800.
-            attributes.width = ScreenUtils.a((Context) this) * 4 / 5;
+            attributes.width = ScreenUtils.a(this) * 4 / 5;
             window.setAttributes(attributes);
         } catch (Exception e) {
             e.printStackTrace();

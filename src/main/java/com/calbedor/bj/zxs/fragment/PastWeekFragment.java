@@ -190,8 +190,7 @@ public class PastWeekFragment extends BaseFragment {
             backButton.setVisibility(View.GONE);
         }
         recyclerView = (RecyclerView) rootView.findViewById(com.cns.mc.international.R.id.recyclerView);
-        ScrollGridLayoutManager manager2 = new ScrollGridLayoutManager(activity, 2);
-        recyclerView.setLayoutManager(manager2);
+        recyclerView.setLayoutManager(new ScrollGridLayoutManager(activity, 2));
         listAdapter = new PastWeekListAdapter(activity, R.layout.item_past_week, pastNewsList);
 
         listAdapter.setLoadMoreView(new LoadMoreFooter());

@@ -95,8 +95,7 @@ public class RangeBar extends View {
     private int dpToPx(float dp) {
         // DisplayMetrics is looked up once and then reused.
         displayMetrics = displayMetrics == null ? getResources().getDisplayMetrics() : displayMetrics;
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     @Override

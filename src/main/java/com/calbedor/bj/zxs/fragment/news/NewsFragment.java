@@ -604,8 +604,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         // falls through to the generic news list.
         if ("picture".equals(type) || "tp".equals(cname)) {
             // This fragment is the one created without the argument bundle.
-            NewsImgListFragment homeFragment1 = new NewsImgListFragment();
-            fragments.add(homeFragment1);
+            fragments.add(new NewsImgListFragment());
         } else if ("importantNews".equals(type) || "home".equals(cname)) {
             // 头条
             NewsHeadlineFragment homeFragment = new NewsHeadlineFragment();

@@ -1097,8 +1097,7 @@ public class NewsZDFragment extends BaseFragment implements View.OnClickListener
 
             // left + width equals bounds.right, so the text's starting offset counts toward the
             // width.
-            int width = bounds.left + bounds.width();
-            return width;
+            return bounds.left + bounds.width();
         }
     }
 

@@ -64,7 +64,7 @@ public class GroupHorizontalNewsItemProvider extends BaseNewsItemProvider{
                     intent.putExtra("title",entity.getDlfTitle());
                     activity.startActivity(intent);
                 }else if("search".equals(tzType)){
-                    Intent intent = new Intent((Activity)activity, NewsSearchActivity.class);
+                    Intent intent = new Intent(activity, NewsSearchActivity.class);
                     intent.putExtra("searchword",entity.getDlfSearchWord());
                     activity.startActivity(intent);
                 }else if("channel".equals(tzType)){
