@@ -37,25 +37,22 @@ public class XinWenChannelItem implements Serializable, Comparable {
     public XinWenChannelItem() {
     }
 
-    // Parameter names do not match the fields: cname is stored in id, cname2 in url and nav in
-    // name.
-    public XinWenChannelItem(int cid, String type, String cname, String cname2, String nav, int orderId, int selected) {
+    public XinWenChannelItem(int cid, String type, String id, String url, String name, int orderId, int selected) {
         this.cid = cid;
         this.type = type;
-        this.url = cname2;
-        this.name = nav;
-        this.id = cname;
+        this.url = url;
+        this.name = name;
+        this.id = id;
         this.orderId = orderId;
         this.selected = selected;
     }
 
-    public XinWenChannelItem(String city, String area) {
-        this.name = city;
-        this.cname = area;
+    public XinWenChannelItem(String name, String cname) {
+        this.name = name;
+        this.cname = cname;
     }
 
-    // Stores city in cname and area in code.
-    public XinWenChannelItem(String city, String area, String picture, String name, String url, String isCity,
+    public XinWenChannelItem(String cname, String code, String picture, String name, String url, String isCity,
                              String isHuamei, String isQiaoXiang) {
         this.picture = picture;
         this.name = name;
@@ -63,14 +60,12 @@ public class XinWenChannelItem implements Serializable, Comparable {
         this.isCity = isCity;
         this.isHuamei = isHuamei;
         this.isQiaoXiang = isQiaoXiang;
-        this.cname = city;
-        this.code = area;
+        this.cname = cname;
+        this.code = code;
     }
 
-    // Takes area first, unlike the eight-argument constructor, yet area still goes to cname and
-    // city to code. Continent is stored in fname, not in the continent field.
-    public XinWenChannelItem(String area, String city, String picture, String name, String url, String isCity,
-                             String isHuamei, String isQiaoXiang, String isCnp, String continent) {
+    public XinWenChannelItem(String cname, String code, String picture, String name, String url, String isCity,
+                             String isHuamei, String isQiaoXiang, String isCnp, String fname) {
         this.picture = picture;
         this.name = name;
         this.url = url;
@@ -78,9 +73,9 @@ public class XinWenChannelItem implements Serializable, Comparable {
         this.isHuamei = isHuamei;
         this.isQiaoXiang = isQiaoXiang;
         this.isCnp = isCnp;
-        this.cname = area;
-        this.code = city;
-        this.fname = continent;
+        this.cname = cname;
+        this.code = code;
+        this.fname = fname;
     }
 
     public String getContinent() {
