@@ -145,6 +145,9 @@ public class DownloadTest {
     @Test
     public void queueFetchesOneAfterAnotherKeepsOneRowPerVideoAndStopsWhenEmpty() throws Exception {
         ServiceController<MyDownloadService> service = Robolectric.buildService(MyDownloadService.class).create();
+        // a sticky restart hands no intent: nothing is added
+        service.get().onStartCommand(null, 0, 0);
+        assertTrue(DownloadManager.getInstance().loadAll().isEmpty());
         service.withIntent(download(MISSING)).startCommand(0, 1);
         service.withIntent(download(VIDEO)).startCommand(0, 2);
         service.withIntent(download(VIDEO)).startCommand(0, 3);

@@ -33,6 +33,7 @@ import com.calbedor.bj.zxs.fragment.ChatRoomFragment;
 import com.calbedor.bj.zxs.utils.TimeUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cns.mc.activity.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.sohu.cyan.android.sdk.http.CyanRequestListener;
@@ -144,6 +145,46 @@ public class LiveDetailTest {
         for (int i = 0; i < 35; i++) {
             assertEquals("评论" + (35 - i), comment(list, i));
         }
+
+        // after a pull-to-refresh, loading more brings page 2 again
+        list.scrollToPosition(0);
+        ((SmartRefreshLayout) list.getParent()).i();
+        assertTrue(AppTestSupport.waitFor(() -> comments.getData().size() == 30, WAIT));
+        list.scrollToPosition(comments.getItemCount() - 1);
+        assertTrue(AppTestSupport.waitFor(() -> comments.getData().size() == 35, WAIT));
+        assertEquals("评论1", comment(list, 34));
+    }
+
+    @Test
+    public void anEmojiTagInACommentShowsAsItsCharacter() throws Exception {
+        AppTestSupport.startServer();
+        CyanSdk cyan = CyanSdk.getInstance(RuntimeEnvironment.getApplication());
+        boolean[] posted = new boolean[1];
+        cyan.loadTopic("zb_50006", "", "", null, 0, 0, null, null, 0, 0, new CyanRequestListener<TopicLoadResp>() {
+            @Override
+            public void onRequestSucceeded(TopicLoadResp response) {
+                cyan.submitComment(response.topic_id, "价格[emoji:0024]", new CyanRequestListener<SubmitResp>() {
+                    @Override
+                    public void onRequestSucceeded(SubmitResp submitted) {
+                        posted[0] = true;
+                    }
+
+                    @Override
+                    public void onRequestFailed(CyanException e) {
+                        throw new AssertionError(e.error_msg);
+                    }
+                });
+            }
+
+            @Override
+            public void onRequestFailed(CyanException e) {
+                throw new AssertionError(e.error_msg);
+            }
+        });
+        assertTrue(AppTestSupport.waitFor(() -> posted[0], WAIT));
+
+        LiveActivity live = open(LiveActivity.class, "id", "50006", "title", "回顾：乒乓球公开赛决赛", "live_status", "hg");
+        assertTrue(shows(live, "价格$"));
     }
 
     @Test

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.api.entity.SkinInfoEntity;
 import com.bilibili.magicasakura.manage.SkinCompatManager;
 import com.bilibili.magicasakura.manage.SkinCompatResources;
 import com.bilibili.magicasakura.utils.SkinFileUtils;
@@ -33,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Skins (H36): the skin shop lists the stand-in server's skins, a skin's archive is downloaded,
@@ -129,6 +134,25 @@ public class SkinTest {
         TextView used = (TextView) row(list, R.id.tv_skin_name, "海洋蓝").findViewById(R.id.tv_skin_used);
         assertTrue(used.isShown() && "使用中".contentEquals(used.getText()));
         assertEquals(View.GONE, row(list, R.id.tv_skin_name, "森林绿").findViewById(R.id.tv_skin_used).getVisibility());
+    }
+
+    @Test
+    public void aDownloadedSkinWhoseConfigIsNotJsonFailsToLoad() throws Exception {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(SkinZipUtils.Companion.getSkinDirectory(), "broken.zip")))) {
+            zip.putNextEntry(new ZipEntry("skin/config.json"));
+            zip.write("{\"version\":".getBytes("UTF-8"));
+        }
+        SkinInfoEntity skin = new SkinInfoEntity();
+        skin.setUrl("http://skin.example/broken.zip");
+        skin.setCname("broken");
+        skin.setStrategy(1);
+        ActivityController<SkinPreviewActivity> preview = Robolectric.buildActivity(SkinPreviewActivity.class,
+                new Intent(app(), SkinPreviewActivity.class).putExtra("skin", skin)).setup();
+        TextView use = (TextView) preview.get().findViewById(R.id.tv_skin_use);
+        use.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "皮肤加载失败".equals(MineTestSupport.toast()), 10_000));
+        assertEquals("", SkinCompatManager.b().h());
+        assertEquals("使用", use.getText().toString());
     }
 
     /** The list row whose text view shows the text. */

@@ -220,6 +220,11 @@ public class RnBridgeTest {
         assertEquals("10001", detail.getStringExtra("id"));
         bridge.jumpFromCollect(new JsMap("classify", "zw", "id", "20002", "title", "收藏的新闻"));
         assertEquals("20002", shadowOf(app).getNextStartedActivity().getStringExtra("id"));
+        // a collected web topic without a link opens the topic page
+        bridge.jumpFromCollect(new JsMap("classify", "zt", "id", "30001", "title", "专题"));
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsZTWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("30001", web.getStringExtra("id"));
         bridge.jumpToPage(new JsMap("classfy", "zb", "newsId", "50001", "title", "直播"));
         Intent live = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());

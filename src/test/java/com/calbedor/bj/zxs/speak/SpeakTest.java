@@ -223,6 +223,20 @@ public class SpeakTest {
     }
 
     @Test
+    public void aStopFollowedAtOnceByANewItemLeavesTheNewOnePlayingAndStoppable() {
+        SPEAK.startListPlayback(Arrays.asList(news("s1", "第一条", "一二三四五六七八九十")), 99, "", "", "", "", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        SPEAK.stopPlayback();
+        SPEAK.startListPlayback(Arrays.asList(news("s2", "第二条", "一二三四五六七八九十")), 99, "", "", "", "", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("s2", SPEAK.getCurrentId());
+        assertEquals(TextSpeechManager.STATE_PLAYING, SPEAK.getState());
+        SPEAK.stopPlayback();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("the reading stops and does not run to its end", TextSpeechManager.STATE_STOPPED, SPEAK.getState());
+    }
+
+    @Test
     public void moreIsFetchedPageByPageWithoutRepeatsUntilTheServerHasNoMore() throws Exception {
         SPEAK.startListPlayback(Arrays.asList(news("10001", "多地推进老旧小区改造", "一二三"), news("10002", "第二条", "一二三")),
                 1, "", "", "", "", 0);
