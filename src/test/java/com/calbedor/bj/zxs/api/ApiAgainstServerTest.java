@@ -62,8 +62,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.ConnectException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -233,6 +236,66 @@ public class ApiAgainstServerTest {
         } finally {
             StubServer.start();
         }
+    }
+
+    /** A transverse block (zydlf, rddlf) with show-more and no child list still becomes its header and row, in each list builder. */
+    @Test
+    public void transverseBlocksWithoutChildListBecomeRows() throws Exception {
+        Object[][] builders = {{new GetNewsListApi(app), "processEntities"}, {new GetAreaNewListApi(app), "mergeNewsList"},
+                {new GetDyListApi(app), "refilterEntities"}, {new GetSearchListApi(app), "processResults"}};
+        for (Object[] builder : builders) {
+            List<NewsListEntity> rows = new ArrayList<>();
+            for (String classify : new String[]{"zydlf", "rddlf"}) {
+                NewsListEntity block = new NewsListEntity();
+                block.setClassify(classify);
+                block.setDlfType("transverse");
+                block.setDlfShowMore("yes");
+                rows.add(block);
+            }
+            for (Method build : builder[0].getClass().getDeclaredMethods()) {
+                if (build.getName().equals(builder[1])) {
+                    build.setAccessible(true);
+                    try {
+                        build.invoke(builder[0], build.getParameterCount() == 3 ? new Object[]{rows, null, "北京"} : new Object[]{rows, null});
+                    } catch (InvocationTargetException e) {
+                        throw new AssertionError(builder[1] + " threw", e.getCause());
+                    }
+                }
+            }
+            List<String> classifies = new ArrayList<>();
+            for (NewsListEntity row : rows) {
+                classifies.add(row.getClassify());
+            }
+            assertEquals((String) builder[1], Arrays.asList("dlfheader", "horizontalList", "dlfheader", "horizontalList"), classifies);
+        }
+    }
+
+    /** With caching on, a page past the end of a media's list keeps page 1 for the offline load. */
+    @Test
+    public void aPagePastTheEndKeepsTheCachedMediaList() throws Exception {
+        new GetHmNewsListApi(app, true).loadNewsList(1, "hm_om", "chs", null, filed("page1"));
+        List<?> page1 = (List<?>) answer("page1");
+        new GetHmNewsListApi(app, true).loadNewsList(99, "hm_om", "chs", null, filed("pastTheEnd"));
+        code("pastTheEnd");
+        new GetHmNewsListApi(app, true).fetchNewsList("hm_om", "chs", filed("offline"));
+        Object offline = answer("offline");
+        assertTrue("offline: " + offline, offline instanceof List);
+        assertEquals(ids(page1), ids((List<?>) offline));
+    }
+
+    /** A media-list callback that files its answer (items or ApiException) under {@code name}. */
+    private GetHmNewsListApi.GetHmNewsListCallBack filed(String name) {
+        return new GetHmNewsListApi.GetHmNewsListCallBack() {
+            @Override
+            public void onError(ApiException error) {
+                answers.put(name, error);
+            }
+
+            @Override
+            public void onSuccess(List<NewsListEntity> newsList, com.api.entity.HmNewListTopEntity topEntity) {
+                answers.put(name, newsList);
+            }
+        };
     }
 
     /** What BaseApi hands the callback: the envelope's data, or the code of what went wrong. */

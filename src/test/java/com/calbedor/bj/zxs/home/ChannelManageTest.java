@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.api.entity.ChannelEntity;
 import com.api.entity.SubscribeEntity;
@@ -26,6 +27,9 @@ import com.calbedor.bj.zxs.view.dialog.ChannelManageDialog;
 import com.cns.mc.activity.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -154,5 +158,26 @@ public class ChannelManageTest {
         tap(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btn_update));
         assertEquals("main", SubscribeDataManager.getInstance().getHomeEntity().getName());
         assertTrue(news.getView().findViewById(R.id.main_logo).isShown());
+    }
+
+    @Test
+    public void theMineTabAndClosingBeforeTheChannelsLoadedKeepTheTabs() throws Exception {
+        main = HomeTestSupport.launchHome();
+        news = news(main);
+        List<String> before = shownNames();
+        // the dialog's loads (on the io scheduler) held back until it is closed
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
+        try {
+            tap(news.getView().findViewById(R.id.button_more_columns_lay));
+            ChannelManageDialog dialog = (ChannelManageDialog) main.getSupportFragmentManager().getFragments().stream()
+                    .filter(fragment -> fragment instanceof ChannelManageDialog).findFirst().get();
+            View window = dialog.getDialog().getWindow().getDecorView();
+            ((RadioButton) window.findViewById(R.id.rbt_mine)).performClick();
+            tap(window.findViewById(R.id.channel_close));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(before, shownNames());
+        assertNotNull(find(news.getView().findViewById(R.id.indicator), before.get(0)));
     }
 }

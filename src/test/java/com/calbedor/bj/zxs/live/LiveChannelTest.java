@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.api.entity.LiveListEntity;
+import com.api.entity.TopOfZbEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.LiveActivity;
 import com.calbedor.bj.zxs.activity.LiveChannelListActivity;
@@ -35,7 +36,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -144,5 +149,45 @@ public class LiveChannelTest {
         RecyclerView.ViewHolder holder = AppTestSupport.runUntil(() -> list.findViewHolderForAdapterPosition(position), WAIT);
         assertEquals(adapter.getData().get(row).getPubtime().substring(0, 16),
                 ((TextView) holder.itemView.findViewById(R.id.zb_time)).getText().toString());
+    }
+
+    /** A row recycled from a live to another status hides the badge; a top block without coming lives or channels binds. */
+    @Test
+    public void rowsAndTopBlockWithPartsMissingBind() throws Exception {
+        AppTestSupport.startServer();
+        Activity main = AppTestSupport.launchApp().get();
+        ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
+        tap(main, "直播");
+        RecyclerView list = waitList(main, NewsLiveListFragment.class);
+        NewsLiveListFragment fragment = SitesTestSupport.shown(main, NewsLiveListFragment.class);
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<LiveListEntity, ?> adapter = (BaseQuickAdapter<LiveListEntity, ?>) list.getAdapter();
+        int position = adapter.getHeaderLayoutCount();
+        for (String status : new String[]{"zb", ""}) {
+            LiveListEntity live = new LiveListEntity();
+            live.id = "50001";
+            live.title = "直播" + status;
+            live.classify = "zbdlf";
+            live.status = status;
+            // set again if a late load of the list replaced it
+            RecyclerView.ViewHolder holder = AppTestSupport.runUntil(() -> {
+                if (adapter.getData().size() != 1 || adapter.getData().get(0) != live) {
+                    adapter.setNewData(new ArrayList<>(Collections.singletonList(live)));
+                }
+                return list.findViewHolderForAdapterPosition(position);
+            }, WAIT);
+            assertEquals("status " + status, !status.isEmpty(), holder.itemView.findViewById(R.id.info_titleStyle).getVisibility() == View.VISIBLE);
+        }
+
+        TopOfZbEntity top = new TopOfZbEntity();
+        top.setNewsTruns(new ArrayList<>());
+        Method bind = NewsLiveListFragment.class.getDeclaredMethod("bindTopData", TopOfZbEntity.class);
+        bind.setAccessible(true);
+        try {
+            bind.invoke(fragment, top);
+        } catch (InvocationTargetException e) {
+            throw new AssertionError("binding threw", e.getCause());
+        }
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.zb_top_channel).getVisibility());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -13,6 +14,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.api.entity.LiveListEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
@@ -26,10 +30,12 @@ import com.calbedor.bj.zxs.activity.news.NewsZTWebActivity;
 import com.calbedor.bj.zxs.activity.news.NewsZwDetailsActivity;
 import com.calbedor.bj.zxs.app.AppManager;
 import com.calbedor.bj.zxs.db.StorageTestSupport;
+import com.calbedor.bj.zxs.detail.DetailTestSupport;
 import com.calbedor.bj.zxs.db.ZbPreviewManager;
 import com.calbedor.bj.zxs.utils.AlarmUtil;
 import com.calbedor.bj.zxs.utils.SPUtil;
 import com.calbedor.bj.zxs.utils.TimeUtil;
+import com.cns.mc.activity.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,6 +171,26 @@ public class PushTest {
         assertEquals(LiveActivity.class.getName(), direct.getComponent().getClassName());
         assertEquals("50001", direct.getStringExtra("id"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** On an article, the push banner opens the push on a tap but not on a downward drag. */
+    @Test
+    public void pushBannerOpensOnATapNotOnADrag() throws Exception {
+        Activity article = DetailTestSupport.open(NewsZwDetailsActivity.class, "id", "10001", "classify", "zw");
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, message("zb", "50001", "hotnews", "", "", ""));
+        View banner = article.findViewById(R.id.push_news_rl);
+        assertTrue(banner.isShown());
+        shadowOf(app).clearNextStartedActivities();
+        touch(banner, 10, 40);
+        assertNull("a drag opens nothing", shadowOf(app).getNextStartedActivity());
+        touch(banner, 10, 10);
+        assertEquals(LiveActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void touch(View view, float downY, float upY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, downY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 20, upY, 0));
     }
 
     @Test

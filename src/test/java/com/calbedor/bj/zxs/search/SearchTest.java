@@ -3,6 +3,7 @@ package com.calbedor.bj.zxs.search;
 import static com.calbedor.bj.zxs.sites.SitesTestSupport.WAIT;
 import static com.calbedor.bj.zxs.sites.SitesTestSupport.waitList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,9 +12,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.api.entity.LiveListEntity;
 import com.api.entity.NewsListEntity;
+import com.api.entity.SubscribeEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.HMActivity;
 import com.calbedor.bj.zxs.activity.LiveActivity;
@@ -108,6 +111,17 @@ public class SearchTest {
         searchFor(search, "火星基地");
         assertTrue(AppTestSupport.waitFor(() -> SitesTestSupport.textView(results, "没有搜索结果") != null, WAIT));
         assertEquals(Arrays.asList("火星基地", "北京", "欧洲"), SPUtil.getStringList(search, SharePreferences.HISTORY_SEARCH));
+
+        // a media found that the media list lacks: its subscribe button leaves the earlier media alone
+        List<SubscribeEntity> listed = new ArrayList<>(SubscribeDataManager.getInstance().getHuameiList());
+        listed.removeIf(entity -> "hm_mz".equals(entity.getCname()));
+        SubscribeDataManager.getInstance().saveHuameiList(listed);
+        searchFor(search, "美洲");
+        assertTrue(AppTestSupport.waitFor(() -> results.findViewById(R.id.hm_theme_name) != null
+                && "美洲侨报".equals(((TextView) results.findViewById(R.id.hm_theme_name)).getText().toString()), WAIT));
+        results.findViewById(R.id.hm_theme_dy).performClick();
+        assertTrue(SubscribeDataManager.getInstance().isSubscribed("hm_om"));
+        assertFalse(SubscribeDataManager.getInstance().isSubscribed("hm_mz"));
     }
 
     /** A live's title finds the live under the 直播 tab, in the rows of the live list, and opens its page. */
