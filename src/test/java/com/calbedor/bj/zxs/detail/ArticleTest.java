@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.api.entity.NewsEventEntity;
 import com.api.entity.NewsListEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.MoreNewsListActivity;
@@ -34,6 +36,8 @@ import com.calbedor.bj.zxs.db.HistoryReadManager;
 import com.calbedor.bj.zxs.presenter.TextSpeechManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cns.mc.activity.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +135,24 @@ public class ArticleTest {
         File[] shared = new File(Environment.getExternalStorageDirectory(), "zxs/share").listFiles();
         byte[] jpeg = Files.readAllBytes(shared[0].toPath());
         assertTrue(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getHeight() > sheet.findViewById(R.id.showEventPic).getHeight());
+
+        // a row bound to an entry with details and a video, then reused for a plain one
+        RecyclerView rows = events.findViewById(R.id.mRecyclerView);
+        BaseQuickAdapter<Object, ?> adapter = (BaseQuickAdapter<Object, ?>) rows.getAdapter();
+        String entries = "[{id:'10001',classify:'zw',showTitle:'详情',showDate:'2024-06-12 08:00:00',isContent:'yes',important:'normal',"
+                + "picDatas:[{showPic:'http://img.news.example/news/x.png',showVideo:'http://video.news.example/20001.mp4'}]},"
+                + "{id:'10002',showTitle:'简讯',showDate:'2024-06-12 09:00:00',important:'normal'}]";
+        List<Object> items = new Gson().fromJson(entries, new TypeToken<List<NewsEventEntity.NewsEventModuleEntity.NewsEventItemEntity>>() {
+        }.getType());
+        adapter.setNewData(items.subList(0, 1));
+        assertTrue(shows(events, "详情   "));
+        View row = rows.getChildAt(0);
+        adapter.setNewData(items.subList(1, 2));
+        assertTrue(shows(events, "简讯"));
+        assertEquals(row, rows.getChildAt(0));
+        row.findViewById(R.id.summary).performClick();
+        assertNull(AppTestSupport.nextStarted(1_000));
+        assertEquals(0, shown(row, R.id.imgLeftPlay));
     }
 
     /** How many views with the id are shown under the view. */

@@ -99,6 +99,8 @@ public class CollectShareTest {
         assertTrue(toasted("取消收藏成功"));
         assertFalse(CollectDataManager.getInstance().isCollected("10004"));
         assertEquals(R.drawable.collection_no, icon(collect));
+        // asked without a view, the phone's state is told
+        assertEquals(Boolean.FALSE, collectedOnServer("10004"));
         collect.performClick();
 
         List<?>[] page = new List<?>[1];

@@ -1,5 +1,6 @@
 package com.calbedor.bj.zxs.detail;
 
+import static com.calbedor.bj.zxs.detail.DetailTestSupport.WAIT;
 import static com.calbedor.bj.zxs.detail.DetailTestSupport.open;
 import static com.calbedor.bj.zxs.detail.DetailTestSupport.shows;
 import static com.calbedor.bj.zxs.detail.DetailTestSupport.started;
@@ -20,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.api.entity.NewsSpecialParentListEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.EventActivity;
 import com.calbedor.bj.zxs.activity.HMActivity;
@@ -34,8 +36,11 @@ import com.calbedor.bj.zxs.activity.news.NewsZTWebActivity;
 import com.calbedor.bj.zxs.activity.news.NewsZwDetailsActivity;
 import com.calbedor.bj.zxs.app.AppConstant;
 import com.calbedor.bj.zxs.app.AppManager;
+import com.calbedor.bj.zxs.fragment.news.NewsDtZtFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cns.mc.activity.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +48,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Issue 12's other screens, each opened with the extras its callers put: special topics (NewsZT,
@@ -95,6 +104,43 @@ public class TopicScreensTest {
         assertTrue(dots.isShown() && dots.getTop() > pager.getTop() && dots.getBottom() <= pager.getBottom());
         assertEquals(View.VISIBLE, caption.getVisibility());
         assertEquals("多地推进老旧小区改造 加装电梯惠及居民", caption.getText().toString());
+    }
+
+    @Test
+    public void topicRowsBindWithoutAPictureCountOrCarouselItemsAndReadAPaddedCount() throws Exception {
+        NewsZTActivity topic = open(NewsZTActivity.class, "id", "zt100", "title", "绿色家园");
+        assertTrue(shows(topic, "最新报道"));
+        // the topic's columns as the server might give them: picture rows of each layout without a
+        // count and with " 7 ", and a carousel without items
+        String pic = "'http://img.news.example/news/x.png'";
+        StringBuilder beans = new StringBuilder();
+        for (String showType : new String[]{"m0", "m1", "m2", "m3"}) {
+            String bean = "{classify:'pic',id:'30001',title:'图集',picture:" + pic + ",appPic1:" + pic + ",appPic2:" + pic + ",appPic3:" + pic
+                    + ",showType:'" + showType + "'";
+            beans.append(beans.length() == 0 ? "" : ",").append(bean).append("},").append(bean).append(",picCount:' 7 '}");
+        }
+        List<NewsSpecialParentListEntity> columns = new Gson().fromJson("[{colname:'图集',newstype:'list',isShow:'yes',itemBeans:[" + beans + "]},"
+                + "{colname:'焦点',newstype:'swiperbar',ratio:'0.5',isShow:'yes'}]", new TypeToken<List<NewsSpecialParentListEntity>>() {
+        }.getType());
+        ((NewsDtZtFragment) topic.getSupportFragmentManager().findFragmentById(R.id.news_fragment_container)).buildDisplayList(columns);
+        RecyclerView list = topic.findViewById(com.cns.mc.international.R.id.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        adapter.notifyDataSetChanged();
+        List<String> counts = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            int position = i;
+            list.scrollToPosition(position);
+            View row = AppTestSupport.runUntil(() -> list.findViewHolderForAdapterPosition(position), WAIT).itemView;
+            NewsSpecialParentListEntity item = (NewsSpecialParentListEntity) adapter.getItem(position - adapter.getHeaderLayoutCount());
+            if (item != null && item.getNewsSpecialChildListBean() != null && item.getNewsSpecialChildListBean().getPicCount() != null) {
+                for (int id : new int[]{R.id.left_picCount, R.id.pic_picCount, R.id.two_img_picCount, R.id.imgs_picCount}) {
+                    if (row.findViewById(id) != null) {
+                        counts.add(((TextView) row.findViewById(id)).getText().toString().trim());
+                    }
+                }
+            }
+        }
+        assertEquals(Arrays.asList("7", "7", "7", "7"), counts);
     }
 
     @Test

@@ -6,15 +6,19 @@ import static com.calbedor.bj.zxs.home.HomeTestSupport.items;
 import static com.calbedor.bj.zxs.home.HomeTestSupport.news;
 import static com.calbedor.bj.zxs.home.HomeTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.api.entity.NewsListEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.news.NewsZwDetailsActivity;
 import com.calbedor.bj.zxs.fragment.news.NewsFragment;
+import com.calbedor.bj.zxs.utils.ReadRecordUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cns.mc.activity.R;
 import com.google.gson.Gson;
@@ -32,6 +36,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * B7 news rows: each kind of row a list may hold (as GetNewsListApi hands them on) shows through its
@@ -53,6 +59,7 @@ public class ItemRoutingTest {
             + "{classify:'zw',showType:'m4',id:'10006',title:'大图四',picture:" + PIC + ",show:'大图四'},"
             + "{classify:'zw',showType:'m5',id:'10007',title:'大图五',picture:" + PIC + ",show:'大图五'},"
             + "{classify:'zw',showType:'yt',id:'10008',title:'创意',picture:" + PIC + ",show:'创意'},"
+            + "{classify:'zw',showType:'-1',id:'10009',title:'搜到',searchTxt:'搜到',dlfLogoTxt:null,show:'搜到'},"
             + "{classify:'pic',showType:'m1',id:'30001',title:'组图',picCount:'4',picture:" + PIC + ",show:'组图',open:'NewsZwDetailsActivity',extra:'classify=pic'},"
             + "{classify:'sp',showType:'m1',id:'20001',title:'视频',video:'http://video.news.example/20001.mp4',picture:" + PIC + ",show:'视频'},"
             + "{classify:'zt',showType:'m1',id:'ad1',title:'广告',isLink:'http://www.news-site.example/m/10001.html',picture:" + PIC
@@ -61,11 +68,13 @@ public class ItemRoutingTest {
             + "{classify:'zy',showType:'m1',id:'zt100',title:'专题',picture:" + PIC + ",show:'专题',open:'NewsZTActivity',extra:'id=zt100'},"
             + "{classify:'duiba',showType:'m0',id:'e1',title:'活动',isLink:'http://www.news-site.example/m/e1.html',show:'活动',open:'EventActivity',extra:'isLinked=http://www.news-site.example/m/e1.html'},"
             + "{classify:'rdzt',ratio:'0.5',id:'zt100|zt101',RDZTIdList:['zt100','zt101'],RDZTPicUrl:[" + PIC + "," + PIC + "],show:'更多'},"
+            + "{classify:'rdzb',ratio:'0.5',id:'zb2|zb3',RDZTIdList:['zb2','zb3'],RDZTPicUrl:[" + PIC + "," + PIC + "],RDZBTitleList:['热播一','热播二'],status:'zb',show:'热播一'},"
             + "{classify:'swiperbar',ratio:'0.5',id:'10001|10002',RDZTIdList:['10001','10002'],RDZBTitleList:['轮播一','轮播二'],RDZTPicUrl:[" + PIC + "," + PIC
             + "],swiperTypeList:['zw','zw'],swiperLinkList:['',''],show:''},"
             + "{classify:'swiperbar',ratio:'1',id:'10001|10002',RDZTIdList:['10001','10002'],RDZBTitleList:['单图一','单图二'],RDZTPicUrl:[" + PIC + "," + PIC
             + "],swiperTypeList:['zw','zw'],swiperLinkList:['',''],show:'更多'},"
             + "{classify:'dlfheader',id:'g1',dlfTitle:'栏目头',dlfTZType:'specialtopic',dlfTopicId:'zt101',show:'栏目头',open:'NewsZTActivity',extra:'id=zt101'},"
+            + "{classify:'dlfheader',id:'g3',dlfTitle:'图头',dlfTitleImg:" + PIC + ",dlfTitleImgRatio:'2',dlfTitleLinkId:'10001',dlfTitleLinkType:null,show:''},"
             + "{classify:'dlffooter',id:'g1',dlfTitle:'栏目尾',title:'栏目尾',show:''},"
             + "{classify:'horizontalList',id:'g2',dlfTitle:'横划',dlfHorizontalList:[{classify:'zw',id:'10001',title:'横划一',picture:" + PIC + "}],show:'横划一'},"
             + "{classify:'data_divider',id:'d1',show:'上次看到这里，点击刷新'},"
@@ -98,6 +107,15 @@ public class ItemRoutingTest {
         return AppTestSupport.runUntil(() -> list.findViewHolderForAdapterPosition(index), 5_000);
     }
 
+
+    private int index(String id) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (id.equals(rows.get(i).getAsJsonObject().get("id").getAsString())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + id);
+    }
 
     @Test
     public void everyKindOfRowShowsThroughItsProvider() throws Exception {
@@ -132,5 +150,25 @@ public class ItemRoutingTest {
                     + " " + key + "=" + intent.getStringExtra(key));
         }
         assertEquals(expected, opened);
+    }
+
+    @Test
+    public void tapsWithinRowsOpenOnlyWhatTheirDataNames() throws Exception {
+        RecyclerView list = listOfEveryKind();
+        // a site-recommendation row is not marked read
+        row(list, index("z1")).itemView.performClick();
+        assertFalse(ReadRecordUtil.isRead("z1"));
+        // a header image with a link id but no link type opens nothing
+        row(list, index("g3")).itemView.findViewById(R.id.titleImg).performClick();
+        assertNull(AppTestSupport.nextStarted(1_000));
+        // each page of a live card with fewer statuses than pages opens its live
+        ViewGroup pager = row(list, index("zb2|zb3")).itemView.findViewById(R.id.vp_item_hot_topic);
+        Set<String> opened = new TreeSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).findViewById(R.id.iv_item_hot_live).performClick();
+            Intent intent = AppTestSupport.nextStarted(2_000);
+            opened.add(intent.getComponent().getShortClassName().replaceAll(".*\\.", "") + " id=" + intent.getStringExtra("id"));
+        }
+        assertEquals("[LiveActivity id=zb2, LiveActivity id=zb3]", opened.toString());
     }
 }
