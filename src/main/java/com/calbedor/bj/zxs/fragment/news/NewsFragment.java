@@ -892,9 +892,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT > 27) {
             PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
             if (powerManager != null && !powerManager.isIgnoringBatteryOptimizations(activity.getPackageName())) {
-                Intent intent1 = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-                intent1.setData(Uri.parse("package:" + activity.getPackageName()));
-                startActivity(intent1);
+                Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+                intent.setData(Uri.parse("package:" + activity.getPackageName()));
+                startActivity(intent);
             }
         }
     }

@@ -279,16 +279,16 @@ public class NewsLiveListFragment extends BaseLazyFragment {
     }
 
     private void openPreviewList() {
-        Intent intent2 = new Intent(activity, LivePreviewListActivity.class);
+        Intent intent = new Intent(activity, LivePreviewListActivity.class);
         if (AppConstant.jianLanguage.equals(AppApplication.textFont)) {
-            intent2.putExtra("title", "直播预告");
+            intent.putExtra("title", "直播预告");
         } else {
-            intent2.putExtra("title", "直播預告");
+            intent.putExtra("title", "直播預告");
         }
-        intent2.putExtra("channel", "");
-        intent2.putExtra("status", AppConstant.LIVE_STATUS_PREVIEW);
-        intent2.putExtra("zbtopic", "");
-        startActivity(intent2);
+        intent.putExtra("channel", "");
+        intent.putExtra("status", AppConstant.LIVE_STATUS_PREVIEW);
+        intent.putExtra("zbtopic", "");
+        startActivity(intent);
     }
 
     private void loadMoreList() {

@@ -190,26 +190,26 @@ public class GroupHeaderNewsItemProvider extends BaseNewsItemProvider{
                 break;
             }
             case "zb": {
-                Intent intent1 = new Intent(activity,LiveActivity.class);
-                intent1.putExtra("classify",type);
-                intent1.putExtra("id",id);
-                intent1.putExtra("title",title);
-                activity.startActivity(intent1);
+                Intent intent = new Intent(activity,LiveActivity.class);
+                intent.putExtra("classify",type);
+                intent.putExtra("id",id);
+                intent.putExtra("title",title);
+                activity.startActivity(intent);
                 break;
             }
             case "zy": {
-                Intent intent2 = new Intent(activity,NewsZTActivity.class);
-                intent2.putExtra("id",id);
-                intent2.putExtra("title",title);
-                activity.startActivity(intent2);
+                Intent intent = new Intent(activity,NewsZTActivity.class);
+                intent.putExtra("id",id);
+                intent.putExtra("title",title);
+                activity.startActivity(intent);
                 break;
             }
             case "zt": {
-                Intent intent3 = new Intent(activity,NewsZTWebActivity.class);
+                Intent intent = new Intent(activity,NewsZTWebActivity.class);
                 // The web topic page receives the id under "isLinked", not "id".
-                intent3.putExtra("isLinked",id);
-                intent3.putExtra("title",title);
-                activity.startActivity(intent3);
+                intent.putExtra("isLinked",id);
+                intent.putExtra("title",title);
+                activity.startActivity(intent);
                 break;
             }
             default:
