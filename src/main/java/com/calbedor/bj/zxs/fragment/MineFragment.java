@@ -332,8 +332,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onStart() {
         super.onStart();
-        // c() is called only when more than one banner item is shown, the same condition
-        // applyActivityEntrance uses. onStop calls d() unconditionally.
+        // startAutoPlay() is called only when more than one banner item is shown, the same
+        // condition applyActivityEntrance uses. onStop calls stopAutoPlay() unconditionally.
         if (activityPager.getVisibility() == View.VISIBLE && swiperList != null && swiperList.size() > 1) {
             bannerComponent.startAutoPlay();
         }
@@ -769,18 +769,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A resultCode of 0 equals Activity.RESULT_CANCELED. requestCode is not checked, so every
-        // activity started here for a result triggers this. An empty accountCache leaves the page
-        // unchanged.
-        if (resultCode == 0) {
+        // requestCode is not checked, so every activity started here for a result triggers this.
+        // An empty userToken leaves the page unchanged.
+        if (resultCode == Activity.RESULT_CANCELED) {
             // Only the name and avatar are refreshed here. The login and user-info layout
             // visibility comes from onResume, which runs after onActivityResult.
-            final String accountCache = AppConstant.userToken;
-            if (StringUtil.isEmptyOrNull(accountCache)) {
+            final String userToken = AppConstant.userToken;
+            if (StringUtil.isEmptyOrNull(userToken)) {
                 return;
             }
             GetUserApi getUserApi = new GetUserApi();
-            getUserApi.getUserInfo(accountCache, new CallBack<LoginEntity.DataBean>() {
+            getUserApi.getUserInfo(userToken, new CallBack<LoginEntity.DataBean>() {
                 @Override
                 public void onSuccess(LoginEntity.DataBean loginBean) {
                     String nickName = loginBean.getNickName();
@@ -870,8 +869,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyActivityEntrance(NotifyActivityEntranceEvent event) {
-        // d() is called before the new data is applied, the same call onStop makes.
-        // applyActivityEntrance calls c() again only when more than one item arrives.
+        // stopAutoPlay() is called before the new data is applied, the same call onStop makes.
+        // applyActivityEntrance calls startAutoPlay() again only when more than one item arrives.
         bannerComponent.stopAutoPlay();
         ActivityEntranceEntity entranceEntity = event.getEntranceEntity();
         applyActivityEntrance(entranceEntity);
@@ -880,9 +879,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private void applyActivityEntrance(ActivityEntranceEntity entity) {
         if (entity != null) {
             if (entity.getSwiper() != null) {
-                // More than one item shows the pager and indicator and calls c(). Exactly one item
-                // shows the pager without the indicator. An empty or null list clears and hides
-                // both.
+                // More than one item shows the pager and indicator and calls startAutoPlay().
+                // Exactly one item shows the pager without the indicator. An empty or null list
+                // clears and hides both.
                 if (entity.getSwiper().size() > 1) {
                     swiperList = entity.getSwiper();
                     pagerAdapter.notifyDataSetChanged();
