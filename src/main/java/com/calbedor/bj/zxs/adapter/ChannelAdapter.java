@@ -123,6 +123,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void onMyItemClick(MyViewHolder myViewHolder, View view) {
         int position = myViewHolder.getAdapterPosition();
+        // A row still animating out of my channels has no position; a tap on it does nothing.
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         ChannelEntity item = myChannels.get(position - COUNT_PRE_MY_HEADER);
         if (editMode) {
             // Position 1 (the first of my channels), "dy" and fixed channels cannot be removed, so
@@ -333,8 +337,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             notifyItemMoved(myPosition, myChannels.size() - 1 + COUNT_PRE_MY_HEADER);
         }
 
-        // Refreshes the other header so its tip switches to the all-added text.
+        // The last other channel gone, the no-more row is added at the end, and the other header
+        // is refreshed so its tip switches to the all-added text.
         if (otherChannels.size() <= 0) {
+            notifyItemInserted(getItemCount() - 1);
             notifyItemChanged(myChannels.size() + COUNT_PRE_MY_HEADER);
         }
     }

@@ -7,6 +7,7 @@ import static com.calbedor.bj.zxs.home.HomeTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import com.api.entity.ChannelEntity;
 import com.api.entity.SubscribeEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.MainActivity;
+import com.calbedor.bj.zxs.adapter.ChannelAdapter;
 import com.calbedor.bj.zxs.db.ChannelManager;
 import com.calbedor.bj.zxs.fragment.news.NewsFragment;
 import com.calbedor.bj.zxs.listener.ItemDragHelperCallback;
@@ -179,5 +181,42 @@ public class ChannelManageTest {
         }
         assertEquals(before, shownNames());
         assertNotNull(find(news.getView().findViewById(R.id.indicator), before.get(0)));
+    }
+
+    @Test
+    public void addingEveryOtherChannelShowsTheNoMoreRowAndATapOnARowLeavingDoesNothing() throws Exception {
+        View window = open();
+        RecyclerView grid = window.findViewById(R.id.recy_channel);
+        RecyclerView.Adapter<?> adapter = grid.getAdapter();
+        tap(find(window, "编辑"));
+        // the count the grid is told, as RecyclerView keeps it from the adapter's notices
+        int[] told = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told[0] -= count;
+            }
+        });
+        for (int p = adapter.getItemCount() - 1; adapter.getItemViewType(p) == ChannelAdapter.TYPE_OTHER_ITEM; p = adapter.getItemCount() - 1) {
+            tap(grid.findViewHolderForAdapterPosition(p).itemView);
+        }
+        assertNotNull(find(window, "没有更多频道了"));
+        assertEquals(adapter.getItemCount(), told[0]);
+
+        // a second tap on a channel while it leaves my channels (its row has no position then)
+        View leaving = find(window, "科技");
+        while (!leaving.hasOnClickListeners()) {
+            leaving = (View) leaving.getParent();
+        }
+        leaving.performClick();
+        leaving.performClick();
+        AppTestSupport.runUntil(() -> null, 300);
+        assertEquals(adapter.getItemCount(), told[0]);
+        assertNull(find(window, "没有更多频道了"));
     }
 }
