@@ -164,10 +164,10 @@ public class PastWeekFragment extends BaseFragment {
                             pastNewsList.remove(0);
                             listAdapter.setNewData(pastNewsList);
                             pageIndex = 2;
+                            //第一条数据
+                            GlideHelper.loadImage(activity, cnsProductPastNewsEntities.get(0).picture, logoImage);
+                            titleText.setText(cnsProductPastNewsEntities.get(0).title);
                         }
-                        //第一条数据
-                        GlideHelper.loadImage(activity, cnsProductPastNewsEntities.get(0).picture, logoImage);
-                        titleText.setText(cnsProductPastNewsEntities.get(0).title);
                         refreshlayout.o();
 
                     }
@@ -277,10 +277,10 @@ public class PastWeekFragment extends BaseFragment {
                     headEntity = pastNewsList.get(0);
                     pastNewsList.remove(0);
                     listAdapter.setNewData(pastNewsList);
+                    //第一条数据
+                    GlideHelper.loadImage(activity, cnsProductPastNewsEntities.get(0).picture, logoImage);
+                    titleText.setText(cnsProductPastNewsEntities.get(0).title);
                 }
-                //第一条数据
-                GlideHelper.loadImage(activity, cnsProductPastNewsEntities.get(0).picture, logoImage);
-                titleText.setText(cnsProductPastNewsEntities.get(0).title);
 
             }
 

@@ -23,6 +23,7 @@ import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.MainActivityZD;
 import com.calbedor.bj.zxs.activity.news.NewsSearchActivity;
 import com.calbedor.bj.zxs.activity.news.NewsZTActivity;
+import com.calbedor.bj.zxs.event.ChangeTextFont;
 import com.calbedor.bj.zxs.fragment.HmHomeListFragment;
 import com.calbedor.bj.zxs.fragment.PastWeekFragment;
 import com.calbedor.bj.zxs.fragment.QxHomeListFragment;
@@ -31,6 +32,8 @@ import com.calbedor.bj.zxs.utils.SPUtil;
 import com.calbedor.bj.zxs.utils.SubscribeDataManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cns.mc.activity.R;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -164,7 +172,8 @@ public class SiteHomeTest {
     public void weeklyProductShowsPastIssues() throws Exception {
         Activity weekly = openSite("周刊");
         RecyclerView grid = waitList(weekly, PastWeekFragment.class);
-        View root = SitesTestSupport.shown(weekly, PastWeekFragment.class).getView();
+        PastWeekFragment fragment = SitesTestSupport.shown(weekly, PastWeekFragment.class);
+        View root = fragment.getView();
         assertEquals("绿色家园", ((TextView) root.findViewById(R.id.tv_title_past_week)).getText().toString());
         List<String> issues = new ArrayList<>();
         for (Object item : ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData()) {
@@ -179,5 +188,28 @@ public class SiteHomeTest {
         Intent topic = AppTestSupport.nextStarted(WAIT);
         assertEquals(NewsZTActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("zt100", topic.getStringExtra("id"));
+
+        // a server that has no issues, asked by a font change's reload and by a pull: the cover stays, no error shows
+        StubServer.stop();
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+        empty.createContext("/", exchange -> {
+            byte[] body = "{\"msgcode\":0,\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            fragment.onChangeTextFont(new ChangeTextFont());
+            AppTestSupport.runUntil(() -> null, 1_000);
+            ((RefreshLayout) root.findViewById(com.cns.mc.international.R.id.refreshLayout)).i();
+            AppTestSupport.runUntil(() -> null, 2_000);
+        } finally {
+            empty.stop(0);
+            StubServer.start();
+        }
+        assertFalse(ShadowToast.showedToast("无法访问，请检查网络"));
+        assertFalse(ShadowToast.showedToast("无法连接网络"));
+        assertEquals("绿色家园", ((TextView) root.findViewById(R.id.tv_title_past_week)).getText().toString());
     }
 }
