@@ -793,7 +793,7 @@ final class NewsApi {
         for (String id : strings(d.misc.getAsJsonArray("contentAds"))) {
             JsonObject item = d.itemById.get(id);
             list.add(o("id", id, "title", s(item, "title"), "picture", picture("news", id), "source", s(item, "source"),
-                    "classify", s(item, "classify")));
+                    "classify", s(item, "classify"), "isLink", ""));
         }
         ok(r, o("list", list));
     }

@@ -12,6 +12,7 @@ public class AdEntity implements Serializable {
     private String picture;
     private String source;
     private String classify;
+    private String isLink;
 
     public String getId() {
         return id;
@@ -51,5 +52,9 @@ public class AdEntity implements Serializable {
 
     public void setClassify(String classify) {
         this.classify = classify;
+    }
+
+    public String getIsLink() {
+        return isLink;
     }
 }

@@ -78,7 +78,7 @@ public class RouterUtils {
             cv.put("id", newsItem.getId());
             cv.put("picture", newsItem.getPicture());
             cv.put("title", newsItem.getTitle());
-            cv.put("isLinked", newsItem.getId());
+            cv.put("isLinked", newsItem.getIsLink());
             cv.put("source", newsItem.getSource());
             cv.put("classify", newsItem.getClassify());
         } else if (entity instanceof HistoryReadEntity) {

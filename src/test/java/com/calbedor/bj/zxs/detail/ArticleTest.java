@@ -27,13 +27,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.api.entity.AdEntity;
 import com.api.entity.NewsEventEntity;
 import com.api.entity.NewsListEntity;
 import com.calbedor.bj.zxs.AppTestSupport;
 import com.calbedor.bj.zxs.activity.MoreNewsListActivity;
+import com.calbedor.bj.zxs.activity.news.NewsZTWebActivity;
 import com.calbedor.bj.zxs.activity.news.NewsZwDetailsActivity;
 import com.calbedor.bj.zxs.db.HistoryReadManager;
 import com.calbedor.bj.zxs.presenter.TextSpeechManager;
+import com.calbedor.bj.zxs.utils.RouterUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cns.mc.activity.R;
 import com.google.gson.Gson;
@@ -82,6 +85,9 @@ public class ArticleTest {
         String page = shadowOf((android.webkit.WebView) article.findViewById(R.id.zw_web)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<p>"));
         assertTrue(article.findViewById(R.id.zw_ad).isShown());
+        // an ad that is a web topic, routed as a tap on the ad routes it, opens its link
+        RouterUtils.routeEntity(new Gson().fromJson("{id:'ad2',classify:'zt',isLink:'http://www.news-site.example/m/ad2.html'}", AdEntity.class));
+        assertEquals("http://www.news-site.example/m/ad2.html", started(NewsZTWebActivity.class).getStringExtra("isLinked"));
         // no event for this article: the module stays hidden
         assertFalse(article.findViewById(R.id.zw_events).isShown());
         // recommendations: header, five rows, then the row that opens the editor's picks
