@@ -22,6 +22,7 @@ import com.calbedor.bj.zxs.activity.HMActivity;
 import com.calbedor.bj.zxs.activity.LiveActivity;
 import com.calbedor.bj.zxs.activity.MainActivityZD;
 import com.calbedor.bj.zxs.activity.news.NewsSearchActivity;
+import com.calbedor.bj.zxs.adapter.HmSearchAdapter;
 import com.calbedor.bj.zxs.adapter.SearchZdAdapter;
 import com.calbedor.bj.zxs.fragment.search.LiveSearchListFragment;
 import com.calbedor.bj.zxs.fragment.search.NewsSearchListFragment;
@@ -99,6 +100,15 @@ public class SearchTest {
         Intent media = AppTestSupport.nextStarted(WAIT);
         assertEquals(HMActivity.class.getName(), media.getComponent().getClassName());
         assertEquals("hm_om", media.getStringExtra("cname"));
+        // the row of the media's articles: an article opens itself, the card at its end the media
+        RecyclerView articles = list(search.getWindow().getDecorView(), HmSearchAdapter.class);
+        NewsListEntity first = (NewsListEntity) ((BaseQuickAdapter<?, ?>) articles.getAdapter()).getItem(0);
+        articles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(first.getId(), AppTestSupport.nextStarted(WAIT).getStringExtra("id"));
+        int more = articles.getAdapter().getItemCount() - 1;
+        articles.scrollToPosition(more);
+        AppTestSupport.runUntil(() -> articles.findViewHolderForAdapterPosition(more), WAIT).itemView.performClick();
+        assertEquals("hm_om", AppTestSupport.nextStarted(WAIT).getStringExtra("cname"));
 
         searchFor(search, "北京");
         assertTrue(AppTestSupport.waitFor(() -> titles(search).size() == 3 && titles(search).contains("北京：中轴线文化展开幕"), WAIT));
@@ -155,7 +165,7 @@ public class SearchTest {
     /** Taps the row of the sites-found list (SearchZdAdapter) that shows {@code text}. */
     private static void clickRow(Activity search, String text) throws InterruptedException {
         View view = AppTestSupport.runUntil(() -> {
-            RecyclerView sites = zdList(search.getWindow().getDecorView());
+            RecyclerView sites = list(search.getWindow().getDecorView(), SearchZdAdapter.class);
             return sites == null ? null : SitesTestSupport.textView(sites, text);
         }, WAIT);
         while (!(view.getParent() instanceof RecyclerView)) {
@@ -164,13 +174,13 @@ public class SearchTest {
         view.performClick();
     }
 
-    private static RecyclerView zdList(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof SearchZdAdapter) {
+    private static RecyclerView list(View view, Class<?> adapterType) {
+        if (view instanceof RecyclerView && adapterType.isInstance(((RecyclerView) view).getAdapter())) {
             return (RecyclerView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = zdList(((ViewGroup) view).getChildAt(i));
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i), adapterType);
                 if (found != null) {
                     return found;
                 }

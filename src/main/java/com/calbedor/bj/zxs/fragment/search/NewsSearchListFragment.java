@@ -264,8 +264,13 @@ public class NewsSearchListFragment extends BaseSearchFragment {
             hmAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    // Every item opens the page for the header's cname. Nothing happens when the
-                    // result had no hmMsg.
+                    // An article opens itself; the blank card at the end opens the page for the
+                    // header's cname, and does nothing when the result had no hmMsg.
+                    NewsListEntity item = (NewsListEntity) adapter.getItem(position);
+                    if (item != null && !TextUtils.isEmpty(item.getId())) {
+                        RouterUtils.routeNewsList(activity, item);
+                        return;
+                    }
                     if (hmMsg == null) {
                         return;
                     }
