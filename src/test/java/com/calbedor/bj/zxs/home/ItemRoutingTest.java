@@ -128,6 +128,12 @@ public class ItemRoutingTest {
             assertTrue(expected + " shows " + AppTestSupport.texts(holder.itemView),
                     shown.isEmpty() || AppTestSupport.texts(holder.itemView).contains(shown));
         }
+        // a group of two bound into the four-video row's view shows none of the earlier group's entries
+        RecyclerView.ViewHolder four = row(list, index("v1"));
+        NewsListEntity group = items(list).get(index("v1"));
+        group.setDlfList(new ArrayList<>(group.getDlfList().subList(0, 2)));
+        list.getAdapter().bindViewHolder(four, index("v1"));
+        assertFalse(four.itemView.findViewById(R.id.tv1).isShown());
     }
 
     @Test

@@ -91,8 +91,10 @@ public class VideoFourTimeItemProvider extends BaseNewsItemProvider {
 		final ArrayList<NewsListEntity> dlfList = entry.getDlfList();
 		View tvChange = helper.getView(R.id.tvChange);
 		bindPage(helper, dlfList);
-		// With four items or fewer the change button is hidden. With fewer than four, bindPage
-		// binds nothing.
+		// With fewer than four entries there is no full page, and the slots are hidden rather than
+		// left showing a recycled row's entries.
+		helper.setGone(R.id.ll_four_top, dlfList.size() >= 4).setGone(R.id.ll_four_bottom, dlfList.size() >= 4);
+		// With four items or fewer the change button is hidden.
 		if (dlfList.size() <= 4) {
 			tvChange.setVisibility(View.GONE);
 		} else {
@@ -177,8 +179,8 @@ public class VideoFourTimeItemProvider extends BaseNewsItemProvider {
 	}
 
 	private void bindPage(BaseViewHolder helper, ArrayList<NewsListEntity> dlfList) {
-		// Only a full page of four is bound. For example, with 6 items and pageIndex 1, 4 + 4 = 8
-		// > 6, so the method returns and the views keep their previous content.
+		// Only a full page of four is bound. For example, with 3 items and pageIndex 0, 0 + 4 = 4
+		// > 3, so the method returns; bindNewsEntry hides the slots then.
 		if (pageIndex * 4 + 4 > dlfList.size()) {
 			return;
 		}
