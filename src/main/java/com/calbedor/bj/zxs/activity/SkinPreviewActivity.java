@@ -105,7 +105,10 @@ public class SkinPreviewActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                applySkin();
+                // The page left while the package downloaded: it is kept, but not applied here.
+                if (!isDestroyed()) {
+                    applySkin();
+                }
             }
         }).download();
     }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +27,9 @@ import com.calbedor.bj.zxs.activity.SkinShopActivity;
 import com.calbedor.bj.zxs.utils.SkinZipUtils;
 import com.cns.mc.activity.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,17 +148,42 @@ public class SkinTest {
             zip.putNextEntry(new ZipEntry("skin/config.json"));
             zip.write("{\"version\":".getBytes("UTF-8"));
         }
-        SkinInfoEntity skin = new SkinInfoEntity();
-        skin.setUrl("http://skin.example/broken.zip");
-        skin.setCname("broken");
-        skin.setStrategy(1);
-        ActivityController<SkinPreviewActivity> preview = Robolectric.buildActivity(SkinPreviewActivity.class,
-                new Intent(app(), SkinPreviewActivity.class).putExtra("skin", skin)).setup();
+        ActivityController<SkinPreviewActivity> preview = preview("broken", "http://skin.example/broken.zip");
         TextView use = (TextView) preview.get().findViewById(R.id.tv_skin_use);
         use.performClick();
         assertTrue(AppTestSupport.waitFor(() -> "皮肤加载失败".equals(MineTestSupport.toast()), 10_000));
         assertEquals("", SkinCompatManager.b().h());
         assertEquals("使用", use.getText().toString());
+    }
+
+    @Test
+    public void leavingThePreviewWhileItsSkinDownloadsShowsNoMoreOfIt() throws Exception {
+        ActivityController<SkinPreviewActivity> preview = preview("forest_green", "http://skin.news.example/skins/forest_green.zip");
+        // the download (on the io scheduler) held back until the page is gone
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            preview.get().findViewById(R.id.tv_skin_use).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            preview.pause().stop().destroy();
+            io.triggerActions();
+            AppTestSupport.runUntil(() -> null, 300);
+            assertFalse(loading.isShowing());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("", SkinCompatManager.b().h());
+    }
+
+    /** The preview of a skin that has a package at {@code url}. */
+    private static ActivityController<SkinPreviewActivity> preview(String cname, String url) {
+        SkinInfoEntity skin = new SkinInfoEntity();
+        skin.setUrl(url);
+        skin.setCname(cname);
+        skin.setStrategy(1);
+        return Robolectric.buildActivity(SkinPreviewActivity.class, new Intent(app(), SkinPreviewActivity.class).putExtra("skin", skin)).setup();
     }
 
     /** The list row whose text view shows the text. */
