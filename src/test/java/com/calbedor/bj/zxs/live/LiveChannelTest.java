@@ -52,12 +52,18 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveChannelTest {
 
-    @Test
-    public void liveChannelShowsTopBlockAndListAndOpensALive() throws Exception {
+    /** Starts the app and opens the 直播 sub-channel of the 视频 tab. */
+    private static Activity openLiveChannel() throws Exception {
         AppTestSupport.startServer();
         Activity main = AppTestSupport.launchApp().get();
         ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
         tap(main, "直播");
+        return main;
+    }
+
+    @Test
+    public void liveChannelShowsTopBlockAndListAndOpensALive() throws Exception {
+        Activity main = openLiveChannel();
         RecyclerView list = waitList(main, NewsLiveListFragment.class);
         View root = SitesTestSupport.shown(main, NewsLiveListFragment.class).getView();
 
@@ -133,10 +139,7 @@ public class LiveChannelTest {
 
     @Test
     public void aComingLiveShowsWhenItStarts() throws Exception {
-        AppTestSupport.startServer();
-        Activity main = AppTestSupport.launchApp().get();
-        ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
-        tap(main, "直播");
+        Activity main = openLiveChannel();
         RecyclerView list = waitList(main, NewsLiveListFragment.class);
         @SuppressWarnings("unchecked")
         BaseQuickAdapter<LiveListEntity, ?> adapter = (BaseQuickAdapter<LiveListEntity, ?>) list.getAdapter();
@@ -154,10 +157,7 @@ public class LiveChannelTest {
     /** A row recycled from a live to another status hides the badge; a top block without coming lives or channels binds. */
     @Test
     public void rowsAndTopBlockWithPartsMissingBind() throws Exception {
-        AppTestSupport.startServer();
-        Activity main = AppTestSupport.launchApp().get();
-        ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
-        tap(main, "直播");
+        Activity main = openLiveChannel();
         RecyclerView list = waitList(main, NewsLiveListFragment.class);
         NewsLiveListFragment fragment = SitesTestSupport.shown(main, NewsLiveListFragment.class);
         @SuppressWarnings("unchecked")

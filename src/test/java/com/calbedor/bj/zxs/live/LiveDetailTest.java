@@ -103,37 +103,11 @@ public class LiveDetailTest {
     public void theChatRoomPagesThroughAllComments() throws Exception {
         AppTestSupport.startServer();
         // 35 comments posted to the live's topic, as the comment box posts them
-        CyanSdk cyan = CyanSdk.getInstance(RuntimeEnvironment.getApplication());
-        long[] topic = new long[1];
-        cyan.loadTopic("zb_50002", "", "", null, 0, 0, null, null, 0, 0, new CyanRequestListener<TopicLoadResp>() {
-            @Override
-            public void onRequestSucceeded(TopicLoadResp response) {
-                topic[0] = response.topic_id;
-            }
-
-            @Override
-            public void onRequestFailed(CyanException e) {
-                throw new AssertionError(e.error_msg);
-            }
-        });
-        assertTrue(AppTestSupport.waitFor(() -> topic[0] != 0, WAIT));
-        AtomicInteger posted = new AtomicInteger();
-        for (int i = 1; i <= 35; i++) {
-            int n = i;
-            cyan.submitComment(topic[0], "评论" + n, new CyanRequestListener<SubmitResp>() {
-                @Override
-                public void onRequestSucceeded(SubmitResp response) {
-                    posted.incrementAndGet();
-                }
-
-                @Override
-                public void onRequestFailed(CyanException e) {
-                    throw new AssertionError(e.error_msg);
-                }
-            });
-            int expected = n;
-            assertTrue(AppTestSupport.waitFor(() -> posted.get() == expected, WAIT));
+        String[] texts = new String[35];
+        for (int i = 0; i < 35; i++) {
+            texts[i] = "评论" + (i + 1);
         }
+        postComments("zb_50002", texts);
 
         LiveActivity live = open(LiveActivity.class, "id", "50002", "title", "直播：城市篮球联赛决赛");
         assertTrue(shows(live, "评论35"));
@@ -158,30 +132,7 @@ public class LiveDetailTest {
     @Test
     public void anEmojiTagInACommentShowsAsItsCharacter() throws Exception {
         AppTestSupport.startServer();
-        CyanSdk cyan = CyanSdk.getInstance(RuntimeEnvironment.getApplication());
-        boolean[] posted = new boolean[1];
-        cyan.loadTopic("zb_50006", "", "", null, 0, 0, null, null, 0, 0, new CyanRequestListener<TopicLoadResp>() {
-            @Override
-            public void onRequestSucceeded(TopicLoadResp response) {
-                cyan.submitComment(response.topic_id, "价格[emoji:0024]", new CyanRequestListener<SubmitResp>() {
-                    @Override
-                    public void onRequestSucceeded(SubmitResp submitted) {
-                        posted[0] = true;
-                    }
-
-                    @Override
-                    public void onRequestFailed(CyanException e) {
-                        throw new AssertionError(e.error_msg);
-                    }
-                });
-            }
-
-            @Override
-            public void onRequestFailed(CyanException e) {
-                throw new AssertionError(e.error_msg);
-            }
-        });
-        assertTrue(AppTestSupport.waitFor(() -> posted[0], WAIT));
+        postComments("zb_50006", "价格[emoji:0024]");
 
         LiveActivity live = open(LiveActivity.class, "id", "50006", "title", "回顾：乒乓球公开赛决赛", "live_status", "hg");
         assertTrue(shows(live, "价格$"));
@@ -259,5 +210,39 @@ public class LiveDetailTest {
         assertFalse(picture.findViewById(R.id.zbj_video_player).isShown());
         assertFalse(picture.findViewById(R.id.tv_video_download).isShown());
         assertTrue(AppTestSupport.waitFor(() -> ((android.widget.ImageView) picture.findViewById(R.id.iv_big_pic)).getDrawable() != null, WAIT));
+    }
+
+    /** Posts the texts one after another to the topic of {@code sourceId}, as the comment box posts them. */
+    private static void postComments(String sourceId, String... texts) throws InterruptedException {
+        CyanSdk cyan = CyanSdk.getInstance(RuntimeEnvironment.getApplication());
+        long[] topic = new long[1];
+        cyan.loadTopic(sourceId, "", "", null, 0, 0, null, null, 0, 0, new CyanRequestListener<TopicLoadResp>() {
+            @Override
+            public void onRequestSucceeded(TopicLoadResp response) {
+                topic[0] = response.topic_id;
+            }
+
+            @Override
+            public void onRequestFailed(CyanException e) {
+                throw new AssertionError(e.error_msg);
+            }
+        });
+        assertTrue(AppTestSupport.waitFor(() -> topic[0] != 0, WAIT));
+        AtomicInteger posted = new AtomicInteger();
+        for (int i = 0; i < texts.length; i++) {
+            cyan.submitComment(topic[0], texts[i], new CyanRequestListener<SubmitResp>() {
+                @Override
+                public void onRequestSucceeded(SubmitResp response) {
+                    posted.incrementAndGet();
+                }
+
+                @Override
+                public void onRequestFailed(CyanException e) {
+                    throw new AssertionError(e.error_msg);
+                }
+            });
+            int expected = i + 1;
+            assertTrue(AppTestSupport.waitFor(() -> posted.get() == expected, WAIT));
+        }
     }
 }
